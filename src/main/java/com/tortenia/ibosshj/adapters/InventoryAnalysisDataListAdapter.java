@@ -1,0 +1,41 @@
+package com.tortenia.ibosshj.adapters;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.tortenia.ibosshj.R;
+import com.tortenia.ibosshj.model.SalesPaymentRankModel;
+
+/**
+ * 库存数据分析列表适配器
+ */
+public class InventoryAnalysisDataListAdapter extends IBossBaseAdapter<SalesPaymentRankModel> {
+    public InventoryAnalysisDataListAdapter(Context context) {
+        super(context);
+    }
+
+    /**
+     * Only one view type exists, so every row uses the same layout.
+     */
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    @Override
+    public int getItemLayoutId(int position) {
+        return R.layout.inventory_analysis_adapter_item;
+    }
+
+    /**
+     * Concatenating with "" turns the can-sale quantity into text before it is set. The inventory
+     * quantity gets a fixed label prefix.
+     */
+    @Override
+    public void handleItem(int position, int dataPosition, SalesPaymentRankModel item, ViewHolder holder, boolean isScrolling) {
+        ((TextView) holder.get(R.id.tv_objectname)).setText(mData.get(dataPosition).getObjectName());
+        ((TextView) holder.get(R.id.tv_inventoryquantity)).setText("结存量：" + mData.get(dataPosition).getInventoryQuantity());
+        ((TextView) holder.get(R.id.tv_proportion)).setText(mData.get(dataPosition).getProportion());
+        ((TextView) holder.get(R.id.tv_cansalequantity)).setText(mData.get(dataPosition).getCanSaleQuantity() + "");
+    }
+}
