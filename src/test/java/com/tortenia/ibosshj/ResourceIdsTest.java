@@ -17,7 +17,7 @@ import org.junit.Test;
 public class ResourceIdsTest {
     @Test
     public void aaptIdsMatchRJava() throws Exception {
-        String aapt = new String(Files.readAllBytes(Paths.get("target/aapt-r/com/tortenia/ibosshj/R.java")),
+        String aapt = new String(Files.readAllBytes(Paths.get(System.getProperty("aapt.r", "target/aapt-r"), "com/tortenia/ibosshj/R.java")),
                 StandardCharsets.UTF_8);
         Matcher cls = Pattern.compile("static final class (\\w+) \\{(.*?)\\n    \\}", Pattern.DOTALL).matcher(aapt);
         int checked = 0;
