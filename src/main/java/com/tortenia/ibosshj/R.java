@@ -2920,6 +2920,9 @@ public final class R {
 		public static final int WarrantyDatedetail=0x7f080b21;
 		public static final int Weight=0x7f080b22;
 		public static final int Weightdetail=0x7f080b23;
+		public static final int day=0x7f080b24;
+		public static final int btnSubmit=0x7f080b25;
+		public static final int btnCancel=0x7f080b26;
 	}
 
 	public static final class drawable {

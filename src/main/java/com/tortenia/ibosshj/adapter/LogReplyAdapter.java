@@ -135,6 +135,7 @@ public class LogReplyAdapter extends BaseAdapter implements Serializable {
 							info.setReplyer(atUserName);
 							info.setReplyerId(replierId);
 							info.setUserName(loginUserName);
+							info.setCreateUserId(preferences.getString("UserID", "0"));
 							info.setAnswerContent(commentInfo);
 							handlerThread = new HandlerThread("replyThread", Thread.NORM_PRIORITY);
 							handlerThread.start();
@@ -246,6 +247,7 @@ public class LogReplyAdapter extends BaseAdapter implements Serializable {
 				try {
 					JSONObject object = new JSONObject(postResult);
 					int status = object.optInt("Status");
+					message = object.optString("Message");
 					if (status == 0) {
 						LogActivity.etComment.setText("");
 						LogActivity.etComment.setHint("");
@@ -257,8 +259,6 @@ public class LogReplyAdapter extends BaseAdapter implements Serializable {
 				        replylist.add(answerInfo);
 						notifyDataSetChanged();   
 						readInfo.setLogAnswerList(replylist);
-						LogQueryAdapter.mLogReadInfos.set(position, readInfo);
-				        LogFragment.mQueryAllAdapter.notifyDataSetChanged();
 					} else if (status == -4 || status == -990 || status == -3 || status == -2) {
 						LogActivity.etComment.setText("");
 						LogActivity.etComment.setHint("");

@@ -288,10 +288,10 @@ public class DKPushMessageReceiver extends PushMessageReceiver {
 		PushUtils.logStringCache = logString;
 		// 不在前台时启动应用
 		if (!isRunningForeground(context)) {
-			// Starts the launcher activity of that package only when another app's task is on top;
+			// Starts this app's launcher activity only when another app's task is on top;
 			// nothing is started while this app is in front.
 			context.startActivity(context.getPackageManager()
-					.getLaunchIntentForPackage("com.tortenia.ibosshj.activity"));
+					.getLaunchIntentForPackage(context.getPackageName()));
 		}
 
 		// The toast reads the cache just written, so it shows the same timestamped text.

@@ -414,10 +414,7 @@ public class ApproveDetailsActivity extends IBossBaseActivity {
                     ToastUtil.showShortToast(getApplicationContext(), "请输入审批意见!");
                 } else {
                     submitRequest(position);
-                    Intent intent = new Intent("android.intent.action.WAIT_APPROVE");
-                    sendBroadcast(intent);
                     mPopupWindow.dismiss();
-                    ApproveDetailsActivity.this.finish();
                 }
             }
         });
@@ -441,7 +438,7 @@ public class ApproveDetailsActivity extends IBossBaseActivity {
      * 提交审批结果
      */
     private void submitRequest(int position) {
-        ProcessDialogUtils.showProcessDialog(getApplicationContext());
+        ProcessDialogUtils.showProcessDialog(ApproveDetailsActivity.this);
         RequestParams params = new RequestParams();
         params.put("Action", "AuditInvoiceInfo");
         params.put("AccountCode", mAccountCode);
@@ -477,6 +474,8 @@ public class ApproveDetailsActivity extends IBossBaseActivity {
                             e.printStackTrace();
                         }
                         ProcessDialogUtils.closeProgressDilog();
+                        sendBroadcast(new Intent("android.intent.action.WAIT_APPROVE"));
+                        ApproveDetailsActivity.this.finish();
                     }
 
                     @Override

@@ -427,7 +427,6 @@ public class WaitApproveFragment extends Fragment implements XListViewNew.IXList
 					ToastUtil.showShortToast(getActivity(), "请输入审批意见!");
 				} else {
 					submitRequest(position);
-					requestJSON();
 					mPopupWindow.dismiss();// 隐藏窗口
 				}
 			}
@@ -490,6 +489,7 @@ public class WaitApproveFragment extends Fragment implements XListViewNew.IXList
 							e.printStackTrace();
 						}
 						ProcessDialogUtils.closeProgressDilog();
+						requestJSON();
 					}
 
 					@Override

@@ -32,6 +32,7 @@ import com.tortenia.ibosshj.activity.login.LoginActivity;
 import com.tortenia.ibosshj.net.AsyncHttpResponseHandler;
 import com.tortenia.ibosshj.net.RequestParams;
 import com.tortenia.ibosshj.utils.CommonProgressDialog;
+import com.tortenia.ibosshj.utils.Md5Utils;
 import com.tortenia.ibosshj.utils.NetWorkUtils;
 import com.tortenia.ibosshj.utils.ProcessDialogUtils;
 import com.tortenia.ibosshj.utils.ToastUtil;
@@ -327,6 +328,8 @@ public class SettingFragment extends IBossBaseFragment implements OnClickListene
                     int status = jObject.getInt("Status");
                     String message = jObject.optString("Message");
                     if (status == 0) {
+                        mPassword = Md5Utils.encode(newPW);
+                        mPreferences.edit().putString("UserPassword", mPassword).putString("NoUserPassword", newPW).commit();
                         ToastUtil.showShortToast(getActivity(), "密码修改成功");
                         iBossBasePopupWindowPw.dismiss();
 

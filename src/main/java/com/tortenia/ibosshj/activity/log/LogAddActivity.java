@@ -848,6 +848,7 @@ public class LogAddActivity extends IBossBaseActivity {
 		// 注册定位回调
 		mMyLocationListener = new MyLocationListener();
 		mLocationClient.registerLocationListener(mMyLocationListener);
+		mLocationClient.start();
 		// 定义动态样式
 		/** 设置取消语音按钮 */
 		mCancelSound = new ImageView(this);
