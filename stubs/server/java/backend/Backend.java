@@ -29,6 +29,8 @@ public class Backend {
 		ApproveActions.class,
 		FilingActions.class,
 		LogActions.class,
+		OrderActions.class,
+		SalesActions.class,
 	};
 
 	/** The Status callers treat as a bad session (re-login dialog). */

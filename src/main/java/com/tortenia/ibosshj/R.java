@@ -903,6 +903,7 @@ public final class R {
 		public static final int xlistview_footer = 0x7f0a013e;
 		public static final int xlistview_header = 0x7f0a013f;
 		public static final int zbar_capture = 0x7f0a0140;
+		public static final int submit_order_search_item = 0x7f0a0141;
 	}
 
 	public static final class integer {

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
-import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -129,8 +128,7 @@ public class AsyncHttpClient {
 		}
 		String boundary = "----ibosshj" + System.currentTimeMillis();
 		try {
-			ByteArrayOutputStream bos = new ByteArrayOutputStream();
-			DataOutputStream out = new DataOutputStream(bos);
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
 			if (params != null) {
 				for (Map.Entry<String, String> entry : params.entrySet()) {
 					out.write(("--" + boundary + "\r\n").getBytes("UTF-8"));
@@ -149,8 +147,7 @@ public class AsyncHttpClient {
 				in.close();
 			}
 			out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
-			out.flush();
-			Response response = execute(url, "multipart/form-data; boundary=" + boundary, bos.toByteArray());
+			Response response = execute(url, "multipart/form-data; boundary=" + boundary, out.toByteArray());
 			if (response.isSuccess()) {
 				return response.content;
 			}

@@ -21,10 +21,6 @@ public class RequestParams {
 		}
 	}
 
-	Map<String, String> getParams() {
-		return params;
-	}
-
 	/** 编码后的表单内容 */
 	String getEncodedString() {
 		StringBuilder sb = new StringBuilder();
@@ -40,10 +36,5 @@ public class RequestParams {
 			e.printStackTrace();
 		}
 		return sb.toString();
-	}
-
-	@Override
-	public String toString() {
-		return getEncodedString();
 	}
 }

@@ -5,6 +5,8 @@ import android.os.Environment;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.tortenia.ibosshj.model.SalesOutStorageOrderGoodsModel;
+
 import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -136,6 +138,32 @@ public class CommonUtil {
 			return "-1";
 		}
 		return fixed(Double.parseDouble(fixed(value, toInt(decimalPlaces))), 6);
+	}
+
+	/**
+	 * 出库数量折算箱、片写回出库商品：按整数流通且有包装规格时，箱 = 片数 / 每箱片数，片 = 余数；
+	 * 其他情况箱、片为 0。无法识别的数量按 0
+	 */
+	public static void calculateBoxAndPiece(String quantity, SalesOutStorageOrderGoodsModel model) {
+		String text = quantity == null ? "" : quantity.replace(",", "").trim();
+		double value;
+		try {
+			value = Math.max(0, Double.parseDouble(text));
+		} catch (NumberFormatException e) {
+			value = 0;
+			text = "0";
+		}
+		long box = 0;
+		long piece = 0;
+		int perBox = model.getPackageValue();
+		if (model.getCirculateType() == 1 && perBox > 0) {
+			long pieces = Math.round(value);
+			box = pieces / perBox;
+			piece = pieces % perBox;
+		}
+		model.setBox(String.valueOf(box));
+		model.setPiece(String.valueOf(piece));
+		model.setDeliveryQuantity(text);
 	}
 
 	private static double convertQuantity(int circulateType, String quantity, double acreage) {

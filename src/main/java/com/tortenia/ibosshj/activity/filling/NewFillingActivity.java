@@ -842,6 +842,9 @@ public class NewFillingActivity extends IBossBaseFragementActivity {
                                 baseInfoFragment.etCustomerAddress.setText(json
                                         .getString("Address"));// 客户地址
                             }
+                            if (json.has("DetailAddress")) {// 详细地址
+                                baseInfoFragment.etDetailAddress.setText(json.getString("DetailAddress"));
+                            }
                             if (json.has("Status")) {// 客户状态
                                 baseInfoFragment.tvCustomerState.setText(json
                                         .getString("Status"));

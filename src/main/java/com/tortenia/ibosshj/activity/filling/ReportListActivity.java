@@ -714,9 +714,9 @@ public class ReportListActivity extends IBossBaseActivity implements
 		mTimePickerInfo.setOnTimeSelectListener(new OnTimeSelectListener() {
 			@Override
 			public void onTimeSelect(Date date) {
-				mDateStart = date;
 				SimpleDateFormat sdfs = new SimpleDateFormat("yyyy-MM-dd");
 				if (mStartOrEndDate) {
+					mDateStart = date;
 					mStartDate = sdfs.format(mDateStart);
 					startDateTxtView.setText(mStartDate);
 				} else {

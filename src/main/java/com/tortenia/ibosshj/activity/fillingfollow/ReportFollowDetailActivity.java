@@ -285,6 +285,7 @@ public class ReportFollowDetailActivity extends IBossBaseActivity {
 						} else {
 							if (jsonObject.getInt("Status") == -4 || jsonObject.getInt("Status") == -990 || jsonObject.getInt("Status") == -3 || jsonObject.getInt("Status") == -2) {
 								AlertAnimateUtil.showReLoginDialog(ReportFollowDetailActivity.this, "异常登录", jsonObject.getString("Message"));
+							} else {
 								ToastUtil.showShortToast(ReportFollowDetailActivity.this, jsonObject.getString("Message"));
 							}
 						}

@@ -124,7 +124,8 @@ public class CartActivity extends IBossBaseActivity {
 			public void onClick(View v) {
 				if (cartlist == null)
 					return;
-				Boolean flag = btnCheckall.isChecked();
+				Boolean flag = !btnCheckall.isChecked();
+				btnCheckall.setChecked(flag);
 				if (flag) {
 					submitOrder.setText("去结算(" + cartlist.size() + ")");
 				} else {
@@ -134,7 +135,7 @@ public class CartActivity extends IBossBaseActivity {
 				if (adapter != null) {
 					if (cartlist != null && cartlist.size() > 0) {
 						for (CartInfoModel bean : cartlist) {
-							bean.setCheckedStatus(!flag);
+							bean.setCheckedStatus(flag);
 						}
 					}
 					adapter.notifyDataSetChanged();

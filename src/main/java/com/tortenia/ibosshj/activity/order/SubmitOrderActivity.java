@@ -1099,6 +1099,7 @@ public class SubmitOrderActivity extends IBossBaseActivity {
                     Organization.setText(showlist.get(arg2)
                             .getOrganizationName().toString());
                     strOrganizationID = String.valueOf(showlist.get(arg2).getOrganizationID());
+                    strOrganizationCode = showlist.get(arg2).getOrganizationCode();
                     mDialog.dismiss();
                     //选择业务部门后，重新获取订单价格与最新的标准价
                     for (int i = 0; i < orderlist.size(); i++) {

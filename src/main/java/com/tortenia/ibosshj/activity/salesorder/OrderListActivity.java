@@ -391,7 +391,9 @@ public class OrderListActivity extends IBossBaseActivity implements XListViewNew
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-
+                Intent intent = new Intent(OrderListActivity.this, SalesOrderInfoActivity.class);
+                intent.putExtra("OrderModel", mList.get(i - 1));
+                startActivityForResult(intent, 123);
             }
         });
 
@@ -606,7 +608,7 @@ public class OrderListActivity extends IBossBaseActivity implements XListViewNew
                                         }
                                         model.setDeliveryAreaName(json.optString("DeliveryAreaName"));
                                         model.setFloorsName(json.optString("FloorsName"));
-                                        model.setReversedOrderNo(json.optString("setReversedOrderNo"));
+                                        model.setReversedOrderNo(json.optString("ReversedOrderNo"));
                                         model.setCreateUser(json.optString("CreateUser"));
                                         model.setUpdateUser(json.optString("UpdateUser"));
                                         if (!json.optString("CreateTime").equals("")) {

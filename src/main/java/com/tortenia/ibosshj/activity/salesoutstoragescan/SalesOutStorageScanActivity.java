@@ -287,6 +287,9 @@ public class SalesOutStorageScanActivity extends IBossBaseFragementActivity {
 							return source.length() < 1 ? dest.subSequence(dstart, dend) : "";
 						}
 					}});
+					// 与扫描结果相同，按销售单号查询出库明细
+					onActivityResult(102, RESULT_OK, new Intent().putExtra("SCAN_RESULT", barcode));
+					setEdt();
 				}
 			}
 		});
@@ -527,7 +530,6 @@ public class SalesOutStorageScanActivity extends IBossBaseFragementActivity {
 	}
 
 	public void setEdt() {
-		edtBarcode.setText("");
 		edtBarcode.setEnabled(true);
 		edtBarcode.setFocusable(true);
 		edtBarcode.setFocusableInTouchMode(true);
@@ -542,6 +544,7 @@ public class SalesOutStorageScanActivity extends IBossBaseFragementActivity {
 					}
 				}
 		});
+		edtBarcode.setText(""); // 输入限制解除后才能清空
 	}
 
 	@Override
@@ -646,6 +649,9 @@ public class SalesOutStorageScanActivity extends IBossBaseFragementActivity {
 				handler.sendMessage(msg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				Message msg = exceptionHandler.obtainMessage(0);
+				msg.getData().putString("message", "网络异常");
+				msg.sendToTarget();
 			}
 		}
 	};

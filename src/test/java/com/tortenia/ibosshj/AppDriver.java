@@ -1,0 +1,290 @@
+package com.tortenia.ibosshj;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Assume;
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Drives the app as a user does, under Robolectric, against the backend stand-in. Use it as a rule in a
+ * Robolectric test: {@code @Rule public AppDriver app = new AppDriver();}. Before each test it starts
+ * {@link Backend} in-process on a free port (fresh seed data); after it, it stops it. The app's screens are
+ * reached by class name from the intents the app starts, so tests need no compile-time link to them; while
+ * the start screens are still excluded from compilation the tests are skipped. The app's permissions count as
+ * granted (as after the first start).
+ * <ul>
+ * <li>{@link #backend()}: the stand-in (port, store).</li>
+ * <li>{@link #launch()}: starts the manifest's launcher activity (splash), lets its 2 s pass and returns the
+ * screen it opens (login, or Home on auto-login).</li>
+ * <li>{@link #openServerSettings(Activity)}, {@link #saveServer(Activity, String, String)}: on the login
+ * screen tap 设置; in SetActivity type IP and port and tap 保存.</li>
+ * <li>{@link #login(String, String, boolean)}: launcher, 设置 with 127.0.0.1 and the stand-in's port, account
+ * {@link #ACCOUNT}, user, password and the 自动登录 box, 登录; returns Home once it shows. Seed users
+ * (stubs/server/seed/start.json): admin / 123456 with every Android right, sales / 888888 with a few.</li>
+ * <li>{@link #tap(View)} clicks and runs the main looper; {@link #tapAfterGuard(View)} first waits until 1 s
+ * has passed since the previous tap (the login screen and the Home tiles ignore quicker taps).</li>
+ * <li>{@link #type(View, String)} sets the text of an input.</li>
+ * <li>{@link #nextIntent()} waits for the next activity the app starts and returns its intent;
+ * {@link #start(Intent)} creates that activity (Robolectric.buildActivity(intent).setup());
+ * {@link #started()} does both; {@link #controller(Activity)} gives the lifecycle controller of one.</li>
+ * <li>{@link #home()}: the Home screen of the last login; {@link #openTab(String)} taps its tab 业务, 回执,
+ * 报表 or 设置 and returns the fragment shown; {@link #tiles()} the tile titles of the shown tab;
+ * {@link #tile(String)} the view of one tile; {@link #tileIntent(String, String)} opens a tab, taps a tile
+ * by title and returns the intent it started; {@link #tapTile(String, String)} also creates that screen (a
+ * tab ignores a second tile tap within 1 s).</li>
+ * <li>{@link #popup()}: the content of the latest popup window; {@link #toast()}: the latest toast text;
+ * {@link #prefs()}: the app's "user" preferences.</li>
+ * <li>{@link #waitFor(String, BooleanSupplier)}: runs the main looper, sleeping a few ms between rounds,
+ * until the condition holds; fails after {@link #TIMEOUT_MS}.</li>
+ * </ul>
+ */
+public class AppDriver extends ExternalResource {
+
+	/** The seed account the tests log in to. */
+	public static final String ACCOUNT = "01";
+	public static final long TIMEOUT_MS = 10000;
+	private static final Map<String, Integer> TABS = Map.of("业务", R.id.ll_home_business, "回执", R.id.ll_home_receipt,
+			"报表", R.id.ll_home_report, "设置", R.id.ll_home_set);
+
+	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+	private Backend backend;
+	private Activity home;
+	private long lastTap;
+
+	@Override
+	protected void before() throws Exception {
+		Assume.assumeTrue("the start screens do not compile yet (pom.xml exclusions)",
+				exists("com.tortenia.ibosshj.activity.common.HomeActivity"));
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		backend = Backend.start(0);
+	}
+
+	@Override
+	protected void after() {
+		if (backend != null) {
+			backend.stop();
+		}
+	}
+
+	public Backend backend() {
+		return backend;
+	}
+
+	public Activity launch() {
+		Application app = RuntimeEnvironment.getApplication();
+		start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		return started();
+	}
+
+	/** Taps 设置 on the login screen; returns SetActivity. */
+	public Activity openServerSettings(Activity login) {
+		tap(login.findViewById(R.id.rl_set));
+		controller(login).pause();
+		return started();
+	}
+
+	/** Types IP and port into SetActivity and taps 保存. */
+	public void saveServer(Activity set, String ip, String port) {
+		type(set.findViewById(R.id.set_ip), ip);
+		type(set.findViewById(R.id.set_port), port);
+		tap(set.findViewById(R.id.rl_save));
+	}
+
+	public Activity login(String user, String password, boolean autoLogin) {
+		Activity login = launch();
+		Activity set = openServerSettings(login);
+		saveServer(set, "127.0.0.1", String.valueOf(backend.port()));
+		controller(login).resume();
+		type(login.findViewById(R.id.accountEditText), ACCOUNT);
+		type(login.findViewById(R.id.userEditText), user);
+		type(login.findViewById(R.id.passwordEditText), password);
+		((CheckBox) login.findViewById(R.id.cb_autoPass)).setChecked(autoLogin);
+		tapAfterGuard(login.findViewById(R.id.rl_login));
+		home = started();
+		return home;
+	}
+
+	public Activity home() {
+		return home;
+	}
+
+	public void tap(View view) {
+		assertNotNull("no such view", view);
+		lastTap = System.currentTimeMillis();
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public void tapAfterGuard(View view) {
+		long wait = lastTap + 1050 - System.currentTimeMillis();
+		if (wait > 0) {
+			sleep(wait);
+		}
+		tap(view);
+	}
+
+	public void type(View input, String text) {
+		((TextView) input).setText(text);
+	}
+
+	public Intent nextIntent() {
+		Application app = RuntimeEnvironment.getApplication();
+		waitFor("an activity to start", () -> shadowOf(app).peekNextStartedActivity() != null);
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	public Activity start(Intent intent) {
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+			controllers.put(controller.get(), controller);
+			return controller.get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	public Activity started() {
+		return start(nextIntent());
+	}
+
+	public ActivityController<? extends Activity> controller(Activity activity) {
+		return controllers.get(activity);
+	}
+
+	public Fragment openTab(String title) {
+		tap(home.findViewById(TABS.get(title)));
+		return ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.layout_home_content);
+	}
+
+	public List<String> tiles() {
+		GridView grid = grid();
+		List<String> titles = new ArrayList<>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			titles.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.tv_title)).getText().toString());
+		}
+		return titles;
+	}
+
+	public View tile(String title) {
+		GridView grid = grid();
+		int index = tiles().indexOf(title);
+		if (index < 0) {
+			fail("no tile " + title + " in " + tiles());
+		}
+		return grid.getAdapter().getView(index, null, grid);
+	}
+
+	public Intent tileIntent(String tab, String title) {
+		openTab(tab);
+		int index = tiles().indexOf(title);
+		if (index < 0) {
+			fail("no tile " + title + " in " + tiles());
+		}
+		GridView grid = grid();
+		grid.performItemClick(tile(title), index, grid.getAdapter().getItemId(index));
+		return nextIntent();
+	}
+
+	public Activity tapTile(String tab, String title) {
+		return start(tileIntent(tab, title));
+	}
+
+	public View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	public String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	public SharedPreferences prefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE);
+	}
+
+	public void waitFor(String what, BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + TIMEOUT_MS;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				fail("timed out waiting for " + what);
+			}
+			sleep(5);
+		}
+	}
+
+	private GridView grid() {
+		Fragment shown = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.layout_home_content);
+		GridView grid = find(shown.getView(), GridView.class);
+		assertNotNull("the shown tab has no tiles", grid);
+		return grid;
+	}
+
+	private static <V extends View> V find(View view, Class<V> type) {
+		if (type.isInstance(view)) {
+			return type.cast(view);
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				V found = find(((ViewGroup) view).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static boolean exists(String className) {
+		try {
+			Class.forName(className);
+			return true;
+		} catch (ClassNotFoundException e) {
+			return false;
+		}
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
