@@ -171,7 +171,13 @@ public class NewFillingActivity extends IBossBaseFragementActivity {
         tvCenter.setVisibility(View.VISIBLE);
         ivLeft.setVisibility(View.VISIBLE);
 
-        getSystemSettingValuesCustomer();
+        // 页签(各Fragment)在首次布局时才建好，之后再取设置(其回调要用到页签里的控件)
+        mViewPager.post(new Runnable() {
+            @Override
+            public void run() {
+                getSystemSettingValuesCustomer();
+            }
+        });
     }
     @Override
     protected void onDestroy() {
