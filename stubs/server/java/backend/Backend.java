@@ -31,6 +31,7 @@ public class Backend {
 		LogActions.class,
 		OrderActions.class,
 		SalesActions.class,
+		DeliveryActions.class,
 	};
 
 	/** The Status callers treat as a bad session (re-login dialog). */

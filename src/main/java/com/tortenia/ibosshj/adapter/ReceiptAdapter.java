@@ -103,9 +103,9 @@ public class ReceiptAdapter extends IBossBaseAdapter<DeliveryReceiptInfo> {
                 click.onItemClick(position);
             }
         });
-        // A type of "1" shows the revoke-receipt label with a gray button; every other value shows
+        // A type of "true" shows the revoke-receipt label with a gray button; every other value shows
         // the plain receipt label with a brown one. getRecReceiptType must not be null here.
-        if (item.getRecReceiptType().equals("1")) {
+        if (item.getRecReceiptType().equals("true")) {
             receiptType.setText("撤销回执");
             btn_revoke.setBackgroundResource(R.drawable.rounder_corners_gray);
         } else {

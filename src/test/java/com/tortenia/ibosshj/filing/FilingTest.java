@@ -123,7 +123,7 @@ public class FilingTest {
 		assertNull(app.backend().store().find("filings", "CustomerName", "孙先生"));
 	}
 
-	/** J3: the detail shows the filing; editing it keeps the detail address and the list row follows. */
+	/** J3: the detail shows the filing and its follow history; editing it keeps the detail address and the list row follows. */
 	@Test
 	public void viewAndEditFilingKeepsItsDetailAddress() {
 		app.login("admin", "123456", false);
@@ -136,6 +136,10 @@ public class FilingTest {
 		assertEquals("意向客户", text(detail, R.id.Status));
 		assertEquals("城东区", text(detail, R.id.aero2));
 		assertEquals("有效", text(detail, R.id.valueflag));
+		app.tap(detail.findViewById(R.id.followinfo));
+		ListView history = (ListView) detail.findViewById(R.id.dlistview);
+		app.waitFor("the follow history", () -> history.getAdapter() != null && history.getAdapter().getCount() == 1);
+		assertEquals("上门量房", text(history.getAdapter().getView(0, null, history), R.id.dffollewcontent));
 
 		app.tap(detail.findViewById(R.id.tv_right));
 		Intent formIntent = app.nextIntent();

@@ -483,6 +483,13 @@ public class DeliveryNoReceiptFragment extends IBossBaseFragment implements XLis
         mNoReceiptAdapter = null;
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == this.requestCode && resultCode == 60) {
+            onRefresh();
+        }
+    }
+
     private void geneItems() {
         mPage++;
         mCurrentPage = String.valueOf(mPage);

@@ -279,6 +279,20 @@ public class DeliveryReceiptDetailActivity extends IBossBaseActivity {
 									if (mRecoverFlag == 0) {
 										tvRecoverFlag.setText("否");
 									}
+									// 客户签名：用 DeliveryReceiptImageLoadListener 载入，点击放大
+									String sign = object.optString("HandWriteSign");
+									if (!StringUtils.isEmpty(sign)) {
+										ImagePath signPath = new ImagePath();
+										signPath.setServerPath(String.format("http://%s:%s/WebService/%s", mServerAddressIp, mServerAddressPort, sign));
+										signPath.setLocalPath(new File(CommonUtil.getRootFilePath() + "/ibosshj/", Md5Utils.encode(sign) + ".jpg").getAbsolutePath());
+										mLocalImagePathList = new ArrayList<ImagePath>();
+										mLocalImagePathList.add(signPath);
+										String key = String.valueOf(new Date().getTime());
+										mHandWriteSign.setTag(key);
+										mImageLoader.displayImage(0, null, DeliveryReceiptDetailActivity.this, null, null, null, null, signPath.getServerPath(), key,
+												signPath.getServerPath(), mHandWriteSign, false, 0, signPath.getLocalPath(), new DeliveryReceiptImageLoadListener(DeliveryReceiptDetailActivity.this));
+										llHandWriteSign.setVisibility(View.VISIBLE);
+									}
 								}
 								mList = new ArrayList<DeliveryReceiptDetailInfo>();
 								for (int i = 0; i < mInsJsonArray.length(); i++) {

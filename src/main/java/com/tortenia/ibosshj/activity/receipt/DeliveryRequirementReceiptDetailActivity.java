@@ -263,8 +263,22 @@ public class DeliveryRequirementReceiptDetailActivity extends IBossBaseActivity 
                             if (iDeliveryReceiptType == 2) {
                                 tvReceiptType.setText("推迟送安");
                             }
-                            tvNextDeliveryDate.setText(FormatDate(vo.optString("DeliveryDate")));
+                            tvNextDeliveryDate.setText(FormatDate(vo.optString("NextDeliveryDate")));
                             tvCreatetime.setText(FormatDate(vo.optString("CreateTime")));
+                            // 客户签名：用 DeliveryRequirementReceiptDetailActivity$5$1 载入，点击放大
+                            String sign = vo.optString("HandWriteSign");
+                            if (!StringUtils.isEmpty(sign)) {
+                                ImagePath signPath = new ImagePath();
+                                signPath.setServerPath(String.format("http://%s:%s/WebService/%s", mServerAddressIp, mServerAddressPort, sign));
+                                signPath.setLocalPath(new File(CommonUtil.getRootFilePath() + "/ibosshj/", Md5Utils.encode(sign) + ".jpg").getAbsolutePath());
+                                mLocalImagePathList = new ArrayList<ImagePath>();
+                                mLocalImagePathList.add(signPath);
+                                String key = String.valueOf(new Date().getTime());
+                                mHandWriteSign.setTag(key);
+                                mImageLoader.displayImage(0, null, DeliveryRequirementReceiptDetailActivity.this, null, null, null, null, signPath.getServerPath(), key,
+                                        signPath.getServerPath(), mHandWriteSign, false, 0, signPath.getLocalPath(), new DeliveryRequirementReceiptDetailActivity$5$1(DeliveryRequirementReceiptDetailActivity.this));
+                                llHandWriteSign.setVisibility(View.VISIBLE);
+                            }
                         }
 
                         mList = new ArrayList<DeliveryReceiptRequirementDetailInfo>();

@@ -1320,15 +1320,15 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                mSettlementType = String.valueOf(Comment.payTypeInfoLists.get(position).getSettlementType());
+                mSettlementType = String.valueOf(Comment.payTypeInfos.get(position).getSettlementType());
                 //获取结算方式
-                SettlementTypeName = Comment.payTypeInfoLists.get(position).getSettlementTypeName();
+                SettlementTypeName = Comment.payTypeInfos.get(position).getSettlementTypeName();
                 tvPayMentType.setText(SettlementTypeName);
                 //结算金额
-                mReceivableSum = String.valueOf(Comment.payTypeInfoLists.get(position).getReceivableSum());
-                mExistsHandlingFee = String.valueOf(Comment.payTypeInfoLists.get(position).isExistsHandlingFee());
-                earnestFee = String.valueOf(Comment.payTypeInfoLists.get(position).getEarnestFee());
-                mSecoundRemark = Comment.payTypeInfoLists.get(position).getRemarks();
+                mReceivableSum = String.valueOf(Comment.payTypeInfos.get(position).getReceivableSum());
+                mExistsHandlingFee = String.valueOf(Comment.payTypeInfos.get(position).isExistsHandlingFee());
+                earnestFee = String.valueOf(Comment.payTypeInfos.get(position).getEarnestFee());
+                mSecoundRemark = Comment.payTypeInfos.get(position).getRemarks();
                 Comment.payTypeInfoLists.clear();
                 mDialog.dismiss();
             }

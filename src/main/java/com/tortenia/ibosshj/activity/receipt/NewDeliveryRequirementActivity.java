@@ -1612,21 +1612,21 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 					int position, long id) {
 
 				mSettlementType = String
-						.valueOf(Comment.payTypeInfoLists
+						.valueOf(Comment.payTypeInfos
 								.get(position).getSettlementType());
-				SettlementTypeName = Comment.payTypeInfoLists
+				SettlementTypeName = Comment.payTypeInfos
 						.get(position).getSettlementTypeName();
 				tvPayMentType.setText(SettlementTypeName);
 				mReceivableSum = String
-						.valueOf(Comment.payTypeInfoLists
+						.valueOf(Comment.payTypeInfos
 								.get(position).getReceivableSum());
 				mExistsHandlingFee = String
-						.valueOf(Comment.payTypeInfoLists
+						.valueOf(Comment.payTypeInfos
 								.get(position).isExistsHandlingFee());
-				earnestFee = String.valueOf(Comment.payTypeInfoLists
+				earnestFee = String.valueOf(Comment.payTypeInfos
 						.get(position).getEarnestFee());
 
-				mSecoundRemark = Comment.payTypeInfoLists
+				mSecoundRemark = Comment.payTypeInfos
 						.get(position).getRemarks();
 				Comment.payTypeInfoLists.clear();
 				mDialog.dismiss();
@@ -1661,6 +1661,7 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 						mSessionKey));
 				requestParam.add(new BasicNameValuePair("DeliveryID", mDeliveryID));
 				requestParam.add(new BasicNameValuePair("ArrangementID", mArrangementID));
+				requestParam.add(new BasicNameValuePair("DeliveryNo", tvDeliveryNO.getText().toString()));
 
 				String result = client.post(
 						String.format("http://%s:%s/WebService/SMD/DKSMD.aspx", mServerAddressIp,
