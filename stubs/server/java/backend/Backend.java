@@ -32,6 +32,8 @@ public class Backend {
 		OrderActions.class,
 		SalesActions.class,
 		DeliveryActions.class,
+		InstallActions.class,
+		PresaleActions.class,
 	};
 
 	/** The Status callers treat as a bad session (re-login dialog). */

@@ -258,7 +258,8 @@ public class SalesActions {
 
 	/**
 	 * Delivers the sent lines: each quantity must be above 0, at most what is left of its sales line, and free in the
-	 * chosen stock lot of the same goods. Raises the lines' out quantity, lowers the lots' stock and records the delivery.
+	 * chosen stock lot of the same goods. Raises the lines' out quantity, lowers the lots' stock and records the delivery
+	 * note, arranged to the picked driver and worker.
 	 */
 	public static Object SaveSalesDelivery(Call c) {
 		List<?> detail;
@@ -297,20 +298,37 @@ public class SalesActions {
 				return fail(-1, "商品" + code + "可用库存不足");
 			moves.add(new Object[] { l, lot, qty.doubleValue(), m });
 		}
-		List<Map<String, Object>> deliveries = c.store.table("deliveries");
-		Object id = deliveries.stream().mapToLong(r -> (long) num(r.get("DeliveryID"))).max().orElse(0) + 1;
-		List<Map<String, Object>> saved = new ArrayList<>();
+		// the delivery note (配送单) the receipt screens read, with its lines and, when staff are picked, its arrangement
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		long id = nextId(c, "deliveryNotes", "DeliveryID"), detailId = nextId(c, "deliveryNoteLines", "DetailID");
+		Object salesId = null;
 		for (Object[] mv : moves) {
 			Map<String, Object> l = cast(mv[0]), lot = cast(mv[1]);
 			double qty = (Double) mv[2];
 			l.put("OutQuantity", num(l.get("OutQuantity")) + qty);
 			lot.put("InventoryQuantity", num(lot.get("InventoryQuantity")) - qty);
-			saved.add(row("SourceDetailID", l.get("SourceDetailID"), "InventoryID", lot.get("InventoryID"), "DeliveryQuantity", qty,
-					"Remarks", str(((Map<?, ?>) mv[3]).get("Remarks"))));
+			salesId = salesId == null ? l.get("SalesID") : salesId;
+			c.store.table("deliveryNoteLines").add(row("DetailID", detailId++, "DeliveryID", id, "CodeID", lot.get("CodeID"),
+					"DeliveryQuantity", qty, "OutQuantity", qty, "SourceFrom", 1L, "InvoiceID", l.get("SalesID"),
+					"InvoiceDetailID", l.get("SourceDetailID"), "SalesDetailType", 1L, "WarehouseID", lot.get("WarehouseID"),
+					"PositionNumber", str(lot.get("PositionNumber")), "ColorNumber", str(lot.get("ColorNumber")),
+					"GradeName", str(goods(c, lot).get("GradeName")), "Remarks", str(((Map<?, ?>) mv[3]).get("Remarks"))));
 		}
-		deliveries.add(row("DeliveryID", id, "DeliveryNo", "CK" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id,
-				"CustomerID", c.p("CustomerID"), "Driver", c.p("Driver"), "Docker", c.p("Docker"), "Address", c.p("Address"),
-				"Remarks", c.p("Remarks"), "CreateUserID", c.user.get("UserID"), "CreateTime", now(), "Lines", saved));
+		c.store.table("deliveryNotes").add(row("DeliveryID", id, "DeliveryNo", "PS" + today.replace("-", "") + id,
+				"WithInstallation", false, "SalesID", salesId, "CustomerID", (long) num(c.p("CustomerID")), "Contacts", c.p("Contacts"),
+				"Telephone", c.p("Telephone"), "DeliveryAddress", c.p("Address"), "DeliveryDate", today, "AccountDate", today,
+				"OrganizationID", (long) num(c.p("OrganizationID")), "Remarks", c.p("Remarks"), "TruckID", "",
+				"TruckName", c.p("TruckNumber"), "Receivables", 0.0, "ReceivablesType", 0L));
+		List<Long> staff = new ArrayList<>();
+		for (String s : new String[] { c.p("Driver"), c.p("Docker") })
+			if (num(s) > 0 && !staff.contains((long) num(s)))
+				staff.add((long) num(s));
+		if (!staff.isEmpty()) {
+			long arrangement = nextId(c, "deliveryArrangements", "ArrangementID");
+			c.store.table("deliveryArrangements").add(row("ArrangementID", arrangement,
+					"ArrangementNo", "AP" + today.replace("-", "") + arrangement, "DeliveryID", id, "ArrangementDate", today,
+					"StaffIDs", staff));
+		}
 		return ok("Message", "保存成功");
 	}
 
@@ -468,6 +486,10 @@ public class SalesActions {
 		} catch (NumberFormatException e) {
 			return def;
 		}
+	}
+
+	private static long nextId(Call c, String table, String key) {
+		return c.store.table(table).stream().mapToLong(r -> (long) num(r.get(key))).max().orElse(0) + 1;
 	}
 
 	@SuppressWarnings("unchecked")

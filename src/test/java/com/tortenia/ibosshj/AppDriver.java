@@ -28,7 +28,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Assume;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,9 +38,8 @@ import org.robolectric.shadows.ShadowToast;
  * Drives the app as a user does, under Robolectric, against the backend stand-in. Use it as a rule in a
  * Robolectric test: {@code @Rule public AppDriver app = new AppDriver();}. Before each test it starts
  * {@link Backend} in-process on a free port (fresh seed data); after it, it stops it. The app's screens are
- * reached by class name from the intents the app starts, so tests need no compile-time link to them; while
- * the start screens are still excluded from compilation the tests are skipped. The app's permissions count as
- * granted (as after the first start).
+ * reached by class name from the intents the app starts. The app's permissions count as granted (as after the
+ * first start).
  * <ul>
  * <li>{@link #backend()}: the stand-in (port, store).</li>
  * <li>{@link #launch()}: starts the manifest's launcher activity (splash), lets its 2 s pass and returns the
@@ -83,8 +81,6 @@ public class AppDriver extends ExternalResource {
 
 	@Override
 	protected void before() throws Exception {
-		Assume.assumeTrue("the start screens do not compile yet (pom.xml exclusions)",
-				exists("com.tortenia.ibosshj.activity.common.HomeActivity"));
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -269,15 +265,6 @@ public class AppDriver extends ExternalResource {
 			}
 		}
 		return null;
-	}
-
-	private static boolean exists(String className) {
-		try {
-			Class.forName(className);
-			return true;
-		} catch (ClassNotFoundException e) {
-			return false;
-		}
 	}
 
 	private static void sleep(long ms) {

@@ -37,7 +37,9 @@ public class HomeTest {
 		Activity home = app.login("admin", "123456", false);
 		app.waitFor("the audit dot", () -> home.findViewById(R.id.iv_home_dot).getVisibility() == View.VISIBLE);
 		assertEquals(Arrays.asList("工作日志", "审批", "客户报备", "报备跟进", "手机开单", "销售订单", "销售出库"), app.tiles());
-		app.waitFor("the 审批 badge", () -> "2".equals(((TextView) app.tile("审批").findViewById(R.id.btn_dot)).getText().toString()));
+		String pending = String.valueOf(app.backend().store().where("audits", "AuditUserID", 1).stream()
+				.filter(a -> Boolean.TRUE.equals(a.get("Pending"))).count());
+		app.waitFor("the 审批 badge", () -> pending.equals(((TextView) app.tile("审批").findViewById(R.id.btn_dot)).getText().toString()));
 		assertEquals("com.tortenia.ibosshj.activity.log.LogActivity",
 				app.tileIntent("业务", "工作日志").getComponent().getClassName());
 

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,8 @@ import com.tortenia.ibosshj.utils.CommonUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -105,6 +108,10 @@ public class SalesTest {
 	@Test
 	public void addAPhotoToAnOrderThenRemoveIt() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		// FileProvider keeps the storage roots of the first test that used it; each Robolectric test has its own
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 		Activity list = openOrders();
 		Activity photos = openAttachments(list);
 		app.tap(photos.findViewById(R.id.ll_takephoto));
@@ -183,9 +190,10 @@ public class SalesTest {
 		assertEquals(115.2, (Double) lot(2).get("InventoryQuantity"), 1e-9);
 		assertEquals(320.0, lot(1).get("InventoryQuantity"));
 		assertEquals(188.0, lot(3).get("InventoryQuantity"));
-		Map<String, Object> delivery = app.backend().store().table("deliveries").get(0);
-		assertEquals("11", delivery.get("Driver"));
-		assertEquals("12", delivery.get("Docker"));
+		List<Map<String, Object>> notes = app.backend().store().table("deliveryNotes");
+		Object note = notes.get(notes.size() - 1).get("DeliveryID");
+		assertEquals(3, app.backend().store().where("deliveryNoteLines", "DeliveryID", note).size());
+		assertEquals(Arrays.asList(11L, 12L), app.backend().store().find("deliveryArrangements", "DeliveryID", note).get("StaffIDs"));
 		assertEquals("", text(scan, R.id.tv_CustomerName));
 	}
 

@@ -147,7 +147,7 @@ public class CustomNoReceiptFragment extends IBossBaseFragment implements XListV
 		tvEndDate = (TextView) contentView.findViewById(R.id.tv_end_date);
 		final RelativeLayout rlStartDate = (RelativeLayout) contentView.findViewById(R.id.rl_start_date);
 		tvStartDate = (TextView) contentView.findViewById(R.id.tv_start_date);
-		edtServiceStaff = (EditText) contentView.findViewById(R.id.et_serviceStaff);
+		edtServiceStaff = (EditText) contentView.findViewById(R.id.et_service_staff);
 		TextView btnReset = (TextView) contentView.findViewById(R.id.btn_reset);
 		TextView btnSure = (TextView) contentView.findViewById(R.id.btn_sure);
 		TextView tvClose = (TextView) contentView.findViewById(R.id.tv_close);
@@ -418,6 +418,13 @@ public class CustomNoReceiptFragment extends IBossBaseFragment implements XListV
 		mReceiptListInfos.clear();
 	}
 	private int mPage = 1;
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == mRequestCode && resultCode == 60) {
+			onRefresh();
+		}
+	}
+
 	@Override
 	public void onRefresh() {
 		if (isRefresh) {

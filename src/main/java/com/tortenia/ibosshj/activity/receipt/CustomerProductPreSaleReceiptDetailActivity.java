@@ -241,7 +241,7 @@ public class CustomerProductPreSaleReceiptDetailActivity extends IBossBaseActivi
                                 info.setExpandAttribute(jsonObject1.optString("ExpandAttribute")); // 扩展属性
                                 info.setExpandAttribute2(jsonObject1.optString("ExpandAttribute2"));// 扩展属性2
                                 info.setReceiptSpecification(jsonObject1.optString("ReceiptSpecification"));//回执规格
-                                info.setReceiptRemarks(jsonObject1.optString("ReceiptRemarks1"));//回执备注
+                                info.setReceiptRemarks(jsonObject1.optString("ReceiptRemarks"));//回执备注
 
                                 mList.add(info);
                             }
@@ -293,6 +293,7 @@ public class CustomerProductPreSaleReceiptDetailActivity extends IBossBaseActivi
                                     ViewUtil.imageBrower(position, mImagePathList, CustomerProductPreSaleReceiptDetailActivity.this);
                                 }
                             });
+                        }
                             // 解析回执位置
                             jsonArray = json.optJSONArray("Position");
                             if (jsonArray != null && jsonArray.length() > 0) {
@@ -300,7 +301,6 @@ public class CustomerProductPreSaleReceiptDetailActivity extends IBossBaseActivi
                                 String position = jsonArray.optJSONObject(0).optString("Position");
                                 tvLocation.setText(position);
                             }
-                        }
                         mScrollView.smoothScrollTo(0, 20);// 自动滚动至顶部
 
                     } else if (jsonObject.getInt("Status") == -4 || jsonObject.getInt("Status") == -990 ||

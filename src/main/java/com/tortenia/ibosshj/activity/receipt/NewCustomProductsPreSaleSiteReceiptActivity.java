@@ -1104,6 +1104,7 @@ public class NewCustomProductsPreSaleSiteReceiptActivity extends IBossBaseActivi
 		listSearch.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
+						position = Comment.payTypeInfoLists.indexOf(Comment.payTypeInfos.get(position));
 						SettlementType = String
 								.valueOf(Comment.payTypeInfoLists.get(position)
 										.getSettlementType());
@@ -1173,8 +1174,8 @@ public class NewCustomProductsPreSaleSiteReceiptActivity extends IBossBaseActivi
 						Filename = Filename.substring(0, Filename.length() - 1);
 						receiptdetail.put("FilePath", FilePath);
 						receiptdetail.put("FileName", Filename);
-						requestParam.add(new BasicNameValuePair("FileName", FilePath));
-						requestParam.add(new BasicNameValuePair("FilePath", Filename));
+						requestParam.add(new BasicNameValuePair("FileName", Filename));
+						requestParam.add(new BasicNameValuePair("FilePath", FilePath));
 					}
 					receiptdetail.put("SettlementType", SettlementType);
 					receiptDetailData.put(receiptdetail);

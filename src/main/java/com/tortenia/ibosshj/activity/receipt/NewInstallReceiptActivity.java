@@ -328,7 +328,7 @@ public class NewInstallReceiptActivity extends Activity {
         delaydate.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (receipt_stateid == String.valueOf(3)) {
+                if (String.valueOf(3).equals(receipt_stateid)) {
                     mTimePickerInfo.show(mArrangeDate);
                 }
             }
@@ -374,7 +374,7 @@ public class NewInstallReceiptActivity extends Activity {
                 SettlementType = "";
                 if (splancode == null || splancode.length() == 0)
                     return;
-                if (receipt_stateid == String.valueOf(3)) {
+                if (String.valueOf(3).equals(receipt_stateid)) {
                     return;
                 }
                 Payinfo();
@@ -396,7 +396,7 @@ public class NewInstallReceiptActivity extends Activity {
                 }
 
                 Comment.readStateInfos.clear();
-                if (receipt_stateid == String.valueOf(3)) {
+                if (String.valueOf(3).equals(receipt_stateid)) {
                     paymentnumber.setEnabled(false);
                     paymentnumber.setText("0.00");
                     paymenttype.setText("");
@@ -542,13 +542,13 @@ public class NewInstallReceiptActivity extends Activity {
                     ReceivableSum = paymentnumber.getText().toString();
                 }
 
-                if (receipt_stateid == String.valueOf(3)) {
+                if (String.valueOf(3).equals(receipt_stateid)) {
                     nextInstallDate = delaydate.getText().toString();
                 } else {
                     nextInstallDate = "";
                 }
 
-                if (receipt_stateid == String.valueOf(3)) {
+                if (String.valueOf(3).equals(receipt_stateid)) {
                     if (delaydate.getText().toString() == null
                             || delaydate.getText().toString().length() == 0) {
                         ToastUtil.showShortToast(NewInstallReceiptActivity.this, "请输入推迟日期");
@@ -943,7 +943,7 @@ public class NewInstallReceiptActivity extends Activity {
                 object.put("BusinessOrganization", BusinessOrganization);
                 object.put("SalesMan", SalesMan);
                 object.put("ArrangementID", mArrangementID);
-                object.put("Remarks", "");
+                object.put("Remarks", remarks.getText().toString());
                 object.put("OrganizationCode", mOrganizationCode);
                 orderArray.put(object);
                 String ReceiptData = orderArray.toString();
@@ -1183,7 +1183,7 @@ public class NewInstallReceiptActivity extends Activity {
                                     mOrganizationCode = object.optString("OrganizationCode");
                                     if ("3".equals(object.getString("ReceiptType"))) {
                                         installstate.setText("推迟安装");
-                                        delaydate.setText(object.getString("NextinstallDate"));
+                                        delaydate.setText(object.getString("NextInstallDate"));
                                         receipt_stateid = String.valueOf(3);
                                     } else {
                                         installstate.setText("完成");
@@ -1223,7 +1223,7 @@ public class NewInstallReceiptActivity extends Activity {
                                 mOrganizationCode = object.optString("OrganizationCode");
                                 if ("3".equals(object.getString("ReceiptType"))) {
                                     installstate.setText("推迟安装");
-                                    delaydate.setText(object.getString("NextinstallDate"));
+                                    delaydate.setText(object.getString("NextInstallDate"));
                                     receipt_stateid = String.valueOf(3);
                                 } else {
                                     installstate.setText("完成");
@@ -1252,7 +1252,7 @@ public class NewInstallReceiptActivity extends Activity {
                             }
                         }
 
-                        if (receiptFlagstr == String.valueOf(1)) {
+                        if (String.valueOf(1).equals(receiptFlagstr)) {
                             ToastUtil.showShortToast(NewInstallReceiptActivity.this, "该安装单已经回执");
                             clearData();
                         } else {

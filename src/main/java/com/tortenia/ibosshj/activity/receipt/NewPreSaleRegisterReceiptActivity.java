@@ -1368,7 +1368,7 @@ public class NewPreSaleRegisterReceiptActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int pos,
                                     long id) {
-
+                pos = Comment.payTypeInfoLists.indexOf(Comment.payTypeInfos.get(pos));
                 SettlementType = String.valueOf(Comment.payTypeInfoLists.get(pos).getSettlementType());
                 SettlementTypeName = Comment.payTypeInfoLists.get(pos).getSettlementTypeName();
                 paymenttype.setText(SettlementTypeName);

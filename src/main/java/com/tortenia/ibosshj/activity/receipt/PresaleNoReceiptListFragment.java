@@ -210,6 +210,7 @@ public class PresaleNoReceiptListFragment extends IBossBaseFragment implements
 				}
 				mDrawerLayout.switchStatus();
 				mCurrentPage = "1";
+				mPage = 1;
 				initData();
 			}
 		});
@@ -468,6 +469,13 @@ public class PresaleNoReceiptListFragment extends IBossBaseFragment implements
 		});
 	}
 
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == this.requestCode && resultCode == 60) {
+			onRefresh();
+		}
+	}
 
 	@Override
 	public void onRefresh() {

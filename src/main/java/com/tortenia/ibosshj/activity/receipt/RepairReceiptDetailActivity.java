@@ -214,10 +214,10 @@ public class RepairReceiptDetailActivity extends Activity {
 									ReceiptFlag.setText("否");
 								}
 							}
-							if (data.has("NextInstallDate")&&recReceiptType)
-								NextInstallDatedetail.setText(FormatDate(data.getString("NextInstallDate")));
+							if (data.has("NextRepairDate")&&data.optInt("ReceiptStatus")==0)
+								NextInstallDatedetail.setText(FormatDate(data.getString("NextRepairDate")));
 							else {
-								NextInstallDatedetail.setText(FormatDate(data.getString("NextInstallDate")));
+								NextInstallDatedetail.setText(FormatDate(data.getString("NextRepairDate")));
 								NextInstallDatedetail.setVisibility(View.GONE);
 								textlin.setVisibility(View.GONE);
 							}
