@@ -34,6 +34,7 @@ public class Backend {
 		DeliveryActions.class,
 		InstallActions.class,
 		PresaleActions.class,
+		ReportActions.class,
 	};
 
 	/** The Status callers treat as a bad session (re-login dialog). */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.content.FileProvider;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import backend.Backend;
 
 import java.time.Duration;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -85,6 +87,10 @@ public class AppDriver extends ExternalResource {
 		shadowOf(app).grantPermissions(app.getPackageManager()
 				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		backend = Backend.start(0);
+		// FileProvider keeps the storage root of the first test that used it; each test has its own
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 	}
 
 	@Override

@@ -55,7 +55,6 @@ public class DeliveryTest {
 		FragmentActivity tabs = open("配送回执");
 		ListView list = tabs.findViewById(R.id.receipt_task_listview);
 		app.waitFor("two pending deliveries", () -> rows(list) == 2);
-		t("loaded");
 		View first = row(list, 0);
 		assertEquals("PS20240601001", text(first, R.id.tv_receiptsaleno));
 		assertEquals("AP20240601001", text(first, R.id.tv_arrangementNo));
@@ -69,7 +68,6 @@ public class DeliveryTest {
 		app.waitFor("the customer's delivery", () -> rows(list) == 1);
 		assertEquals("PS20240603001", text(row(list, 0), R.id.tv_receiptsaleno));
 		assertEquals("恒达地产", text(row(list, 0), R.id.tv_noreceiptname));
-		t("end");
 	}
 
 	/**
@@ -176,7 +174,7 @@ public class DeliveryTest {
 		assertEquals("10.00", text(lines.getAdapter().getView(0, null, lines), R.id.tv_receiptquantity));
 		GridView photos = detail.findViewById(R.id.gv_delivery_detail);
 		ImageView photo = photos.getAdapter().getView(0, null, photos).findViewById(R.id.detailimgview);
-		app.waitFor("the photo", () -> ((ImageView) photo).getDrawable() instanceof BitmapDrawable);
+		app.waitFor("the photo", () -> photo.getDrawable() instanceof BitmapDrawable);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_handwritesign).getVisibility());
 		app.waitFor("the signature", () -> ((ImageView) detail.findViewById(R.id.iv_handwritesign)).getDrawable() instanceof BitmapDrawable);
 
@@ -274,19 +272,9 @@ public class DeliveryTest {
 		assertEquals(true, app.backend().store().find("deliveryReceipts", "ReceiptNo", "SAHZ20240525001").get("Revoked"));
 	}
 
-	static long T0 = System.currentTimeMillis();
-	static void t(String w) { System.err.println("TIMING " + (System.currentTimeMillis() - T0) + " " + w); }
 	private FragmentActivity open(String tile) {
-		t("start");
 		app.login("admin", "123456", false);
-		t("login");
-		app.openTab("回执");
-		t("tab");
-		android.content.Intent in = app.tileIntent("回执", tile);
-		t("intent");
-		FragmentActivity f = (FragmentActivity) app.start(in);
-		t("tile");
-		return f;
+		return (FragmentActivity) app.tapTile("回执", tile);
 	}
 
 	/** Takes a photo: the camera's answer is a picture written where the app asked for it. */

@@ -220,7 +220,7 @@ public class PresaleTest {
 		app.tap(form.findViewById(R.id.preposition));
 		shadowOf(form).receiveResult(app.nextIntent(), Activity.RESULT_OK, new Intent().putExtra("location", "城东路8号"));
 
-		app.tap(form.findViewById(R.id.prebtsure));System.err.println("DBG1 " + app.toast());
+		app.tap(form.findViewById(R.id.prebtsure));
 		app.waitFor("the saved receipt", form::isFinishing);
 		assertEquals("保存成功", app.toast());
 		Map<String, Object> receipt = app.backend().store().find("fixedReceipts", "FixedID", 551);

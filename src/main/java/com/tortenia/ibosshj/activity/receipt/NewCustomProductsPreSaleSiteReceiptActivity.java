@@ -1145,7 +1145,7 @@ public class NewCustomProductsPreSaleSiteReceiptActivity extends IBossBaseActivi
 				requestParam.add(new BasicNameValuePair("FixedID", FixedID));
 				requestParam.add(new BasicNameValuePair("ArrangementID",ArrangementID));
 				requestParam.add(new BasicNameValuePair("Position", locationview.getText().toString()));
-				requestParam.add(new BasicNameValuePair("LicenseCode",licenseCode));
+				requestParam.add(new BasicNameValuePair("LicenseCode",mLicenseCode));
 				
 				JSONArray receiptData = new JSONArray();
 				JSONObject receiptJson = new JSONObject();

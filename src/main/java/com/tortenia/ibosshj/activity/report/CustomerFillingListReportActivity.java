@@ -386,7 +386,7 @@ public class CustomerFillingListReportActivity extends IBossBaseActivity impleme
         params.put("CreateTimeFrom", startDate);
         params.put("CreateTimeTo", endDate);
         params.put("StopTimeFrom", validStartDate);
-        params.put(" StopTimeTo", validEndDate);
+        params.put("StopTimeTo", validEndDate);
         params.put("Address", etCustomerAddress.getText().toString());
         params.put("Telephone", etTelephone.getText().toString());
         params.put("EstimateTransactionAmountFrom", minAmount);
@@ -505,7 +505,7 @@ public class CustomerFillingListReportActivity extends IBossBaseActivity impleme
         params.put("Telephone", etTelephone.getText().toString());
         params.put("CreateTimeTo", endDate);
         params.put("StopTimeFrom", validStartDate);
-        params.put(" StopTimeTo", validEndDate);
+        params.put("StopTimeTo", validEndDate);
         params.put("EstimateTransactionAmountFrom", minAmount);
         params.put("EstimateTransactionAmountTo", maxAmount);
         params.put("OrganizationCode", organizationCode);

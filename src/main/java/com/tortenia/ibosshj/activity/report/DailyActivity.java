@@ -89,8 +89,8 @@ public class DailyActivity extends IBossBaseActivity implements View.OnClickList
 		lvAccount = (ListView) findViewById(R.id.lv_result);
 		mFrameLayout = (RelativeLayout) findViewById(R.id.rl_nodata);
 
-        tvGether = (TextView) lvHead.findViewById(R.id.tv_day_report_loan);
-        tvLoan = (TextView) lvHead.findViewById(R.id.tv_day_report_gethering);
+        tvGether = (TextView) lvHead.findViewById(R.id.tv_day_report_gethering);
+        tvLoan = (TextView) lvHead.findViewById(R.id.tv_day_report_loan);
         mDataScroll = (TextView) findViewById(R.id.data_scroll);
 
         tvDateFr = (TextView) findViewById(R.id.tv_account_datefr);
@@ -133,6 +133,7 @@ public class DailyActivity extends IBossBaseActivity implements View.OnClickList
 					intent.putExtra("AccountDateTo", mEndDate);
 					intent.putExtra("OrganizationID", mAccountSearchInfos.get(position-1).getOrganizationID());
 					intent.putExtra("BusinessType", BusinessType);
+					intent.putExtra("Channels", Channels);
 					startActivity(intent);
 				}
 				catch (Exception e){

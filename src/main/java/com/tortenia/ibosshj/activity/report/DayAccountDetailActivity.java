@@ -107,6 +107,7 @@ public class DayAccountDetailActivity extends IBossBaseActivity implements View.
         params.put("AccountDateFr",mAccountDateFr);
         params.put("AccountDateTo",mAccountDateTo);
         params.put("BusinessType",BusinessType);
+        params.put("Channels", getIntent().getStringExtra("Channels"));
         String uriapi = String.format("http://%s:%s/WebService/SMD/DKSMD.aspx",mServerAddressIp,mServerAddressPort);
         client.post(uriapi, params, new AsyncHttpResponseHandler(DayAccountDetailActivity.this) {
 

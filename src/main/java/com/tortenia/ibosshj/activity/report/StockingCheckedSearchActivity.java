@@ -93,7 +93,7 @@ public class StockingCheckedSearchActivity extends IBossBaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				rlOnlycode.requestFocus();
+				etOnlycode.requestFocus();
 				InputMethodManager inm = (InputMethodManager) getBaseContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
@@ -115,7 +115,7 @@ public class StockingCheckedSearchActivity extends IBossBaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				rlArea.requestFocus();
+				etArea.requestFocus();
 				InputMethodManager inm = (InputMethodManager) getBaseContext()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				inm.toggleSoftInput(0, InputMethodManager.HIDE_IMPLICIT_ONLY);
@@ -289,6 +289,7 @@ public class StockingCheckedSearchActivity extends IBossBaseActivity implements
 			pageSizes = String.valueOf(page * 20);
 			if (page * 20 > 40) {
 				pageSizes = String.valueOf(40);
+				page = 2;
 			}
 			pageNum = "1";
 			mCheckedAdapter = null;

@@ -273,7 +273,7 @@ public class StockingChecksActivity extends IBossBaseActivity {
 					ToastUtil.showShortToast(StockingChecksActivity.this, "请输入盘点数量");
 					return;
 				}
-				if (StringUtils.isDecimal(etStockCheckQuantity.getText()
+				if (!StringUtils.isDecimal(etStockCheckQuantity.getText()
 						.toString())
 						|| (Double.valueOf(etStockCheckQuantity.getText()
 								.toString()) < 0)) {

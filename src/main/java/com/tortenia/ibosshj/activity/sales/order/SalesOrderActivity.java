@@ -328,11 +328,11 @@ public class SalesOrderActivity extends IBossBaseActivity implements XListViewNe
 
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                // 第0项为列表头部
-                if (position != 0) {
+                // 前几项为列表头部(刷新头和合计)
+                if (position >= mSalesOrderList.getHeaderViewsCount()) {
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();
-                    bundle.putString("InvoiceNo", mSaleOrderDetailList.get(position - 1).getInvoiceNo());
+                    bundle.putString("InvoiceNo", mSaleOrderDetailList.get(position - mSalesOrderList.getHeaderViewsCount()).getInvoiceNo());
                     intent.putExtras(bundle);
                     intent.setClass(SalesOrderActivity.this, SalesOrderCommodityDetailActivity.class);
                     startActivity(intent);
