@@ -308,7 +308,7 @@ public class InstallTest {
 
 		app.tap(row(done, 1).findViewById(R.id.btn_revoke));
 		app.tap(app.popup().findViewById(R.id.ll_ok));
-		app.waitFor("the revoked receipt", () -> "撤销回执".equals(text(row(done, 1), R.id.tv_type)));
+		app.waitFor("the revoked receipt", () -> rows(done) == 2 && "撤销回执".equals(text(row(done, 1), R.id.tv_type)));
 		assertEquals(true, app.backend().store().find("repairReceipts", "ReceiptNo", "WXHZ20240526001").get("Revoked"));
 		ListView pending = tabs.findViewById(R.id.xlv_repair_receipt_list_view);
 		((XListViewNew.IXListViewListener) fragment(tabs, 0)).onRefresh();

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,7 +26,6 @@ import com.tortenia.ibosshj.utils.CommonUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -37,7 +34,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Sales orders and sales out-storage (spec api-B.md J14, J16): Business → 销售订单 / 销售出库. */
@@ -107,11 +103,6 @@ public class SalesTest {
 	/** J14: an order's attachments: a photo taken and saved, shown again on the next visit, removed and saved. */
 	@Test
 	public void addAPhotoToAnOrderThenRemoveIt() throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		// FileProvider keeps the storage roots of the first test that used it; each Robolectric test has its own
-		Field roots = FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((Map<?, ?>) roots.get(null)).clear();
 		Activity list = openOrders();
 		Activity photos = openAttachments(list);
 		app.tap(photos.findViewById(R.id.ll_takephoto));
