@@ -35,6 +35,8 @@ public class Backend {
 		InstallActions.class,
 		PresaleActions.class,
 		ReportActions.class,
+		Report2Actions.class,
+		Report3Actions.class,
 	};
 
 	/** The Status callers treat as a bad session (re-login dialog). */

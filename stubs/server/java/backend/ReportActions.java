@@ -514,7 +514,7 @@ public class ReportActions {
 				.filter(d -> contains(d.get("CustomerName"), c.p("CustomerName")) && contains(d.get("Telephone"), c.p("Telephone"))
 						&& contains(d.get("Address"), c.p("Address")))
 				.filter(d -> org == null || str(d.get("OrganizationCode")).startsWith(org))
-				.filter(d -> staff == null || staff.equals(str(d.get("StaffID"))))
+				.filter(d -> staff == null || staff.equals("0") || staff.equals(str(d.get("StaffID"))))
 				.filter(d -> sub == null || sub.equals(str(d.get("SubSalesMan"))))
 				.sorted(Comparator.comparing((Map<String, Object> d) -> str(d.get("AccountDate"))).thenComparing(d -> str(d.get("InvoiceNo"))))
 				.collect(Collectors.toList());

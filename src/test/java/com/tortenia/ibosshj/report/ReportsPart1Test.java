@@ -2,6 +2,7 @@ package com.tortenia.ibosshj.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -204,7 +205,10 @@ public class ReportsPart1Test {
 		form.finish();
 		app.tap(counts.findViewById(R.id.ll_search));
 		TextView onlyCode = (TextView) counts.findViewById(R.id.et_onlycode);
-		onlyCode.requestFocus();
+		app.tap(counts.findViewById(R.id.rl_onlycode));
+		assertTrue(onlyCode.hasFocus());
+		// Robolectric's activity reports the focus it is told of; the screen reads it when 确定 hides the keyboard
+		shadowOf(counts).setCurrentFocus(onlyCode);
 		app.type(onlyCode, "CZ8001-A01");
 		app.tap(counts.findViewById(R.id.btn_sure));
 		app.waitFor("the new count", () -> rows(list) != null && rows(list).getCount() == 1);

@@ -238,6 +238,12 @@ public class ReportFragment extends IBossBaseFragment implements
 			model.setImageTitle("销售业绩排行");
 			lists.add(model);
 		}
+		if (mRights.contains(Constants.FUNCTION_ORDER_SALE_MONITOR_REPORT_ANDROID)){
+			model = new FragmentGridViewModel();
+			model.setImageID(R.drawable.order_sale_monitor);
+			model.setImageTitle("均价监控表");
+			lists.add(model);
+		}
 		if (mRights.contains(Constants.FUNCTION_INVENTORY_STATISTICS_ANDROID)){
 			model = new FragmentGridViewModel();
 			model.setImageID(R.drawable.icon_inventoryanalysis);

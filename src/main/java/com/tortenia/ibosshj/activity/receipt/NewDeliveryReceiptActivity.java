@@ -897,9 +897,8 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
                 Bundle bundle = msg.getData();
                 //json后台传过来的字符串
                 String result = bundle.getString("Result");
-                if (mHandler != null) {
-                    mHandler.removeCallbacksAndMessages(null);
-                    mHandler.getLooper().quit();
+                if (mSaveThread != null) {
+                    mSaveThread.quit();
                 }
                 try {
                     //生成json对象

@@ -1080,9 +1080,8 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 		public void handleMessage(Message msg) {
 			if (msg.what == 0) {
 				String retMsg = msg.getData().getString("Result");
-				if (null != mHandler) {
-					mHandler.removeCallbacksAndMessages(null);
-					mHandler.getLooper().quit();
+				if (null != mSaveThread) {
+					mSaveThread.quit();
 				}
 				try {
 					JSONObject jsonObject = new JSONObject(retMsg);

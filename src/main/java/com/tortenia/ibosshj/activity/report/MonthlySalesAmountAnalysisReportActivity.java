@@ -765,7 +765,7 @@ public class MonthlySalesAmountAnalysisReportActivity extends IBossBaseActivity 
             histogramLastYearSalesAmount.setText(NumberUtil.DoubleToString(Double.valueOf(totalLastYearSalesSum)));
             int[] colorsLastYear ={Color.argb(255, 255, 203, 46),Color.argb(127, 255, 203, 46),Color.argb(255,255, 203, 46)};
             hvLastYearBar.setRateBackgroundColor(colorsLastYear);
-            hvCurrentMonthBar.setOrientation(0);//设置滚动方向
+            hvLastYearBar.setOrientation(0);//设置滚动方向
             
 		}else if (totalLastYearSalesSum == maxValue) {
 			double bFlag = 0.0;
