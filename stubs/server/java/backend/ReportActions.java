@@ -373,7 +373,9 @@ public class ReportActions {
 					"OnlyCode", str(lot.get("OnlyCode")), "GradeID", lot.get("GradeID"), "Specification", str(lot.get("Specification")),
 					"ColorNumber", str(lot.get("ColorNumber")), "WarehouseID", lot.get("WarehouseID"),
 					"PositionNumber", str(lot.get("PositionNumber")), "InventoryQuantity", num(lot.get("InventoryQuantity")),
-					"BalanceQuantity", num(lot.get("BalanceQuantity")), "GradeName", str(lot.get("GradeName")),
+					"BalanceQuantity", num(lot.get("BalanceQuantity")), "OccupyQuantity", num(lot.get("OccupyQuantity")),
+					"FreezeQuantity", num(lot.get("FreezeQuantity")), "NoDeliveryQuantity", num(lot.get("NoDeliveryQuantity")),
+					"NoEnterQuantity", num(lot.get("NoEnterQuantity")), "GradeName", str(lot.get("GradeName")),
 					"WarehouseName", str(lot.get("WarehouseName"))));
 		}
 		return ok("Result", out);

@@ -44,83 +44,47 @@ public class ReportsPart1Test {
 	@Test
 	public void dailyReconciliationByDateChannelAndOrganisation() {
 		app.login("admin", "123456", false);
-		System.out.println("DBG 1 " + System.currentTimeMillis());
 		Activity daily = app.tapTile("报表", "日结对账表");
-		System.out.println("DBG 2 " + System.currentTimeMillis());
 		ListView list = (ListView) daily.findViewById(R.id.lv_result);
-		System.out.println("DBG 3 " + System.currentTimeMillis());
 		pickDate(daily, R.id.tv_account_datefr, 2024, 6, 1);
-		System.out.println("DBG 4 " + System.currentTimeMillis());
 		pickDate(daily, R.id.tv_account_dateto, 2024, 6, 3);
-		System.out.println("DBG 5 " + System.currentTimeMillis());
 		// 应收: bills 6310.00 + 5200.00 + 576.00; 实收: receipts 3310 + 4700 + 576 at 城东门店, 2000 intention money at 总部
 		app.waitFor("the June totals", () -> list.getAdapter() != null
 				&& "12086.00".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_day_report_loan)));
-		System.out.println("DBG 8 " + System.currentTimeMillis());
 		View head = list.getAdapter().getView(0, null, list);
-		System.out.println("DBG 9 " + System.currentTimeMillis());
 		assertEquals("10586.00", text(head, R.id.tv_day_report_gethering));
-		System.out.println("DBG 10 " + System.currentTimeMillis());
 		View shop = row(list, "城东门店");
-		System.out.println("DBG 11 " + System.currentTimeMillis());
 		assertEquals("12086.00", text(shop, R.id.ReceivableAmount));
-		System.out.println("DBG 12 " + System.currentTimeMillis());
 		assertEquals("8586.00", text(shop, R.id.ReceiptAmount));
-		System.out.println("DBG 13 " + System.currentTimeMillis());
 		assertEquals("2000.00", text(row(list, "总部"), R.id.ReceiptAmount));
-		System.out.println("DBG 14 " + System.currentTimeMillis());
 
 		app.tap(daily.findViewById(R.id.tv_right));
-		System.out.println("DBG 16 " + System.currentTimeMillis());
 		Intent channelIntent = app.nextIntent();
-		System.out.println("DBG 17 " + System.currentTimeMillis());
 		Activity channels = app.start(channelIntent);
-		System.out.println("DBG 18 " + System.currentTimeMillis());
 		ListView options = (ListView) channels.findViewById(R.id.listview);
-		System.out.println("DBG 19 " + System.currentTimeMillis());
 		for (int i = 0; i < options.getAdapter().getCount(); i++) {
 			View v = options.getAdapter().getView(i, null, options);
-		System.out.println("DBG 21 " + System.currentTimeMillis());
 			((CheckBox) v.findViewById(R.id.checkBox)).setChecked("工程渠道".equals(text(v, R.id.tv_type)));
-		System.out.println("DBG 22 " + System.currentTimeMillis());
 		}
 		app.tap(channels.findViewById(R.id.tv_right));
-		System.out.println("DBG 24 " + System.currentTimeMillis());
 		shadowOf(daily).receiveResult(channelIntent, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
-		System.out.println("DBG 25 " + System.currentTimeMillis());
 		app.waitFor("the 工程渠道 totals", () -> "576.00".equals(text(head, R.id.tv_day_report_loan)));
-		System.out.println("DBG 26 " + System.currentTimeMillis());
 		assertEquals("2576.00", text(head, R.id.tv_day_report_gethering));
-		System.out.println("DBG 27 " + System.currentTimeMillis());
 
 		int position = indexOf(list, "城东门店");
-		System.out.println("DBG 29 " + System.currentTimeMillis());
 		list.performItemClick(row(list, "城东门店"), position, position);
-		System.out.println("DBG 30 " + System.currentTimeMillis());
 		Activity detail = app.started();
-		System.out.println("DBG 31 " + System.currentTimeMillis());
 		ListView records = (ListView) detail.findViewById(R.id.result1_listview);
-		System.out.println("DBG 32 " + System.currentTimeMillis());
 		app.waitFor("the documents", () -> records.getAdapter() != null);
-		System.out.println("DBG 33 " + System.currentTimeMillis());
 		assertEquals(2, records.getAdapter().getCount());
-		System.out.println("DBG 34 " + System.currentTimeMillis());
 		View receipt = records.getAdapter().getView(0, null, records);
-		System.out.println("DBG 35 " + System.currentTimeMillis());
 		assertEquals("收款单", text(receipt, R.id.tv_document_types));
-		System.out.println("DBG 36 " + System.currentTimeMillis());
 		assertEquals("收款额：576.00", text(receipt, R.id.receiptAmount));
-		System.out.println("DBG 37 " + System.currentTimeMillis());
 		assertEquals("结算方式：现金", text(receipt, R.id.tv_clearing_form));
-		System.out.println("DBG 38 " + System.currentTimeMillis());
 		View bill = records.getAdapter().getView(1, null, records);
-		System.out.println("DBG 39 " + System.currentTimeMillis());
 		assertEquals("XS20240603001", text(bill, R.id.tv_business_number));
-		System.out.println("DBG 40 " + System.currentTimeMillis());
 		assertEquals("销售货款总额：576.00", text(bill, R.id.tv_receivableAmount));
-		System.out.println("DBG 41 " + System.currentTimeMillis());
 		assertEquals("对象名称：恒达地产", text(bill, R.id.tv_customer_name));
-		System.out.println("DBG 42 " + System.currentTimeMillis());
 	}
 
 	/** J2: the brand picked in the drawer narrows the stock lines; quantities and the detail come from the lot. */
@@ -218,7 +182,8 @@ public class ReportsPart1Test {
 		shadowOf(form).receiveResult(lotsIntent, shadowOf(lots).getResultCode(), shadowOf(lots).getResultIntent());
 		assertEquals("CZ8001-A01", text(form, R.id.onlycode));
 		assertEquals("320.000000", text(form, R.id.inventoryQuantity));
-		app.waitFor("the init data", () -> true);
+		assertEquals("64.000000", text(form, R.id.occupyQuantity));
+		assertEquals("12.800000", text(form, R.id.noDeliveryQuantity));
 		pick(form, R.id.personName, "王师傅");
 
 		app.type(form.findViewById(R.id.stockCheckQuantity), "1e3");

@@ -446,7 +446,7 @@ public class FeesDetailReportActivity extends IBossBaseActivity {
 	private void setAdapter(final List<GsonFeesDetailReportBean.ResultBean> list) {
 		mAbandonZeroMoney.setText("¥" + df.format(mPaySum));
 		mTotalMoney.setText("¥" + df.format(mFeeSum));
-		//XX
+		mFeesDetailList.removeHeaderView(mFeesDetailListHead);
 		mFeesDetailList.addHeaderView(mFeesDetailListHead);
 		mFeesDetailList.setDividerHeight(0);
 		mFeesDetailList.setVerticalScrollBarEnabled(false);

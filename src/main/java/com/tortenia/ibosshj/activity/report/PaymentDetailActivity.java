@@ -52,7 +52,7 @@ public class PaymentDetailActivity extends IBossBaseActivity {
         mTv_InvoiceType = (TextView) findViewById(R.id.tv_InvoiceType);
         mTv_InvoiceType.setText(bean.getInvoiceType());
         mTv_AccountDate = (TextView) findViewById(R.id.tv_AccountDate);
-        mTv_AccountDate.setText(bean.getAccountDate().substring(0,9));
+        mTv_AccountDate.setText(bean.getAccountDate().substring(0,10));
         mTv_ObjectTypeName = (TextView) findViewById(R.id.tv_ObjectTypeName);
         mTv_ObjectTypeName.setText(bean.getObjectTypeName());
         mTv_ObjectName = (TextView) findViewById(R.id.tv_ObjectName);

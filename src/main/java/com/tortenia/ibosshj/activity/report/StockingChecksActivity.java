@@ -392,6 +392,10 @@ public class StockingChecksActivity extends IBossBaseActivity {
 			positionNumber.setText(stockChecksInfo.getPositionNumber());
 			tvInventoryQuantity.setText(stockChecksInfo.getInventoryQuantity() + "");
 			tvSaleQuantity.setText(stockChecksInfo.getSaleQuantity() + "");
+			tvOccupyQuantity.setText(String.format("%.6f", stockChecksInfo.getOccupyQuantity()));
+			tvFreezeQuantity.setText(String.format("%.6f", stockChecksInfo.getFreezeQuantity()));
+			tvNoDeliveryQuantity.setText(String.format("%.6f", stockChecksInfo.getNoDeliveryQuantity()));
+			tvNoEnterQuantity.setText(String.format("%.6f", stockChecksInfo.getNoEnterQuantity()));
 		}
 	}
 

@@ -158,6 +158,10 @@ public class StockingChecksListActivity extends IBossBaseActivity {
 									info.setSaleQuantity(String.format("%.6f",
 											j.getDouble("BalanceQuantity")));
 								}
+								info.setOccupyQuantity(j.optDouble("OccupyQuantity"));
+								info.setFreezeQuantity(j.optDouble("FreezeQuantity"));
+								info.setNoDeliveryQuantity(j.optDouble("NoDeliveryQuantity"));
+								info.setNoEnterQuantity(j.optDouble("NoEnterQuantity"));
 								if (j.has("GradeName")) {
 									info.setGradeName(j.getString("GradeName"));
 								}
