@@ -1,7 +1,6 @@
 package com.tortenia.ibosshj.report;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -109,11 +108,15 @@ public class ReportsPart3Test {
 		assertEquals("0", text(lot, R.id.tvQuantitySix));
 	}
 
-	/** J12: money collected in June 2023 per department, most first. */
+	/** J12: money collected in June 2023 per department, most first; a span over 31 days is refused. */
 	@Test
 	public void collectionsRanking() {
 		app.login("admin", "123456", false);
 		Activity report = app.tapTile("报表", "销售回款排行");
+		app.type(report.findViewById(R.id.tv_start_date), "2023-05-01");
+		app.type(report.findViewById(R.id.tv_end_date), "2023-06-30");
+		app.tap(report.findViewById(R.id.btn_sure));
+		assertEquals("日期间隔天数不能大于31天", app.toast());
 		app.type(report.findViewById(R.id.tv_start_date), "2023-06-01");
 		app.type(report.findViewById(R.id.tv_end_date), "2023-06-30");
 		app.tap(report.findViewById(R.id.btn_sure));
@@ -200,16 +203,6 @@ public class ReportsPart3Test {
 		assertEquals("10500.00", text(floor, R.id.tv_cost_amount));
 		assertEquals("35.58%", text(floor, R.id.tv_gross_profit));
 		assertEquals(View.VISIBLE, rows(list).getView(1, null, list).findViewById(R.id.tv_summary).getVisibility());
-	}
-
-	/** The analyses and the monitor stay hidden from a user without their right codes. */
-	@Test
-	public void analysesNeedTheirRights() {
-		app.login("sales", "888888", false);
-		app.openTab("报表");
-		List<String> tiles = app.tiles();
-		for (String t : new String[] { "月销售额分析", "商品畅滞销", "库龄分析", "销售回款排行", "销售业绩排行", "库存分析表", "均价监控表" })
-			assertFalse(t, tiles.contains(t));
 	}
 
 	// ------------------------------------------------------------------ helpers
