@@ -3,12 +3,11 @@
 package backend;
 
 import static backend.Call.fail;
+import static backend.Call.now;
 import static backend.Call.ok;
 import static backend.Call.str;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -77,7 +76,7 @@ public class ApproveActions {
 		audit.put("Pending", false);
 		audit.put("AuditResult", result);
 		audit.put("Suggestion", c.p("Suggestion"));
-		audit.put("AuditTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		audit.put("AuditTime", now());
 		if (result.equals("1") && next != null)
 			next.put("Pending", true);
 		return ok();

@@ -6,24 +6,45 @@
 package backend;
 
 import static backend.Call.fail;
+import static backend.Call.json;
+import static backend.Call.name;
+import static backend.Call.num;
 import static backend.Call.ok;
+import static backend.Call.page;
+import static backend.Call.round;
 import static backend.Call.row;
 import static backend.Call.str;
+import static backend.Receipts.active;
+import static backend.Receipts.add;
+import static backend.Receipts.arrangement;
+import static backend.Receipts.cancel;
+import static backend.Receipts.closes;
+import static backend.Receipts.collected;
+import static backend.Receipts.completed;
+import static backend.Receipts.customer;
+import static backend.Receipts.detail;
+import static backend.Receipts.goods;
+import static backend.Receipts.lastActive;
+import static backend.Receipts.licence;
+import static backend.Receipts.line;
+import static backend.Receipts.lineList;
+import static backend.Receipts.numbers;
+import static backend.Receipts.organizationCode;
+import static backend.Receipts.staff;
 
-import com.google.gson.Gson;
+import backend.Receipts.Kind;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
 public class DeliveryActions {
+
+	/** Delivery notes, with or without installation (WithInstallation); receipt numbers start PSHZ or SAHZ. */
+	private static final Kind DELIVERY = new Kind("deliveryNotes", "deliveryNoteLines", "deliveryArrangements", "deliveryReceipts",
+			"DeliveryID", "DeliveryNo", "ReceiptType", null, "送货单");
 
 	// ---------------------------------------------------------------- pending lists and loaders
 
@@ -41,29 +62,24 @@ public class DeliveryActions {
 
 	/** Numbers of pending deliveries (either kind) containing the typed text. */
 	public static Object GetDeliveryNo(Call c) {
-		String no = c.p("DeliveryNo").trim();
-		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, Object> d : c.store.table("deliveryNotes"))
-			if (str(d.get("DeliveryNo")).contains(no) && arrangement(c, d, "") != null && !completed(c, d))
-				out.add(row("DeliveryNo", str(d.get("DeliveryNo"))));
-		return ok("Result", out);
+		return numbers(c, DELIVERY);
 	}
 
 	/** A delivery for a new receipt: its header (Table, empty without an arrangement) and its goods (Table1). */
 	public static Object GetIntelligentReceiptByDeliveryNo(Call c) {
 		Map<String, Object> d = delivery(c, false);
-		Map<String, Object> a = d == null ? null : arrangement(c, d, c.p("ArrangementID"));
+		Map<String, Object> a = d == null ? null : arrangement(c, DELIVERY, d, c.p("ArrangementID"));
 		List<Map<String, Object>> table = new ArrayList<>(), lines = new ArrayList<>();
 		if (a != null) {
-			Map<String, Object> last = lastActive(c, d);
+			Map<String, Object> last = lastActive(c, DELIVERY, d);
 			boolean postponed = last != null && num(last.get("ReceiptType")) == 2;
-			double receivables = num(d.get("Receivables")), complete = completeReceivables(c, d);
-			Map<String, Object> org = c.store.find("organizations", "OrganizationID", d.get("OrganizationID"));
-			table.add(row("ReceiptFlag", completed(c, d), "ReceiptType", last == null ? 0 : num(last.get("ReceiptType")).intValue(),
+			double receivables = num(d.get("Receivables")), complete = collected(c, DELIVERY, d);
+			table.add(row("ReceiptFlag", completed(c, DELIVERY, d),
+					"ReceiptType", last == null ? 0 : num(last.get("ReceiptType")).intValue(),
 					"NextDeliveryDate", postponed ? str(last.get("NextDeliveryDate")) : "", "Remarks", str(d.get("Remarks")),
 					"CustomerName", customer(c, d, "CustomerName"), "Receivables", receivables,
 					"ReceiptAmount", postponed ? 0.0 : round(receivables - complete), "CompleteReceivables", complete,
-					"OrganizationCode", org == null ? "" : str(org.get("OrganizationCode")), "OrganizationID", d.get("OrganizationID"),
+					"OrganizationCode", organizationCode(c, d), "OrganizationID", d.get("OrganizationID"),
 					"ArrangementID", a.get("ArrangementID"), "ServiceStaffName", staff(c, a), "DeliveryID", d.get("DeliveryID")));
 			for (Map<String, Object> l : c.store.where("deliveryNoteLines", "DeliveryID", d.get("DeliveryID"))) {
 				Map<String, Object> g = goods(c, l);
@@ -79,18 +95,17 @@ public class DeliveryActions {
 	/** A delivery with installation for a new receipt; refused when it is already receipted. */
 	public static Object GetDeliveryRequirementForNewReceipt(Call c) {
 		Map<String, Object> d = delivery(c, true);
-		Map<String, Object> a = d == null ? null : arrangement(c, d, c.p("ArrangementID"));
+		Map<String, Object> a = d == null ? null : arrangement(c, DELIVERY, d, c.p("ArrangementID"));
 		List<Map<String, Object>> table = new ArrayList<>(), lines = new ArrayList<>();
 		if (a != null) {
-			if (completed(c, d))
+			if (completed(c, DELIVERY, d))
 				return fail(-1, "该送货单已经回执");
-			Map<String, Object> last = lastActive(c, d);
+			Map<String, Object> last = lastActive(c, DELIVERY, d);
 			boolean postponed = last != null && num(last.get("ReceiptType")) == 2;
-			Map<String, Object> org = c.store.find("organizations", "OrganizationID", d.get("OrganizationID"));
 			table.add(row("CustomerName", customer(c, d, "CustomerName"), "Receivables", d.get("Receivables"),
 					"DeliveryReceiptType", postponed ? "2" : "1", "NextDeliveryDate", postponed ? str(last.get("NextDeliveryDate")) : "",
-					"CompleteReceivables", completeReceivables(c, d), "OrganizationID", d.get("OrganizationID"),
-					"OrganizationCode", org == null ? "" : str(org.get("OrganizationCode")),
+					"CompleteReceivables", collected(c, DELIVERY, d), "OrganizationID", d.get("OrganizationID"),
+					"OrganizationCode", organizationCode(c, d),
 					"DeliveryReceivables", d.get("DeliveryReceivables"), "InstallationReceivables", d.get("InstallationReceivables"),
 					"DeliveryNo", str(d.get("DeliveryNo")), "DeliveryID", d.get("DeliveryID"), "ArrangementNo", str(a.get("ArrangementNo")),
 					"Telephone", str(d.get("Telephone")), "DeliveryAddress", str(d.get("DeliveryAddress")),
@@ -126,20 +141,20 @@ public class DeliveryActions {
 	}
 
 	private static Object save(Call c, boolean withInstallation) {
-		Map<String, Object> acc = c.store.find("accounts", "AccountID", c.user.get("AccountID"));
-		if (acc == null || !str(acc.get("LicenseCode")).equals(c.p("LicenseCode")))
-			return fail(-1, "授权码无效");
+		Object refused = licence(c);
+		if (refused != null)
+			return refused;
 		Map<String, Object> d = c.store.find("deliveryNotes", "DeliveryID", c.p("DeliveryID"));
-		if (d == null || Boolean.TRUE.equals(d.get("WithInstallation")) != withInstallation)
+		if (d == null || withInstallation(d) != withInstallation)
 			return fail(-1, "送货单不存在");
-		if (completed(c, d))
+		if (completed(c, DELIVERY, d))
 			return fail(-1, "该送货单已经回执");
 		List<Map<String, Object>> head = json(c.p("ReceiptData"));
 		if (head.isEmpty())
 			return fail(-1, "回执数据为空");
 		Map<String, Object> h = head.get(0);
 		String arrangementId = str(num(h.get("ArrangementID")).longValue());
-		Map<String, Object> a = arrangement(c, d, arrangementId);
+		Map<String, Object> a = arrangement(c, DELIVERY, d, arrangementId);
 		if (a == null)
 			return fail(-1, "该送货单未建安排单");
 		int type = (int) num(h.get("ReceiptType")).doubleValue();
@@ -148,15 +163,12 @@ public class DeliveryActions {
 		if (type == 2 && str(h.get("NextDeliveryDate")).isEmpty())
 			return fail(-1, "请输入推迟日期");
 		double amount = num(h.get("ReceivableSum"));
-		if (amount > round(num(d.get("Receivables")) - completeReceivables(c, d)) + 1e-6)
+		if (amount > round(num(d.get("Receivables")) - collected(c, DELIVERY, d)) + 1e-6)
 			return fail(-1, "回执金额不能大于未回执金额");
 		List<Map<String, Object>> lines = new ArrayList<>();
 		for (Map<String, Object> in : json(c.p("ReceiptDetailData"))) {
-			Map<String, Object> l = null;
-			for (Map<String, Object> x : c.store.where("deliveryNoteLines", "DeliveryID", d.get("DeliveryID")))
-				if (num(x.get("DetailID")).longValue() == num(in.get("DetailID")).longValue())
-					l = x;
-			if (l == null)
+			Map<String, Object> l = line(c, DELIVERY, d, in);
+			if (l.isEmpty())
 				return fail(-1, "明细不属于该送货单");
 			String code = str(goods(c, l).get("Code"));
 			double qty = num(in.get(withInstallation ? "DeliveryReceiptQuantity" : "ReceiptQuantity"));
@@ -179,20 +191,10 @@ public class DeliveryActions {
 			}
 			lines.add(line);
 		}
-		List<Map<String, Object>> receipts = c.store.table("deliveryReceipts");
-		String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
-		String prefix = (withInstallation ? "SAHZ" : "PSHZ") + day;
-		long seq = receipts.stream().filter(r -> str(r.get("ReceiptNo")).startsWith(prefix)).count() + 1;
-		receipts.add(row("ReceiptID", receipts.stream().mapToLong(r -> num(r.get("ReceiptID")).longValue()).max().orElse(9000) + 1,
-				"ReceiptNo", prefix + String.format("%03d", seq), "DeliveryID", d.get("DeliveryID"),
+		return add(c, DELIVERY, withInstallation ? "SAHZ" : "PSHZ", row("DeliveryID", d.get("DeliveryID"),
 				"ArrangementID", a.get("ArrangementID"), "WithInstallation", withInstallation, "ReceiptType", type,
 				"NextDeliveryDate", type == 2 ? str(h.get("NextDeliveryDate")) : "", "Remarks", str(h.get("Remarks")),
-				"Amount", amount, "Revoked", false, "RecoverFlag", 0,
-				"ReceiptTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "UserID", c.user.get("UserID"),
-				"Position", c.p("Position"), "ImagePath", split(c.p("ImagePath")), "HandWriteSign", c.p("HandWriteSign"),
-				"Earnest", c.p("ReceiptEarnestData").trim().isEmpty() ? new ArrayList<>() : json(c.p("ReceiptEarnestData")),
-				"Lines", lines));
-		return ok("Message", "保存成功");
+				"Amount", amount, "RecoverFlag", 0, "HandWriteSign", c.p("HandWriteSign")), lines);
 	}
 
 	// ---------------------------------------------------------------- done lists, details, cancels
@@ -207,7 +209,7 @@ public class DeliveryActions {
 			Map<String, Object> a = c.store.find("deliveryArrangements", "ArrangementID", r.get("ArrangementID"));
 			Map<String, Object> o = receiptRow(c, r, d, a);
 			o.putAll(row("recReceiptNo", str(r.get("ReceiptNo")), "recReceiptType", r.get("Revoked"),
-					"ReceivablesType", d.get("ReceivablesType"), "ReceiptFlag", completed(c, d),
+					"ReceivablesType", d.get("ReceivablesType"), "ReceiptFlag", completed(c, DELIVERY, d),
 					"DistributionStaff", staff(c, a), "ReceiptType", r.get("ReceiptType"), "RecoverFlag", r.get("RecoverFlag")));
 			out.add(o);
 		}
@@ -237,7 +239,7 @@ public class DeliveryActions {
 		Map<String, Object> a = c.store.find("deliveryArrangements", "ArrangementID", r.get("ArrangementID"));
 		Map<String, Object> h = receiptRow(c, r, d, a);
 		h.putAll(row("ReceiptNo", str(r.get("ReceiptNo")), "DistributionStaff", staff(c, a), "recReceiptType", r.get("Revoked"),
-				"ReceivablesType", d.get("ReceivablesType"), "ReceiptFlag", num(r.get("ReceiptType")) == 1 && !isRevoked(r),
+				"ReceivablesType", d.get("ReceivablesType"), "ReceiptFlag", closes(DELIVERY, r),
 				"ReceiptType", r.get("ReceiptType"), "RecoverFlag", r.get("RecoverFlag"), "HandWriteSign", str(r.get("HandWriteSign"))));
 		List<Map<String, Object>> lines = new ArrayList<>();
 		for (Map<String, Object> rl : lineList(r)) {
@@ -277,25 +279,12 @@ public class DeliveryActions {
 
 	/** Revokes a delivery receipt; its delivery is pending again. */
 	public static Object CancelDsbReceipt(Call c) {
-		return cancel(c, false);
+		return cancel(c, DELIVERY, r -> !withInstallation(r));
 	}
 
 	/** Revokes a delivery-with-installation receipt. */
 	public static Object CancelDeliveryReceipt(Call c) {
-		return cancel(c, true);
-	}
-
-	private static Object cancel(Call c, boolean withInstallation) {
-		Map<String, Object> r = c.store.find("deliveryReceipts", "ReceiptID", c.p("ReceiptID"));
-		if (r == null || Boolean.TRUE.equals(r.get("WithInstallation")) != withInstallation)
-			return fail(-1, "回执单不存在");
-		if (isRevoked(r))
-			return fail(-1, "该回执已撤销");
-		Map<String, Object> d = c.store.find("deliveryNotes", "DeliveryID", r.get("DeliveryID"));
-		if (num(r.get("ReceiptType")) == 2 && lastActive(c, d) != r)
-			return fail(-1, "该送货单已有后续回执，不能撤销");
-		r.put("Revoked", true);
-		return ok("Message", "撤销成功");
+		return cancel(c, DELIVERY, DeliveryActions::withInstallation);
 	}
 
 	// ---------------------------------------------------------------- settlement methods (all receipt screens)
@@ -308,26 +297,21 @@ public class DeliveryActions {
 		return ok("Result", out);
 	}
 
-	// ---------------------------------------------------------------- helpers
+	// ---------------------------------------------------------------- helpers (more in Receipts)
+
+	/** Whether a delivery note or a receipt is of the kind with installation. */
+	private static boolean withInstallation(Map<String, Object> noteOrReceipt) {
+		return Boolean.TRUE.equals(noteOrReceipt.get("WithInstallation"));
+	}
 
 	/** Deliveries of one kind with an arrangement and no completing receipt, matching the list filters. */
 	private static List<Map<String, Object>> pending(Call c, boolean withInstallation) {
-		String from = c.p("BeginTime").trim(), to = c.p("EndTime").trim();
-		return c.store.table("deliveryNotes").stream()
-				.filter(d -> Boolean.TRUE.equals(d.get("WithInstallation")) == withInstallation)
-				.filter(d -> arrangement(c, d, "") != null && !completed(c, d))
-				.filter(d -> str(d.get("DeliveryNo")).contains(c.p("DeliveryNo").trim()))
-				.filter(d -> str(arrangement(c, d, "").get("ArrangementNo")).contains(c.p("ArrangementNo").trim()))
-				.filter(d -> customer(c, d, "CustomerName").contains(c.p("CustomerName").trim()))
-				.filter(d -> staff(c, arrangement(c, d, "")).contains(c.p("StaffName").trim()))
-				.filter(d -> from.isEmpty() || str(d.get("DeliveryDate")).compareTo(from) >= 0)
-				.filter(d -> to.isEmpty() || str(d.get("DeliveryDate")).compareTo(to) <= 0)
-				.sorted(Comparator.comparing((Map<String, Object> d) -> str(d.get("DeliveryDate"))))
-				.collect(Collectors.toList());
+		return Receipts.pending(c, DELIVERY, "DeliveryDate", "DeliveryDate").stream()
+				.filter(d -> withInstallation(d) == withInstallation).collect(Collectors.toList());
 	}
 
 	private static Map<String, Object> pendingRow(Call c, Map<String, Object> d, String staffKey) {
-		Map<String, Object> a = arrangement(c, d, "");
+		Map<String, Object> a = arrangement(c, DELIVERY, d, "");
 		return row("DeliveryID", d.get("DeliveryID"), "CustomerCode", customer(c, d, "CustomerCode"),
 				"ArrangementNo", str(a.get("ArrangementNo")), "ArrangementID", str(a.get("ArrangementID")),
 				"DeliveryNo", str(d.get("DeliveryNo")), staffKey, staff(c, a), "CustomerName", customer(c, d, "CustomerName"),
@@ -341,71 +325,13 @@ public class DeliveryActions {
 		String no = c.p("DeliveryNo").trim();
 		Map<String, Object> d = no.isEmpty() ? c.store.find("deliveryNotes", "DeliveryID", c.p("DeliveryID"))
 				: c.store.find("deliveryNotes", "DeliveryNo", no);
-		return d == null || Boolean.TRUE.equals(d.get("WithInstallation")) != withInstallation ? null : d;
-	}
-
-	/** The delivery's arrangement with the given id, else its latest one; null when it has none. */
-	private static Map<String, Object> arrangement(Call c, Map<String, Object> d, String id) {
-		Map<String, Object> latest = null;
-		for (Map<String, Object> a : c.store.where("deliveryArrangements", "DeliveryID", d.get("DeliveryID"))) {
-			if (str(a.get("ArrangementID")).equals(id))
-				return a;
-			latest = a;
-		}
-		return latest;
-	}
-
-	/** The names of an arrangement's service staff, joined with ",". */
-	private static String staff(Call c, Map<String, Object> a) {
-		List<String> names = new ArrayList<>();
-		if (a != null && a.get("StaffIDs") instanceof List)
-			for (Object id : (List<?>) a.get("StaffIDs")) {
-				Map<String, Object> s = c.store.find("staff", "StaffID", num(id).longValue());
-				if (s != null)
-					names.add(str(s.get("StaffName")));
-			}
-		return String.join(",", names);
-	}
-
-	private static String customer(Call c, Map<String, Object> d, String key) {
-		Map<String, Object> cu = c.store.find("customers", "CustomerID", d.get("CustomerID"));
-		return cu == null ? "" : str(cu.get(key));
-	}
-
-	private static Map<String, Object> goods(Call c, Map<String, Object> line) {
-		Map<String, Object> g = c.store.find("goods", "CodeID", line.get("CodeID"));
-		return g == null ? new LinkedHashMap<>() : g;
-	}
-
-	private static boolean isRevoked(Map<String, Object> r) {
-		return Boolean.TRUE.equals(r.get("Revoked"));
-	}
-
-	/** The delivery's receipts that stand (not revoked), oldest first. */
-	private static List<Map<String, Object>> active(Call c, Map<String, Object> d) {
-		return c.store.where("deliveryReceipts", "DeliveryID", d.get("DeliveryID")).stream().filter(r -> !isRevoked(r))
-				.collect(Collectors.toList());
-	}
-
-	private static Map<String, Object> lastActive(Call c, Map<String, Object> d) {
-		List<Map<String, Object>> rs = active(c, d);
-		return rs.isEmpty() ? null : rs.get(rs.size() - 1);
-	}
-
-	/** A standing receipt of state 完成 closes the delivery; 推迟 keeps it pending. */
-	private static boolean completed(Call c, Map<String, Object> d) {
-		return active(c, d).stream().anyMatch(r -> num(r.get("ReceiptType")) == 1);
-	}
-
-	/** The amounts of the delivery's standing receipts. */
-	private static double completeReceivables(Call c, Map<String, Object> d) {
-		return round(active(c, d).stream().mapToDouble(r -> num(r.get("Amount"))).sum());
+		return d == null || withInstallation(d) != withInstallation ? null : d;
 	}
 
 	/** A line's quantity already receipted by the delivery's standing receipts. */
 	private static double done(Call c, Map<String, Object> d, Map<String, Object> line, String key) {
 		double sum = 0;
-		for (Map<String, Object> r : active(c, d))
+		for (Map<String, Object> r : active(c, DELIVERY, d))
 			for (Map<String, Object> rl : lineList(r))
 				if (num(rl.get("DetailID")).longValue() == num(line.get("DetailID")).longValue())
 					sum += num(rl.get(key));
@@ -414,24 +340,13 @@ public class DeliveryActions {
 
 	/** Receipts of one kind, newest first, matching DeliveryNo, the type key, and the receipt date range. */
 	private static List<Map<String, Object>> receipts(Call c, boolean withInstallation, String typeKey) {
-		String from = c.p("BeginTime").trim(), to = (c.p("EndTime") + c.p("endTime")).trim();
-		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, Object> r : c.store.table("deliveryReceipts")) {
-			Map<String, Object> d = c.store.find("deliveryNotes", "DeliveryID", r.get("DeliveryID"));
-			String day = str(r.get("ReceiptTime")).length() > 10 ? str(r.get("ReceiptTime")).substring(0, 10) : str(r.get("ReceiptTime"));
-			if (Boolean.TRUE.equals(r.get("WithInstallation")) == withInstallation && d != null
-					&& str(d.get("DeliveryNo")).contains(c.p("DeliveryNo").trim())
-					&& (c.p(typeKey).isEmpty() || str(num(r.get("ReceiptType")).intValue()).equals(c.p(typeKey).trim()))
-					&& (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0))
-				out.add(r);
-		}
-		Collections.reverse(out);
-		return out;
+		return Receipts.receipts(c, DELIVERY, c.p(typeKey)).stream().filter(r -> withInstallation(r) == withInstallation)
+				.collect(Collectors.toList());
 	}
 
 	private static Map<String, Object> receipt(Call c, boolean withInstallation, String no) {
 		Map<String, Object> r = c.store.find("deliveryReceipts", "ReceiptNo", no);
-		return r == null || Boolean.TRUE.equals(r.get("WithInstallation")) != withInstallation ? null : r;
+		return r == null || withInstallation(r) != withInstallation ? null : r;
 	}
 
 	/** The keys every receipt row shares: receipt, delivery and customer. */
@@ -440,19 +355,14 @@ public class DeliveryActions {
 				"ArrangementNo", a == null ? "" : str(a.get("ArrangementNo")), "DeliveryNo", str(d.get("DeliveryNo")),
 				"CustomerName", customer(c, d, "CustomerName"), "Contacts", str(d.get("Contacts")), "Telephone", str(d.get("Telephone")),
 				"DeliveryDate", str(d.get("DeliveryDate")), "DeliveryAddress", str(d.get("DeliveryAddress")),
-				"Receivables", num(d.get("Receivables")), "CompleteReceivables", completeReceivables(c, d),
+				"Receivables", num(d.get("Receivables")), "CompleteReceivables", collected(c, DELIVERY, d),
 				"ReceiptAmount", num(r.get("Amount")), "NextDeliveryDate", str(r.get("NextDeliveryDate")),
 				"AccountDate", str(d.get("AccountDate")), "ReceiptTime", str(r.get("ReceiptTime")));
 	}
 
 	/** A receipt line with its delivery line's source and goods attributes. */
 	private static Map<String, Object> detailLine(Call c, Map<String, Object> d, Map<String, Object> rl) {
-		Map<String, Object> l = null;
-		for (Map<String, Object> x : c.store.where("deliveryNoteLines", "DeliveryID", d.get("DeliveryID")))
-			if (num(x.get("DetailID")).longValue() == num(rl.get("DetailID")).longValue())
-				l = x;
-		if (l == null)
-			l = new LinkedHashMap<>();
+		Map<String, Object> l = line(c, DELIVERY, d, rl);
 		Map<String, Object> g = goods(c, l);
 		Map<String, Object> bill = c.store.find("salesBills", "SalesID", l.get("InvoiceID"));
 		Map<String, Object> wh = c.store.find("warehouses", "WarehouseID", l.get("WarehouseID"));
@@ -471,65 +381,5 @@ public class DeliveryActions {
 				"Acreage", num(g.get("Acreage")), "GradeName", str(l.get("GradeName")), "Specification", str(g.get("Specification")),
 				"ColorNumber", str(l.get("ColorNumber")), "WarehouseName", wh == null ? "" : str(wh.get("WarehouseName")),
 				"PositionNumber", str(l.get("PositionNumber")), "SalesDetailType", str(l.get("SalesDetailType")));
-	}
-
-	private static Map<String, Object> detail(Map<String, Object> r, Map<String, Object> header, List<Map<String, Object>> lines) {
-		List<Map<String, Object>> images = new ArrayList<>();
-		if (r.get("ImagePath") instanceof List)
-			for (Object p : (List<?>) r.get("ImagePath"))
-				images.add(row("ImagePath", str(p)));
-		return row("Table", Arrays.asList(header), "Table1", lines, "ImagePath", images,
-				"Position", Arrays.asList(row("Position", str(r.get("Position")))));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> lineList(Map<String, Object> r) {
-		return r.get("Lines") instanceof List ? (List<Map<String, Object>>) r.get("Lines") : new ArrayList<>();
-	}
-
-	private static String name(Call c, String table, String key, Object id, String nameKey) {
-		Map<String, Object> r = id == null ? null : c.store.find(table, key, id);
-		return r == null ? "" : str(r.get(nameKey));
-	}
-
-	/** The rows of the page the list asks for (PageNum from 1, PageSize rows). */
-	private static List<Map<String, Object>> page(Call c, List<Map<String, Object>> rows) {
-		int size = toInt(c.p("PageSize"), 20), num = toInt(c.p("PageNum"), 1);
-		int from = Math.max(0, (num - 1) * size);
-		return from >= rows.size() ? new ArrayList<>() : rows.subList(from, Math.min(rows.size(), from + size));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> json(String text) {
-		if (text == null || text.trim().isEmpty())
-			return new ArrayList<>();
-		List<Map<String, Object>> rows = new Gson().fromJson(text, List.class);
-		return rows == null ? new ArrayList<>() : rows;
-	}
-
-	private static List<String> split(String joined) {
-		return Arrays.stream(joined.split(",")).map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toList());
-	}
-
-	private static Double num(Object o) {
-		if (o instanceof Number)
-			return ((Number) o).doubleValue();
-		try {
-			return str(o).trim().isEmpty() ? 0.0 : Double.parseDouble(str(o).trim());
-		} catch (NumberFormatException e) {
-			return 0.0;
-		}
-	}
-
-	private static double round(double d) {
-		return Math.round(d * 100) / 100.0;
-	}
-
-	private static int toInt(String s, int dflt) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return dflt;
-		}
 	}
 }

@@ -3,16 +3,20 @@
 // GetOrganizationDataSource, GetStaffDataSource), all from the tables of seed/filing.json and seed/start.json.
 package backend;
 
+import static backend.Call.day;
 import static backend.Call.fail;
+import static backend.Call.name;
+import static backend.Call.nextId;
+import static backend.Call.now;
 import static backend.Call.ok;
 import static backend.Call.row;
+import static backend.Call.split;
 import static backend.Call.str;
+import static backend.Call.toInt;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -367,12 +371,6 @@ public class FilingActions {
 		return out;
 	}
 
-	/** The name column of the row of a table whose key equals id; "" when there is none. */
-	private static String name(Call c, String table, String key, Object id, String nameKey) {
-		Map<String, Object> r = id == null ? null : c.store.find(table, key, id);
-		return r == null ? "" : str(r.get(nameKey));
-	}
-
 	private static List<Map<String, Object>> paths(Object list, String key) {
 		List<Map<String, Object>> out = new ArrayList<>();
 		if (list instanceof List)
@@ -381,35 +379,10 @@ public class FilingActions {
 		return out;
 	}
 
-	private static List<String> split(String joined) {
-		return Arrays.stream(joined.split(",")).map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toList());
-	}
-
 	private static void putId(Map<String, Object> f, String key, String value) {
 		if (value == null)
 			f.remove(key);
 		else
 			f.put(key, Long.parseLong(value));
-	}
-
-	private static long nextId(List<Map<String, Object>> rows, String key) {
-		return rows.stream().mapToLong(r -> ((Number) r.get(key)).longValue()).max().orElse(0) + 1;
-	}
-
-	private static int toInt(String s, int dflt) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return dflt;
-		}
-	}
-
-	private static String day(Object time) {
-		String t = str(time);
-		return t.length() > 10 ? t.substring(0, 10) : t;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

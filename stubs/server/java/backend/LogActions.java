@@ -3,16 +3,17 @@
 // the replies).
 package backend;
 
+import static backend.Call.day;
 import static backend.Call.fail;
+import static backend.Call.now;
 import static backend.Call.ok;
 import static backend.Call.row;
+import static backend.Call.split;
 import static backend.Call.str;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -89,8 +90,8 @@ public class LogActions {
 		List<Map<String, Object>> logs = c.store.table("dailyRecords").stream()
 				.filter(r -> str(r.get("CreateUserID")).equals(me) || str(r.get("CommentUserID")).equals(me)
 						|| ids(r.get("PreviewUserIDs")).contains(me))
-				.filter(r -> from.isEmpty() || day(r).compareTo(from) >= 0)
-				.filter(r -> to.isEmpty() || day(r).compareTo(to) <= 0)
+				.filter(r -> from.isEmpty() || day(r.get("CreateTime")).compareTo(from) >= 0)
+				.filter(r -> to.isEmpty() || day(r.get("CreateTime")).compareTo(to) <= 0)
 				.filter(r -> creators.isEmpty() || creators.contains(str(r.get("CreateUserID"))))
 				.filter(r -> status.isEmpty() || str(r.get("RecordStatus")).equals(status))
 				.sorted(Comparator.comparing((Map<String, Object> r) -> str(r.get("CreateTime")))
@@ -138,7 +139,7 @@ public class LogActions {
 		String remarks = c.p("Remarks");
 		if (remarks.trim().isEmpty() || remarks.length() > 255)
 			return fail(-1, "评论信息不能为空且不能超过255个字符");
-		String time = new SimpleDateFormat(TIME).format(new Date());
+		String time = now();
 		r.put("RecordStatus", 1L);
 		r.put("Remarks", remarks);
 		r.put("Checker", c.user.get("UserName"));
@@ -160,23 +161,14 @@ public class LogActions {
 		if (!replied.isEmpty() && c.store.find("users", "UserID", replied) == null)
 			return fail(-1, "被回复人不存在");
 		Map<String, Object> reply = row("CreateUserID", c.user.get("UserID"), "ReplyContent", content,
-				"CreateTime", new SimpleDateFormat(TIME).format(new Date()));
+				"CreateTime", now());
 		if (!replied.isEmpty())
 			reply.put("RepliedUserID", Long.parseLong(replied));
 		((List<Object>) r.get("Replies")).add(reply);
 		return ok();
 	}
 
-	private static String day(Map<String, Object> r) {
-		String t = str(r.get("CreateTime"));
-		return t.length() >= 10 ? t.substring(0, 10) : t;
-	}
-
 	private static List<String> ids(Object list) {
 		return ((List<?>) list).stream().map(Call::str).collect(Collectors.toList());
-	}
-
-	private static List<String> split(String s) {
-		return Arrays.stream(s.split(",")).map(String::trim).filter(x -> !x.isEmpty()).collect(Collectors.toList());
 	}
 }

@@ -6,8 +6,11 @@
 package backend;
 
 import static backend.Call.fail;
+import static backend.Call.name;
+import static backend.Call.nextId;
 import static backend.Call.ok;
 import static backend.Call.row;
+import static backend.Call.split;
 import static backend.Call.str;
 import static backend.FilingActions.param;
 
@@ -259,8 +262,7 @@ public class OrderActions {
 
 	/** Deletes the given phone orders (OrderIDs, comma-separated) with their lines. */
 	public static Object DeleteIOrderAndroidPad(Call c) {
-		List<String> ids = Arrays.stream(c.p("OrderIDs").split(",")).map(String::trim).filter(s -> !s.isEmpty())
-				.collect(Collectors.toList());
+		List<String> ids = split(c.p("OrderIDs"));
 		boolean removed = c.store.table("iOrders").removeIf(o -> ids.contains(str(o.get("OrderID"))));
 		if (!removed)
 			return fail(-1, "订单不存在");
@@ -377,15 +379,6 @@ public class OrderActions {
 
 	private static boolean contains(Object value, String text) {
 		return str(value).toLowerCase().contains(text.trim().toLowerCase());
-	}
-
-	private static long nextId(List<Map<String, Object>> rows, String key) {
-		return rows.stream().mapToLong(r -> (long) number(r.get(key))).max().orElse(0) + 1;
-	}
-
-	private static String name(Call c, String table, String key, Object id, String nameKey) {
-		Map<String, Object> r = id == null ? null : c.store.find(table, key, id);
-		return r == null ? "" : str(r.get(nameKey));
 	}
 
 	private static List<Map<String, Object>> list(Map<String, Object> m) {

@@ -6,53 +6,54 @@
 package backend;
 
 import static backend.Call.fail;
+import static backend.Call.json;
+import static backend.Call.name;
+import static backend.Call.num;
 import static backend.Call.ok;
+import static backend.Call.page;
 import static backend.Call.row;
 import static backend.Call.str;
+import static backend.Receipts.add;
+import static backend.Receipts.arrangement;
+import static backend.Receipts.closes;
+import static backend.Receipts.collected;
+import static backend.Receipts.completed;
+import static backend.Receipts.customer;
+import static backend.Receipts.goods;
+import static backend.Receipts.lastActive;
+import static backend.Receipts.line;
+import static backend.Receipts.lineList;
+import static backend.Receipts.numbers;
+import static backend.Receipts.open;
+import static backend.Receipts.pending;
+import static backend.Receipts.pendingRow;
+import static backend.Receipts.receipts;
+import static backend.Receipts.refusal;
+import static backend.Receipts.revoked;
+import static backend.Receipts.staff;
 
-import com.google.gson.Gson;
+import backend.Receipts.Kind;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 public class PresaleActions {
 
-	/** The tables and keys of one kind of document: pre-sale visits or custom (fixed) orders. */
-	private static final class Kind {
-		final String docs, lines, arrangements, receipts, id, no, prefix, name;
-
-		Kind(String docs, String lines, String arrangements, String receipts, String id, String no, String prefix, String name) {
-			this.docs = docs;
-			this.lines = lines;
-			this.arrangements = arrangements;
-			this.receipts = receipts;
-			this.id = id;
-			this.no = no;
-			this.prefix = prefix;
-			this.name = name;
-		}
-	}
-
+	/** Pre-sale visits and custom (fixed) orders; a receipt's ReceiptStatus 完成 (1) closes it, 再次安排 (0) keeps it pending. */
 	private static final Kind PRESALE = new Kind("preSales", "preSaleLines", "preSaleArrangements", "preSaleReceipts",
-			"PreSaleID", "PreSaleNo", "SQHZ", "售前单");
+			"PreSaleID", "PreSaleNo", "ReceiptStatus", "SQHZ", "售前单");
 	private static final Kind FIXED = new Kind("fixedOrders", "fixedLines", "fixedArrangements", "fixedReceipts",
-			"FixedID", "FixedNo", "DZHZ", "定制单");
+			"FixedID", "FixedNo", "ReceiptStatus", "DZHZ", "定制单");
 
 	// ---------------------------------------------------------------- pre-sales
 
 	/** Pre-sale visits awaiting a receipt, filtered (date on the visit) and paged as the list sends. */
 	public static Object GetPreSaleNoReceipt(Call c) {
 		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, Object> d : pending(c, PRESALE, "PreSaleDate")) {
-			Map<String, Object> o = pendingRow(c, PRESALE, d);
+		for (Map<String, Object> d : pending(c, PRESALE, "PreSaleDate", PRESALE.no)) {
+			Map<String, Object> o = pendingRow(c, PRESALE, d, "ServiceStaffName");
 			o.put("PreSaleDate", str(d.get("PreSaleDate")));
 			out.add(o);
 		}
@@ -100,15 +101,10 @@ public class PresaleActions {
 
 	/** Saves a pre-sale receipt: state, amount, visit results per line, settlement, photos and position. */
 	public static Object SavePreSaleReceipt(Call c) {
-		Object refused = licence(c);
+		Object refused = refusal(c, PRESALE);
 		if (refused != null)
 			return refused;
-		Map<String, Object> d = c.store.find(PRESALE.docs, PRESALE.id, c.p("PreSaleID"));
-		if (d == null)
-			return fail(-1, "售前单不存在");
-		List<Map<String, Object>> head = json(c.p("ReceiptData"));
-		if (head.isEmpty())
-			return fail(-1, "回执数据为空");
+		Map<String, Object> d = c.store.find(PRESALE.docs, PRESALE.id, c.p(PRESALE.id));
 		List<Map<String, Object>> lines = new ArrayList<>();
 		for (Map<String, Object> in : json(c.p("ReceiptDetailData"))) {
 			if (line(c, PRESALE, d, in).isEmpty())
@@ -118,13 +114,13 @@ public class PresaleActions {
 				return fail(-1, "回执结果或备注过长");
 			lines.add(row("DetailID", num(in.get("DetailID")).longValue(), "ReceiptResults", results, "ReceiptRemarks", remarks));
 		}
-		return save(c, PRESALE, d, head.get(0), "", lines);
+		return save(c, PRESALE, d, json(c.p("ReceiptData")).get(0), "", lines);
 	}
 
 	/** Pre-sale receipts, newest first, filtered by number, state (2 = 全部) and receipt date. */
 	public static Object GetPreSaleReceipt(Call c) {
 		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, Object> r : receipts(c, PRESALE))
+		for (Map<String, Object> r : receipts(c, PRESALE, state(c)))
 			out.add(receiptRow(c, PRESALE, r));
 		return ok("Result", page(c, out));
 	}
@@ -156,8 +152,8 @@ public class PresaleActions {
 	/** Custom orders awaiting a receipt, filtered (date on the arrangement) and paged; Result is {"Table":[...]}. */
 	public static Object GetFixedNoReceipt(Call c) {
 		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, Object> d : pending(c, FIXED, null)) {
-			Map<String, Object> o = pendingRow(c, FIXED, d);
+		for (Map<String, Object> d : pending(c, FIXED, null, FIXED.no)) {
+			Map<String, Object> o = pendingRow(c, FIXED, d, "ServiceStaffName");
 			o.put("ArrangementDate", str(arrangement(c, FIXED, d, "").get("ArrangementDate")));
 			out.add(o);
 		}
@@ -199,15 +195,10 @@ public class PresaleActions {
 
 	/** Saves a custom-product receipt: state, amount, specification and remark per line, settlement, photos and position. */
 	public static Object SaveFixedReceipt(Call c) {
-		Object refused = licence(c);
+		Object refused = refusal(c, FIXED);
 		if (refused != null)
 			return refused;
-		Map<String, Object> d = c.store.find(FIXED.docs, FIXED.id, c.p("FixedID"));
-		if (d == null)
-			return fail(-1, "定制单不存在");
-		List<Map<String, Object>> head = json(c.p("ReceiptData"));
-		if (head.isEmpty())
-			return fail(-1, "回执数据为空");
+		Map<String, Object> d = c.store.find(FIXED.docs, FIXED.id, c.p(FIXED.id));
 		List<Map<String, Object>> lines = new ArrayList<>();
 		for (Map<String, Object> in : json(c.p("ReceiptDetailData"))) {
 			Map<String, Object> key = row("DetailID", in.get("FixedDetailID"));
@@ -218,13 +209,13 @@ public class PresaleActions {
 			lines.add(row("DetailID", num(in.get("FixedDetailID")).longValue(), "ReceiptSpecification", str(in.get("ReceiptSpecification")),
 					"ReceiptRemarks", str(in.get("ReceiptRemarks")), "FilePath", str(in.get("FilePath")), "FileName", str(in.get("FileName"))));
 		}
-		return save(c, FIXED, d, head.get(0), c.p("ArrangementID"), lines);
+		return save(c, FIXED, d, json(c.p("ReceiptData")).get(0), c.p("ArrangementID"), lines);
 	}
 
 	/** Custom-product receipts, newest first, filtered by number, state (2 = 全部) and receipt date. */
 	public static Object GetFixedReceipt(Call c) {
 		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, Object> r : receipts(c, FIXED))
+		for (Map<String, Object> r : receipts(c, FIXED, state(c)))
 			out.add(receiptRow(c, FIXED, r));
 		return ok("Result", page(c, out));
 	}
@@ -247,12 +238,7 @@ public class PresaleActions {
 		return ok("Result", detail(r, h, lines));
 	}
 
-	// ---------------------------------------------------------------- shared steps
-
-	private static Object licence(Call c) {
-		Map<String, Object> acc = c.store.find("accounts", "AccountID", c.user.get("AccountID"));
-		return acc == null || !str(acc.get("LicenseCode")).equals(c.p("LicenseCode")) ? fail(-1, "授权码无效") : null;
-	}
+	// ---------------------------------------------------------------- shared steps (more in Receipts)
 
 	/** Checks and stores a receipt: state 再次安排 (0) or 完成 (1), amount within what is left, on the (given or latest) arrangement. */
 	private static Object save(Call c, Kind k, Map<String, Object> d, Map<String, Object> h, String arrangementId,
@@ -268,85 +254,9 @@ public class PresaleActions {
 		double amount = num(h.get("ReceivableSum"));
 		if (amount < 0 || amount > open(c, k, d) + 1e-6)
 			return fail(-1, "回执金额不能大于应收金额");
-		List<Map<String, Object>> receipts = c.store.table(k.receipts);
-		String prefix = k.prefix + new SimpleDateFormat("yyyyMMdd").format(new Date());
-		long seq = receipts.stream().filter(r -> str(r.get("ReceiptNo")).startsWith(prefix)).count() + 1;
-		receipts.add(row("ReceiptID", receipts.stream().mapToLong(r -> num(r.get("ReceiptID")).longValue()).max().orElse(9000) + 1,
-				"ReceiptNo", prefix + String.format("%03d", seq), k.id, d.get(k.id), "ArrangementID", a.get("ArrangementID"),
-				"ReceiptStatus", Integer.parseInt(state), "Amount", amount, "Revoked", false, "Remarks", str(h.get("Remarks")),
-				"SettlementType", str(h.get("SettlementType")),
-				"ReceiptTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "UserID", c.user.get("UserID"),
-				"Position", c.p("Position"), "ImagePath", split(c.p("ImagePath")),
-				"Earnest", c.p("ReceiptEarnestData").trim().isEmpty() ? new ArrayList<>() : json(c.p("ReceiptEarnestData")),
-				"Lines", lines));
-		return ok("Message", "保存成功");
-	}
-
-	/** Documents with an arrangement and no completing receipt, matching the list filters (date on dateKey, else the arrangement). */
-	private static List<Map<String, Object>> pending(Call c, Kind k, String dateKey) {
-		String from = c.p("BeginTime").trim(), to = c.p("EndTime").trim();
-		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, Object> d : c.store.table(k.docs)) {
-			Map<String, Object> a = arrangement(c, k, d, "");
-			if (a == null || completed(c, k, d))
-				continue;
-			String day = str(dateKey == null ? a.get("ArrangementDate") : d.get(dateKey));
-			if (str(d.get(k.no)).contains(c.p(k.no).trim()) && str(a.get("ArrangementNo")).contains(c.p("ArrangementNo").trim())
-					&& customer(c, d, "CustomerName").contains(c.p("CustomerName").trim())
-					&& staff(c, a).contains(c.p("StaffName").trim())
-					&& (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0))
-				out.add(d);
-		}
-		out.sort(Comparator.comparing((Map<String, Object> d) -> str(d.get(k.no))));
-		return out;
-	}
-
-	private static Map<String, Object> pendingRow(Call c, Kind k, Map<String, Object> d) {
-		Map<String, Object> a = arrangement(c, k, d, "");
-		return row(k.id, str(d.get(k.id)), k.no, str(d.get(k.no)), "ArrangementID", str(a.get("ArrangementID")),
-				"ArrangementNo", str(a.get("ArrangementNo")), "CustomerCode", customer(c, d, "CustomerCode"),
-				"CustomerName", customer(c, d, "CustomerName"), "Contacts", str(d.get("Contacts")), "Telephone", str(d.get("Telephone")),
-				"Address", str(d.get("Address")), "AccountDate", str(d.get("AccountDate")), "Remarks", str(d.get("Remarks")),
-				"ServiceStaffName", staff(c, a));
-	}
-
-	private static Object numbers(Call c, Kind k) {
-		String no = c.p(k.no).trim();
-		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, Object> d : c.store.table(k.docs))
-			if (str(d.get(k.no)).contains(no) && arrangement(c, k, d, "") != null && !completed(c, k, d))
-				out.add(row(k.no, str(d.get(k.no))));
-		return ok("Result", out);
-	}
-
-	/** The document's arrangement with the given id, else its latest one; null when it has none. */
-	private static Map<String, Object> arrangement(Call c, Kind k, Map<String, Object> d, String id) {
-		Map<String, Object> latest = null;
-		for (Map<String, Object> a : c.store.where(k.arrangements, k.id, d.get(k.id))) {
-			if (str(a.get("ArrangementID")).equals(id))
-				return a;
-			latest = a;
-		}
-		return latest;
-	}
-
-	/** The names of an arrangement's service staff, joined with ",". */
-	private static String staff(Call c, Map<String, Object> a) {
-		List<String> names = new ArrayList<>();
-		if (a != null && a.get("StaffIDs") instanceof List)
-			for (Object id : (List<?>) a.get("StaffIDs"))
-				names.add(name(c, "staff", "StaffID", num(id).longValue(), "StaffName"));
-		return String.join(",", names);
-	}
-
-	private static String customer(Call c, Map<String, Object> d, String key) {
-		Map<String, Object> cu = d == null ? null : c.store.find("customers", "CustomerID", d.get("CustomerID"));
-		return cu == null ? "" : str(cu.get(key));
-	}
-
-	private static Map<String, Object> goods(Call c, Map<String, Object> line) {
-		Map<String, Object> g = c.store.find("goods", "CodeID", line.get("CodeID"));
-		return g == null ? new LinkedHashMap<>() : g;
+		return add(c, k, k.prefix, row(k.id, d.get(k.id), "ArrangementID", a.get("ArrangementID"),
+				"ReceiptStatus", Integer.parseInt(state), "Amount", amount, "Remarks", str(h.get("Remarks")),
+				"SettlementType", str(h.get("SettlementType"))), lines);
 	}
 
 	/** The number of the sales order a line came from ("" when none). */
@@ -370,80 +280,24 @@ public class PresaleActions {
 				"Acreage", num(g.get("Acreage")));
 	}
 
-	/** The document's line a receipt line names (by DetailID), or an empty map. */
-	private static Map<String, Object> line(Call c, Kind k, Map<String, Object> d, Map<String, Object> in) {
-		for (Map<String, Object> l : c.store.where(k.lines, k.id, d.get(k.id)))
-			if (num(l.get("DetailID")).longValue() == num(in.get("DetailID")).longValue())
-				return l;
-		return new LinkedHashMap<>();
-	}
-
-	private static boolean revoked(Map<String, Object> r) {
-		return Boolean.TRUE.equals(r.get("Revoked"));
-	}
-
-	/** A standing receipt of state 完成 closes its document; 再次安排 keeps it pending. */
-	private static boolean closes(Map<String, Object> r) {
-		return num(r.get("ReceiptStatus")) == 1 && !revoked(r);
-	}
-
-	/** The document's standing (not revoked) receipts, oldest first. */
-	private static List<Map<String, Object>> active(Call c, Kind k, Map<String, Object> d) {
-		return c.store.where(k.receipts, k.id, d.get(k.id)).stream().filter(r -> !revoked(r)).collect(Collectors.toList());
-	}
-
-	private static Map<String, Object> lastActive(Call c, Kind k, Map<String, Object> d) {
-		List<Map<String, Object>> rs = active(c, k, d);
-		return rs.isEmpty() ? null : rs.get(rs.size() - 1);
-	}
-
-	private static boolean completed(Call c, Kind k, Map<String, Object> d) {
-		return active(c, k, d).stream().anyMatch(PresaleActions::closes);
-	}
-
-	/** The amount the document's standing receipts collected. */
-	private static double collected(Call c, Kind k, Map<String, Object> d) {
-		return round(active(c, k, d).stream().mapToDouble(r -> num(r.get("Amount"))).sum());
-	}
-
-	/** What is left to collect on the document. */
-	private static double open(Call c, Kind k, Map<String, Object> d) {
-		return round(Math.max(0, num(d.get("Receivables")) - collected(c, k, d)));
-	}
-
-	/** Receipts of a kind, newest first, matching the document number, ReceiptStatus ("2" or "" = all) and the receipt date. */
-	private static List<Map<String, Object>> receipts(Call c, Kind k) {
-		String from = c.p("BeginTime").trim(), to = (c.p("EndTime") + c.p("endTime")).trim(), no = c.p(k.no).trim();
-		String state = c.p("ReceiptStatus").trim();
-		List<Map<String, Object>> out = new ArrayList<>();
-		for (Map<String, Object> r : c.store.table(k.receipts)) {
-			Map<String, Object> d = c.store.find(k.docs, k.id, r.get(k.id));
-			String day = str(r.get("ReceiptTime")).length() > 10 ? str(r.get("ReceiptTime")).substring(0, 10) : str(r.get("ReceiptTime"));
-			if (d != null && str(d.get(k.no)).contains(no)
-					&& (state.isEmpty() || state.equals("2") || str(num(r.get("ReceiptStatus")).intValue()).equals(state))
-					&& (from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0))
-				out.add(r);
-		}
-		Collections.reverse(out);
-		return out;
-	}
-
-	/** The keys every receipt row shares: receipt, state, document, arrangement, customer and staff. */
+	/** The keys every receipt row shares (Receipts.receiptRow) and its state. */
 	private static Map<String, Object> receiptRow(Call c, Kind k, Map<String, Object> r) {
-		Map<String, Object> d = c.store.find(k.docs, k.id, r.get(k.id));
-		Map<String, Object> a = c.store.find(k.arrangements, "ArrangementID", r.get("ArrangementID"));
-		return row("ReceiptID", num(r.get("ReceiptID")).intValue(), "ReceiptNo", str(r.get("ReceiptNo")),
-				"ReceiptStatus", num(r.get("ReceiptStatus")) == 1, k.id, num(d.get(k.id)).intValue(), k.no, str(d.get(k.no)),
-				"ArrangementID", num(r.get("ArrangementID")).intValue(), "ArrangementNo", a == null ? "" : str(a.get("ArrangementNo")),
-				"CustomerName", customer(c, d, "CustomerName"), "ServiceStaffName", staff(c, a),
-				"ReceiptTime", str(r.get("ReceiptTime")));
+		Map<String, Object> o = Receipts.receiptRow(c, k, r, c.store.find(k.docs, k.id, r.get(k.id)));
+		o.put("ReceiptStatus", num(r.get("ReceiptStatus")) == 1);
+		return o;
+	}
+
+	/** The ReceiptStatus the done lists filter on; 2 (全部) reads as all. */
+	private static String state(Call c) {
+		String state = c.p("ReceiptStatus").trim();
+		return state.equals("2") ? "" : state;
 	}
 
 	/** The amounts and flags of a receipt's detail header. */
 	private static Map<String, Object> header(Call c, Kind k, Map<String, Object> r, Map<String, Object> d) {
 		return row("recReceiptType", revoked(r), "Receivables", num(d.get("Receivables")), "CompleteReceivables", collected(c, k, d),
 				"ReceiptAmount", num(r.get("Amount")), "ReceivablesType", num(d.get("ReceivablesType")).intValue(),
-				"ReceiptFlag", closes(r));
+				"ReceiptFlag", closes(k, r));
 	}
 
 	private static Map<String, Object> detail(Map<String, Object> r, Map<String, Object> header, List<Map<String, Object>> lines) {
@@ -455,56 +309,5 @@ public class PresaleActions {
 		if (!str(r.get("Position")).isEmpty())
 			position.add(row("Position", str(r.get("Position"))));
 		return row("Table", Arrays.asList(header), "Table1", lines, "ImagePath", images, "Position", position);
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> lineList(Map<String, Object> r) {
-		return r.get("Lines") instanceof List ? (List<Map<String, Object>>) r.get("Lines") : new ArrayList<>();
-	}
-
-	private static String name(Call c, String table, String key, Object id, String nameKey) {
-		Map<String, Object> r = id == null ? null : c.store.find(table, key, id);
-		return r == null ? "" : str(r.get(nameKey));
-	}
-
-	/** The rows of the page the list asks for (PageNum from 1, PageSize rows). */
-	private static List<Map<String, Object>> page(Call c, List<Map<String, Object>> rows) {
-		int size = toInt(c.p("PageSize"), 20), num = toInt(c.p("PageNum"), 1);
-		int from = Math.max(0, (num - 1) * size);
-		return from >= rows.size() ? new ArrayList<>() : new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
-	}
-
-	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> json(String text) {
-		if (text == null || text.trim().isEmpty())
-			return new ArrayList<>();
-		List<Map<String, Object>> rows = new Gson().fromJson(text, List.class);
-		return rows == null ? new ArrayList<>() : rows;
-	}
-
-	private static List<String> split(String joined) {
-		return Arrays.stream(joined.split(",")).map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toList());
-	}
-
-	private static Double num(Object o) {
-		if (o instanceof Number)
-			return ((Number) o).doubleValue();
-		try {
-			return str(o).trim().isEmpty() ? 0.0 : Double.parseDouble(str(o).trim());
-		} catch (NumberFormatException e) {
-			return 0.0;
-		}
-	}
-
-	private static double round(double d) {
-		return Math.round(d * 100) / 100.0;
-	}
-
-	private static int toInt(String s, int dflt) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return dflt;
-		}
 	}
 }

@@ -4,9 +4,11 @@
 package backend;
 
 import static backend.Call.fail;
+import static backend.Call.now;
 import static backend.Call.ok;
 import static backend.Call.row;
 import static backend.Call.str;
+import static backend.Call.toInt;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -480,24 +482,12 @@ public class SalesActions {
 		}
 	}
 
-	private static int toInt(String s, int def) {
-		try {
-			return Integer.parseInt(s.trim());
-		} catch (NumberFormatException e) {
-			return def;
-		}
-	}
-
 	private static long nextId(Call c, String table, String key) {
-		return c.store.table(table).stream().mapToLong(r -> (long) num(r.get(key))).max().orElse(0) + 1;
+		return Call.nextId(c.store.table(table), key);
 	}
 
 	@SuppressWarnings("unchecked")
 	private static Map<String, Object> cast(Object o) {
 		return (Map<String, Object>) o;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
 	}
 }

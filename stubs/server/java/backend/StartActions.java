@@ -3,6 +3,7 @@
 package backend;
 
 import static backend.Call.fail;
+import static backend.Call.now;
 import static backend.Call.ok;
 import static backend.Call.row;
 import static backend.Call.str;
@@ -33,7 +34,7 @@ public class StartActions {
 		String key = UUID.randomUUID().toString().replace("-", "");
 		c.store.table("sessions").add(row("SessionKey", key, "UserID", user.get("UserID"),
 				"AccountCode", acc.get("AccountCode"), "UserCode", user.get("UserCode"), "PhoneCode", c.p("PhoneCode"),
-				"LoginTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+				"LoginTime", now()));
 		List<Map<String, Object>> rights = new ArrayList<>();
 		for (Object code : (List<?>) user.get("Rights"))
 			rights.add(row("FunctionCode", str(code)));

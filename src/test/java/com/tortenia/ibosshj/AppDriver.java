@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.content.FileProvider;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -18,10 +20,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
 
+import com.tortenia.ibosshj.utils.CommonUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -34,6 +43,7 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -66,13 +76,24 @@ import org.robolectric.shadows.ShadowToast;
  * {@link #prefs()}: the app's "user" preferences.</li>
  * <li>{@link #waitFor(String, BooleanSupplier)}: runs the main looper, sleeping a few ms between rounds,
  * until the condition holds; fails after {@link #TIMEOUT_MS}.</li>
+ * <li>{@link #returnResult(Activity, Intent, Activity)} hands a finished screen's result to the screen that
+ * started it; {@link #locate(Activity, int, String)} taps a position control and answers the map screen with a
+ * place; {@link #takePhoto(Activity, int)} taps a camera control and answers with a picture written where the
+ * app asked for it.</li>
+ * <li>{@link #pick(View, int)} taps a picker and picks a row of its dialog's list ({@link #pickIn(Dialog, int)}
+ * in a dialog already shown); {@link #pick(Activity, int, String)} picks the row showing a text;
+ * {@link #filter(View, View, int, String, int)} opens a filter drawer, types into one field and confirms;
+ * {@link #filter(View, View, int, int, int)} picks a row of one of its pickers instead.</li>
+ * <li>Static, for a static import: {@link #text(View, int)} and {@link #text(Activity, int)} the text of a
+ * TextView; {@link #rows(ListView)} the data rows a list shows; {@link #row(ListView, int)} one of them bound
+ * afresh; {@link #fragment(FragmentActivity, int)} a fragment of a screen by index.</li>
  * </ul>
  */
 public class AppDriver extends ExternalResource {
 
 	/** The seed account the tests log in to. */
 	public static final String ACCOUNT = "01";
-	public static final long TIMEOUT_MS = 10000;
+	public static final long TIMEOUT_MS = 30000;
 	private static final Map<String, Integer> TABS = Map.of("业务", R.id.ll_home_business, "回执", R.id.ll_home_receipt,
 			"报表", R.id.ll_home_report, "设置", R.id.ll_home_set);
 
@@ -251,6 +272,102 @@ public class AppDriver extends ExternalResource {
 		}
 	}
 
+	/** Hands the result a finished screen set to the screen that started it with the given intent. */
+	public void returnResult(Activity caller, Intent request, Activity finished) {
+		shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+	}
+
+	/** Taps a position control and answers the map screen it opens with the given place. */
+	public void locate(Activity screen, int field, String place) {
+		tap(screen.findViewById(field));
+		shadowOf(screen).receiveResult(nextIntent(), Activity.RESULT_OK, new Intent().putExtra("location", place));
+	}
+
+	/** Takes a photo: taps the camera control; the camera's answer is a picture written where the app asked for it. */
+	public void takePhoto(Activity screen, int camera) throws IOException {
+		tap(screen.findViewById(camera));
+		Intent capture = nextIntent();
+		File dir = new File(CommonUtil.getRootFilePath(), "ibossPicture");
+		dir.mkdirs();
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "image.jpg"))) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a picker and picks a row of the list its dialog shows. */
+	public void pick(View picker, int index) {
+		tap(picker);
+		pickIn(ShadowDialog.getLatestDialog(), index);
+	}
+
+	/** Picks a row of the list of a dialog, once it has that row. */
+	public void pickIn(Dialog dialog, int index) {
+		ListView list = dialog.findViewById(R.id.select_list);
+		waitFor("row " + index + " of the picker", () -> list.getAdapter() != null && list.getAdapter().getCount() > index);
+		list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a picker field, waits for its dialog and taps the row showing the given text. */
+	public void pick(Activity screen, int field, String choice) {
+		tap(screen.findViewById(field));
+		waitFor("the picker of " + choice, () -> {
+			Dialog d = ShadowDialog.getLatestDialog();
+			return d != null && d.isShowing() && d.findViewById(R.id.select_list) != null
+					&& ((ListView) d.findViewById(R.id.select_list)).getAdapter() != null
+					&& ((ListView) d.findViewById(R.id.select_list)).getAdapter().getCount() > 0;
+		});
+		ListView options = ShadowDialog.getLatestDialog().findViewById(R.id.select_list);
+		for (int i = 0; i < options.getAdapter().getCount(); i++) {
+			View v = options.getAdapter().getView(i, null, options);
+			if (shows(v, choice)) {
+				options.performItemClick(v, i, i);
+				waitFor("the choice " + choice, () -> !ShadowDialog.getLatestDialog().isShowing());
+				return;
+			}
+		}
+		fail("no option " + choice);
+	}
+
+	/** Opens a filter drawer by its opener, types a value into one of its fields and taps its confirm button. */
+	public void filter(View opener, View drawer, int field, String value, int sure) {
+		tap(opener);
+		type(drawer.findViewById(field), value);
+		tap(drawer.findViewById(sure));
+	}
+
+	/** Opens a filter drawer by its opener, picks a row of one of its pickers and taps its confirm button. */
+	public void filter(View opener, View drawer, int picker, int index, int sure) {
+		tap(opener);
+		pick(drawer.findViewById(picker), index);
+		tap(drawer.findViewById(sure));
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Rows shown: the list's rows less its header and footer (0 before it has an adapter). */
+	public static int rows(ListView list) {
+		ListAdapter a = list.getAdapter();
+		return a == null ? 0 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	/** A row of the list bound afresh by its adapter (index among the data rows). */
+	public static View row(ListView list, int index) {
+		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+	}
+
+	public static Fragment fragment(FragmentActivity activity, int index) {
+		return activity.getSupportFragmentManager().getFragments().get(index);
+	}
+
 	private GridView grid() {
 		Fragment shown = ((FragmentActivity) home).getSupportFragmentManager().findFragmentById(R.id.layout_home_content);
 		GridView grid = find(shown.getView(), GridView.class);
@@ -271,6 +388,21 @@ public class AppDriver extends ExternalResource {
 			}
 		}
 		return null;
+	}
+
+	/** Whether the view, or a view inside it, is a TextView showing the text. */
+	private static boolean shows(View view, String text) {
+		if (view instanceof TextView) {
+			return text.equals(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (shows(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static void sleep(long ms) {

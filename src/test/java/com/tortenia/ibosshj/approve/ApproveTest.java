@@ -1,5 +1,8 @@
 package com.tortenia.ibosshj.approve;
 
+import static com.tortenia.ibosshj.AppDriver.row;
+import static com.tortenia.ibosshj.AppDriver.rows;
+import static com.tortenia.ibosshj.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,9 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tortenia.ibosshj.AppDriver;
 import com.tortenia.ibosshj.R;
@@ -41,22 +42,12 @@ public class ApproveTest {
 		app.login("admin", "123456", false);
 		opened = app.tileIntent("业务", "审批");
 		Activity approvals = app.start(opened);
-		app.waitFor("the pending list", () -> count(list(approvals)) == 2);
+		app.waitFor("the pending list", () -> rows(list(approvals)) == 2);
 		return approvals;
 	}
 
 	private static ListView list(Activity approvals) {
 		return (ListView) approvals.findViewById(R.id.lv_WaitApprove_not_content);
-	}
-
-	/** The rows a list shows below its header, -1 before it has any. */
-	private static int count(ListView list) {
-		return list.getAdapter() == null ? -1 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	private static View row(Activity approvals, int index) {
-		ListView list = list(approvals);
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(index, null, list);
 	}
 
 	private Map<String, Object> audit(String invoiceId) {
@@ -66,28 +57,25 @@ public class ApproveTest {
 	@Test
 	public void approveFromTheListDropsTheItemAndTheBadgeFollows() {
 		Activity approvals = openApprovals();
-		View row = row(approvals, 0);
-		assertEquals("货物总额:10880.00 标价总额:12800.00 整单折扣:0.85",
-				((TextView) row.findViewById(R.id.tv_approve_amount)).getText().toString());
+		View row = row(list(approvals), 0);
+		assertEquals("货物总额:10880.00 标价总额:12800.00 整单折扣:0.85", text(row, R.id.tv_approve_amount));
 		app.tap(row.findViewById(R.id.btn_approve_consent));
-		assertEquals("同意", ((TextView) app.popup().findViewById(R.id.et_approve_opinion)).getText().toString());
+		assertEquals("同意", text(app.popup(), R.id.et_approve_opinion));
 		app.tap(app.popup().findViewById(R.id.btn_approve_opinion_confirm));
-		app.waitFor("the list without it", () -> count(list(approvals)) == 1);
+		app.waitFor("the list without it", () -> rows(list(approvals)) == 1);
 		assertEquals("审批成功", app.toast());
 		assertEquals("1", audit("101").get("AuditResult"));
 		assertEquals(Boolean.FALSE, audit("101").get("Pending"));
 
 		app.tap(approvals.findViewById(R.id.iv_left));
-		shadowOf(app.home()).receiveResult(opened, shadowOf(approvals).getResultCode(),
-				shadowOf(approvals).getResultIntent());
-		app.waitFor("the 审批 badge", () -> "1".equals(
-				((TextView) app.tile("审批").findViewById(R.id.btn_dot)).getText().toString()));
+		app.returnResult(app.home(), opened, approvals);
+		app.waitFor("the 审批 badge", () -> "1".equals(text(app.tile("审批"), R.id.btn_dot)));
 	}
 
 	@Test
 	public void anEmptyOpinionIsRefused() {
 		Activity approvals = openApprovals();
-		app.tap(row(approvals, 1).findViewById(R.id.btn_approve_repulse));
+		app.tap(row(list(approvals), 1).findViewById(R.id.btn_approve_repulse));
 		app.type(app.popup().findViewById(R.id.et_approve_opinion), "  ");
 		app.tap(app.popup().findViewById(R.id.btn_approve_opinion_confirm));
 		assertEquals("请输入审批意见!", app.toast());
@@ -102,16 +90,13 @@ public class ApproveTest {
 		list.performItemClick(null, 2, 2);
 		Activity detail = app.started();
 		ListView lines = (ListView) detail.findViewById(R.id.lv_approve_details_commodity_list);
-		app.waitFor("the document lines", () -> count(lines) == 2);
+		app.waitFor("the document lines", () -> rows(lines) == 2);
 		View head = lines.getAdapter().getView(0, null, lines);
-		assertEquals("单据号：FYD20240521001",
-				((TextView) head.findViewById(R.id.tv_approve_details_list_head__bills_id)).getText().toString());
-		assertEquals("350.00",
-				((TextView) head.findViewById(R.id.tv_approve_details_list_head_approve_totalAmount_edit)).getText().toString());
-		assertEquals("李导购",
-				((TextView) head.findViewById(R.id.tv_approve_details_list_head_salesman_edit)).getText().toString());
-		assertEquals("费用项目：运输费\n金额：350.00\n备注：外包车辆\n", ((TextView) lines.getAdapter().getView(2, null, lines)
-				.findViewById(R.id.tv_approve_details_list_item_change)).getText().toString());
+		assertEquals("单据号：FYD20240521001", text(head, R.id.tv_approve_details_list_head__bills_id));
+		assertEquals("350.00", text(head, R.id.tv_approve_details_list_head_approve_totalAmount_edit));
+		assertEquals("李导购", text(head, R.id.tv_approve_details_list_head_salesman_edit));
+		assertEquals("费用项目：运输费\n金额：350.00\n备注：外包车辆\n",
+				text(lines.getAdapter().getView(2, null, lines), R.id.tv_approve_details_list_item_change));
 
 		app.tap(detail.findViewById(R.id.btn_approve_details_bottom_reject));
 		app.type(app.popup().findViewById(R.id.et_approve_opinion), "费用不合理");
@@ -119,7 +104,7 @@ public class ApproveTest {
 		app.waitFor("the detail to close", detail::isFinishing);
 		assertEquals("0", audit("201").get("AuditResult"));
 		assertEquals("费用不合理", audit("201").get("Suggestion"));
-		app.waitFor("the list without it", () -> count(list(approvals)) == 1);
+		app.waitFor("the list without it", () -> rows(list(approvals)) == 1);
 	}
 
 	@Test

@@ -1,35 +1,31 @@
 package com.tortenia.ibosshj.delivery;
 
+import static com.tortenia.ibosshj.AppDriver.fragment;
+import static com.tortenia.ibosshj.AppDriver.row;
+import static com.tortenia.ibosshj.AppDriver.rows;
+import static com.tortenia.ibosshj.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tortenia.ibosshj.AppDriver;
 import com.tortenia.ibosshj.R;
-import com.tortenia.ibosshj.utils.CommonUtil;
 import com.tortenia.ibosshj.utils.XListViewNew;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +33,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -61,10 +56,8 @@ public class DeliveryTest {
 		assertEquals("王师傅,赵师傅", text(first, R.id.tv_deliveryStaff));
 		assertEquals("2024-06-01", text(first, R.id.tv_noreceiptdate));
 
-		View drawer = tabs.findViewById(R.id.delivery_unreceipt_fragment_drawerlayout);
-		app.tap(tabs.findViewById(R.id.deliveryUnreceiptSearchLin));
-		app.type(drawer.findViewById(R.id.et_customerName), "恒达");
-		app.tap(drawer.findViewById(R.id.tv_delivery_unreceipt_drawer_layout_btn_sure));
+		app.filter(tabs.findViewById(R.id.deliveryUnreceiptSearchLin), tabs.findViewById(R.id.delivery_unreceipt_fragment_drawerlayout),
+				R.id.et_customerName, "恒达", R.id.tv_delivery_unreceipt_drawer_layout_btn_sure);
 		app.waitFor("the customer's delivery", () -> rows(list) == 1);
 		assertEquals("PS20240603001", text(row(list, 0), R.id.tv_receiptsaleno));
 		assertEquals("恒达地产", text(row(list, 0), R.id.tv_noreceiptname));
@@ -99,9 +92,8 @@ public class DeliveryTest {
 		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
 		assertEquals("银行卡", text(form, R.id.tv_payment_type));
 
-		takePhoto(form);
-		app.tap(form.findViewById(R.id.ll_position));
-		shadowOf(form).receiveResult(app.nextIntent(), Activity.RESULT_OK, new Intent().putExtra("location", "城东路8号门口"));
+		app.takePhoto(form, R.id.ll_receipt_camera);
+		app.locate(form, R.id.ll_position, "城东路8号门口");
 		sign(form);
 
 		app.tap(form.findViewById(R.id.btnsure));
@@ -117,7 +109,7 @@ public class DeliveryTest {
 		assertTrue(app.backend().store().files.containsKey(String.valueOf(receipt.get("HandWriteSign"))));
 		assertEquals(12.8, ((Map<?, ?>) ((List<?>) receipt.get("Lines")).get(0)).get("ReceiptQuantity"));
 
-		shadowOf(tabs).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		app.returnResult(tabs, request, form);
 		app.waitFor("the delivery gone from the pending list", () -> rows(list) == 1);
 		assertEquals("PS20240603001", text(row(list, 0), R.id.tv_receiptsaleno));
 	}
@@ -148,14 +140,13 @@ public class DeliveryTest {
 		app.waitFor("the done receipt", () -> rows(done) == 1);
 		View drawer = tabs.findViewById(R.id.delivery_receipt_fragment_drawerlayout);
 		app.tap(tabs.findViewById(R.id.deliveryReceiptSearchLin));
-		pick(drawer.findViewById(R.id.tv_recycle_flag), 1);
+		app.pick(drawer.findViewById(R.id.tv_recycle_flag), 1);
 		assertEquals("未回收", text(drawer, R.id.tv_recycle_flag));
 		app.tap(drawer.findViewById(R.id.tv_delivery_receipt_drawer_layout_btn_sure));
 		app.waitFor("no receipt not recovered", () -> tabs.findViewById(R.id.framereceipt).getVisibility() == View.VISIBLE);
 		assertEquals(0, rows(done));
-		app.tap(tabs.findViewById(R.id.deliveryReceiptSearchLin));
-		pick(drawer.findViewById(R.id.tv_recycle_flag), 2);
-		app.tap(drawer.findViewById(R.id.tv_delivery_receipt_drawer_layout_btn_sure));
+		app.filter(tabs.findViewById(R.id.deliveryReceiptSearchLin), drawer, R.id.tv_recycle_flag, 2,
+				R.id.tv_delivery_receipt_drawer_layout_btn_sure);
 		app.waitFor("the recovered receipt", () -> rows(done) == 1);
 		View row = row(done, 0);
 		assertEquals("PSHZ20240521001", text(row, R.id.tv_receiptno));
@@ -198,10 +189,8 @@ public class DeliveryTest {
 		assertEquals("赵师傅", text(row(list, 0), R.id.tv_serviceStaff));
 		assertEquals("2024-06-08", text(row(list, 0), R.id.tv_noreceiptdate));
 
-		View drawer = tabs.findViewById(R.id.delivery_unreceipt_fragment_drawerlayout);
-		app.tap(tabs.findViewById(R.id.deliveryUnreceiptSearchLin));
-		app.type(drawer.findViewById(R.id.et_serviceStaff), "王师傅");
-		app.tap(drawer.findViewById(R.id.tv_delivery_unreceipt_drawer_layout_btn_sure));
+		app.filter(tabs.findViewById(R.id.deliveryUnreceiptSearchLin), tabs.findViewById(R.id.delivery_unreceipt_fragment_drawerlayout),
+				R.id.et_serviceStaff, "王师傅", R.id.tv_delivery_unreceipt_drawer_layout_btn_sure);
 		app.waitFor("the staff member's delivery", () -> rows(list) == 1);
 		assertEquals("PA20240610001", text(row(list, 0), R.id.tv_receiptsaleno));
 	}
@@ -233,7 +222,7 @@ public class DeliveryTest {
 		assertEquals(1.0, saved.get("DeliveryReceiptQuantity"));
 		assertEquals(1.0, saved.get("InstallationReceiptQuantity"));
 
-		shadowOf(tabs).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		app.returnResult(tabs, request, form);
 		app.waitFor("the delivery gone from the pending list", () -> rows(list) == 1);
 	}
 
@@ -245,13 +234,11 @@ public class DeliveryTest {
 		ListView done = tabs.findViewById(R.id.receipt_listview);
 		app.waitFor("the done receipt", () -> rows(done) == 1);
 		View drawer = tabs.findViewById(R.id.delivery_receipt_fragment_drawerlayout);
-		app.tap(tabs.findViewById(R.id.deliveryReceiptSearchLin));
-		pick(drawer.findViewById(R.id.tv_receiptType), 1);
-		app.tap(drawer.findViewById(R.id.tv_delivery_receipt_drawer_layout_btn_sure));
+		app.filter(tabs.findViewById(R.id.deliveryReceiptSearchLin), drawer, R.id.tv_receiptType, 1,
+				R.id.tv_delivery_receipt_drawer_layout_btn_sure);
 		app.waitFor("no postponed receipt", () -> tabs.findViewById(R.id.framereceipt).getVisibility() == View.VISIBLE);
-		app.tap(tabs.findViewById(R.id.deliveryReceiptSearchLin));
-		pick(drawer.findViewById(R.id.tv_receiptType), 0);
-		app.tap(drawer.findViewById(R.id.tv_delivery_receipt_drawer_layout_btn_sure));
+		app.filter(tabs.findViewById(R.id.deliveryReceiptSearchLin), drawer, R.id.tv_receiptType, 0,
+				R.id.tv_delivery_receipt_drawer_layout_btn_sure);
 		app.waitFor("the completed receipt", () -> rows(done) == 1);
 		assertEquals("SAHZ20240525001", text(row(done, 0), R.id.tv_receiptno));
 		assertEquals("完成", text(row(done, 0), R.id.tv_receiptstate));
@@ -277,18 +264,6 @@ public class DeliveryTest {
 		return (FragmentActivity) app.tapTile("回执", tile);
 	}
 
-	/** Takes a photo: the camera's answer is a picture written where the app asked for it. */
-	private void takePhoto(Activity form) throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		app.tap(form.findViewById(R.id.ll_receipt_camera));
-		Intent camera = app.nextIntent();
-		File shot = new File(CommonUtil.getRootFilePath() + "/ibossPicture/image.jpg");
-		try (FileOutputStream out = new FileOutputStream(shot)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
-	}
-
 	/** Opens the signature pad, draws a stroke and taps 确定. */
 	private void sign(Activity form) {
 		app.tap(form.findViewById(R.id.ll_click_signature));
@@ -304,36 +279,5 @@ public class DeliveryTest {
 		app.tap(pad.findViewById(R.id.tablet_ok));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, form.findViewById(R.id.ll_signature).getVisibility());
-	}
-
-	/** Taps a filter picker of a drawer and picks a row of its list. */
-	private void pick(View picker, int index) {
-		app.tap(picker);
-		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.select_list);
-		list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Fragment fragment(FragmentActivity tabs, int index) {
-		return tabs.getSupportFragmentManager().getFragments().get(index);
-	}
-
-	/** Rows shown: the list's rows less its header and footer. */
-	private static int rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a == null ? 0 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** A row of the list bound afresh by its adapter (index among the data rows). */
-	private static View row(ListView list, int index) {
-		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.tortenia.ibosshj.filing;
 
+import static com.tortenia.ibosshj.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,11 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -21,9 +18,6 @@ import android.widget.TextView;
 import com.tortenia.ibosshj.AppDriver;
 import com.tortenia.ibosshj.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -31,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Customer filings and follow-ups (spec api-B.md J1-J9), from the Home tiles through the real screens to the
@@ -56,9 +49,8 @@ public class FilingTest {
 		assertEquals("张经理", text(row, R.id.reporter));
 		assertEquals("2024-05-10", text(row, R.id.reportDate));
 
-		app.tap(list.findViewById(R.id.ll_search));
-		app.type(list.findViewById(R.id.et_customer), "李");
-		app.tap(list.findViewById(R.id.tv_filing_list_drawer_layout_btn_sure));
+		app.filter(list.findViewById(R.id.ll_search), list.getWindow().getDecorView(), R.id.et_customer, "李",
+				R.id.tv_filing_list_drawer_layout_btn_sure);
 		app.waitFor("the search result", () -> "(1)".equals(text(list, R.id.tv_all_follow)) && rows(list).getCount() == 1);
 		assertEquals("李女士", text(rowView(list, 0), R.id.customerkehu));
 	}
@@ -75,16 +67,16 @@ public class FilingTest {
 		app.type(form.findViewById(R.id.et_customer_name), "赵先生");
 		app.type(form.findViewById(R.id.et_contact_phone), "13911112222");
 		app.type(form.findViewById(R.id.et_address), "城南路1号");
-		pick(form, R.id.customerStatusLin, "意向客户");
+		app.pick(form, R.id.customerStatusLin, "意向客户");
 		app.waitFor("the status attributes", () -> ((TextView) form.findViewById(R.id.contactPersonTitle)).getCurrentTextColor()
 				== android.graphics.Color.RED);
 		app.type(form.findViewById(R.id.et_contact_person), "赵太太");
-		pick(form, R.id.channelLin, "工程渠道");
-		pick(form, R.id.customerTypeLin, "零售客户");
-		pick(form, R.id.customerLevelLin, "B级");
-		pick(form, R.id.staffLin, "李导购");
-		pick(form, R.id.ll_decoration_progress, "完工");
-		takePhoto(form, form.findViewById(R.id.ll_takephoto));
+		app.pick(form, R.id.channelLin, "工程渠道");
+		app.pick(form, R.id.customerTypeLin, "零售客户");
+		app.pick(form, R.id.customerLevelLin, "B级");
+		app.pick(form, R.id.staffLin, "李导购");
+		app.pick(form, R.id.ll_decoration_progress, "完工");
+		app.takePhoto(form, R.id.ll_takephoto);
 		app.tap(form.findViewById(R.id.btn_save));
 		app.waitFor("the save", form::isFinishing);
 		assertEquals(101, shadowOf(form).getResultCode());
@@ -114,7 +106,7 @@ public class FilingTest {
 		app.tap(form.findViewById(R.id.btn_save));
 		assertEquals("基本信息(客户名称，客户地址，电话信息)任意两项不能为空", app.toast());
 		app.type(form.findViewById(R.id.et_contact_phone), "13900009999");
-		pick(form, R.id.customerStatusLin, "意向客户");
+		app.pick(form, R.id.customerStatusLin, "意向客户");
 		app.waitFor("the status attributes", () -> ((TextView) form.findViewById(R.id.contactPersonTitle)).getCurrentTextColor()
 				== android.graphics.Color.RED);
 		app.tap(form.findViewById(R.id.btn_save));
@@ -156,7 +148,7 @@ public class FilingTest {
 		assertEquals(1L, saved.get("DeliveryAreaID"));
 
 		detail.onBackPressed();
-		shadowOf(list).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		app.returnResult(list, detailIntent, detail);
 		assertEquals("王志强", text(rowView(list, 1), R.id.customerkehu));
 	}
 
@@ -194,14 +186,14 @@ public class FilingTest {
 		app.tap(follows.findViewById(R.id.iv_right));
 		Intent addIntent = app.nextIntent();
 		Activity add = app.start(addIntent);
-		pick(add, R.id.tv_follower, "李导购");
-		pick(add, R.id.tv_follow_status, "待签约");
-		pick(add, R.id.tv_decoration_progress, "水电阶段");
+		app.pick(add, R.id.tv_follower, "李导购");
+		app.pick(add, R.id.tv_follow_status, "待签约");
+		app.pick(add, R.id.tv_decoration_progress, "水电阶段");
 		app.tap(add.findViewById(R.id.tv_follow_date));
 		app.tap(add.findViewById(R.id.btnSubmit));
 		app.type(add.findViewById(R.id.followcontent), "约了周六看样");
 		app.type(add.findViewById(R.id.etRemark), "预算三万");
-		takePhoto(add, add.findViewById(R.id.ll_takephoto));
+		app.takePhoto(add, R.id.ll_takephoto);
 		app.tap(add.findViewById(R.id.follow_sure));
 		app.waitFor("the save", add::isFinishing);
 		shadowOf(follows).receiveResult(addIntent, 1, shadowOf(add).getResultIntent());
@@ -263,65 +255,5 @@ public class FilingTest {
 			}
 		}
 		throw new AssertionError("no row " + customer);
-	}
-
-	/** Taps a picker field, waits for its dialog and taps the row showing the given text. */
-	private void pick(Activity screen, int field, String choice) {
-		app.tap(screen.findViewById(field));
-		app.waitFor("the picker of " + choice, () -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && d.findViewById(R.id.select_list) != null
-					&& ((ListView) d.findViewById(R.id.select_list)).getAdapter() != null
-					&& ((ListView) d.findViewById(R.id.select_list)).getAdapter().getCount() > 0;
-		});
-		ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.select_list);
-		for (int i = 0; i < options.getAdapter().getCount(); i++) {
-			View v = options.getAdapter().getView(i, null, options);
-			if (contains(v, choice)) {
-				options.performItemClick(v, i, i);
-				app.waitFor("the choice " + choice, () -> !ShadowDialog.getLatestDialog().isShowing());
-				return;
-			}
-		}
-		throw new AssertionError("no option " + choice);
-	}
-
-	/** Taps a 拍照 control, lets the camera write a picture and returns it to the screen. */
-	private void takePhoto(Activity screen, View button) throws Exception {
-		// FileProvider keeps the storage root of the first test that used it; each test has its own
-		Field roots = FileProvider.class.getDeclaredField("sCache");
-		roots.setAccessible(true);
-		((Map<?, ?>) roots.get(null)).clear();
-		app.tap(button);
-		Intent capture = shadowOf(screen).getNextStartedActivityForResult().intent;
-		File dir = new File(Environment.getExternalStorageDirectory(), "ibossPicture");
-		dir.mkdirs();
-		try (FileOutputStream out = new FileOutputStream(new File(dir, "image.jpg"))) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(screen).receiveResult(capture, Activity.RESULT_OK, new Intent());
-		app.waitFor("the photo", () -> true);
-	}
-
-	private static boolean contains(View v, String text) {
-		if (v instanceof TextView) {
-			return text.equals(((TextView) v).getText().toString());
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				if (contains(((android.view.ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -1,26 +1,22 @@
 package com.tortenia.ibosshj.install;
 
+import static com.tortenia.ibosshj.AppDriver.fragment;
+import static com.tortenia.ibosshj.AppDriver.row;
+import static com.tortenia.ibosshj.AppDriver.rows;
+import static com.tortenia.ibosshj.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tortenia.ibosshj.AppDriver;
 import com.tortenia.ibosshj.R;
@@ -28,8 +24,6 @@ import com.tortenia.ibosshj.constant.Comment;
 import com.tortenia.ibosshj.utils.CommonUtil;
 import com.tortenia.ibosshj.utils.XListViewNew;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -37,7 +31,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Installation receipts and repair receipts (spec api-C.md J11-J20): Receipt tab → 安装回执 / 维修回执. */
@@ -58,10 +51,8 @@ public class InstallTest {
 		assertEquals("王师傅", text(first, R.id.tv_service_staff));
 		assertEquals("2024-06-05", text(first, R.id.tv_install_no_receipt_list_item_noreceiptdate));
 
-		View drawer = tabs.findViewById(R.id.install_unreceipt_fragment_drawerlayout);
-		app.tap(tabs.findViewById(R.id.installUnreceiptSearchLin));
-		app.type(drawer.findViewById(R.id.et_serviceStaff), "赵师傅");
-		app.tap(drawer.findViewById(R.id.tv_install_unreceipt_drawer_layout_btn_sure));
+		app.filter(tabs.findViewById(R.id.installUnreceiptSearchLin), tabs.findViewById(R.id.install_unreceipt_fragment_drawerlayout),
+				R.id.et_serviceStaff, "赵师傅", R.id.tv_install_unreceipt_drawer_layout_btn_sure);
 		app.waitFor("the staff member's installation", () -> rows(list) == 1);
 		assertEquals("AZ20240606001", text(row(list, 0), R.id.tv_install_no_receipt_list_item_receiptsaleno));
 		assertEquals("恒达地产", text(row(list, 0), R.id.tv_install_no_receipt_list_item_noreceiptname));
@@ -96,7 +87,7 @@ public class InstallTest {
 			app.waitFor("the paving styles", () -> !Comment.listPayStyle.isEmpty());
 			app.tap(line.findViewById(R.id.paveStyle));
 		}
-		pickIn(ShadowDialog.getLatestDialog(), 1);
+		app.pickIn(ShadowDialog.getLatestDialog(), 1);
 		assertEquals("工字铺", text(lines.getAdapter().getView(0, null, lines), R.id.paveStyle));
 
 		app.type(form.findViewById(R.id.paymentnumber), "500");
@@ -104,12 +95,11 @@ public class InstallTest {
 		app.waitFor("the settlement methods", () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.et_search) != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.et_search).getVisibility() == View.VISIBLE);
-		pickIn(ShadowDialog.getLatestDialog(), 0);
+		app.pickIn(ShadowDialog.getLatestDialog(), 0);
 		assertEquals("现金", text(form, R.id.paymenttype));
 		app.type(form.findViewById(R.id.installremark), "客厅已验收");
-		takePhoto(form, R.id.receiptCamera);
-		app.tap(form.findViewById(R.id.position));
-		shadowOf(form).receiveResult(app.nextIntent(), Activity.RESULT_OK, new Intent().putExtra("location", "城东路8号客厅"));
+		app.takePhoto(form, R.id.receiptCamera);
+		app.locate(form, R.id.position, "城东路8号客厅");
 
 		app.tap(form.findViewById(R.id.btsure));
 		app.waitFor("the saved receipt", form::isFinishing);
@@ -125,7 +115,7 @@ public class InstallTest {
 		assertEquals(12.8, saved.get("ReceiptQuantity"));
 		assertEquals(2, saved.get("PaveStyle"));
 
-		shadowOf(tabs).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		app.returnResult(tabs, request, form);
 		app.waitFor("the installation gone from the pending list", () -> rows(list) == 1);
 		assertEquals("AZ20240606001", text(row(list, 0), R.id.tv_install_no_receipt_list_item_receiptsaleno));
 	}
@@ -143,7 +133,7 @@ public class InstallTest {
 		Intent request = app.nextIntent();
 		Activity form = app.start(request);
 		app.waitFor("the installation", () -> "恒达地产".equals(text(form, R.id.kehuname)));
-		pick(form.findViewById(R.id.deiverierstate), 1);
+		app.pick(form.findViewById(R.id.deiverierstate), 1);
 		assertEquals("推迟安装", text(form, R.id.deiverierstate));
 		assertFalse(form.findViewById(R.id.paymentnumber).isEnabled());
 		ListView lines = form.findViewById(R.id.receiptitemlist);
@@ -164,7 +154,7 @@ public class InstallTest {
 		assertEquals(date, receipt.get("NextDate"));
 		assertEquals(0.0, ((Map<?, ?>) ((List<?>) receipt.get("Lines")).get(0)).get("ReceiptQuantity"));
 
-		shadowOf(tabs).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		app.returnResult(tabs, request, form);
 		app.waitFor("both installations still pending", () -> rows(list) == 2);
 		list.performItemClick(row(list, 1), 2, 1);
 		Activity again = app.started();
@@ -180,12 +170,11 @@ public class InstallTest {
 		ListView done = tabs.findViewById(R.id.install_receipt_listview);
 		app.waitFor("the done receipt", () -> rows(done) == 1);
 		View drawer = tabs.findViewById(R.id.install_receipt_fragment_drawerlayout);
-		app.tap(tabs.findViewById(R.id.installReceiptSearchLin));
-		pick(drawer.findViewById(R.id.tv_receiptType), 1);
-		app.tap(drawer.findViewById(R.id.tv_install_receipt_drawer_layout_btn_sure));
+		app.filter(tabs.findViewById(R.id.installReceiptSearchLin), drawer, R.id.tv_receiptType, 1,
+				R.id.tv_install_receipt_drawer_layout_btn_sure);
 		app.waitFor("no postponed receipt", () -> tabs.findViewById(R.id.frameinstallreceipt).getVisibility() == View.VISIBLE);
 		app.tap(tabs.findViewById(R.id.installReceiptSearchLin));
-		pick(drawer.findViewById(R.id.tv_receiptType), 2);
+		app.pick(drawer.findViewById(R.id.tv_receiptType), 2);
 		assertEquals("全部", text(drawer, R.id.tv_receiptType));
 		app.tap(drawer.findViewById(R.id.tv_install_receipt_drawer_layout_btn_sure));
 		app.waitFor("all receipts", () -> rows(done) == 1);
@@ -232,10 +221,8 @@ public class InstallTest {
 		assertEquals("APWX20240610001", text(first, R.id.tv_repair_no_receipt_list_item_arrangementNo));
 		assertEquals("赵师傅", text(first, R.id.tv_service_staff));
 
-		View drawer = ((ViewGroup) list.getParent().getParent()).findViewById(R.id.drawerlayout);
-		app.tap(((View) list.getParent()).findViewById(R.id.ll_Search));
-		app.type(drawer.findViewById(R.id.et_customer_name), "恒达");
-		app.tap(drawer.findViewById(R.id.btn_sure));
+		app.filter(((View) list.getParent()).findViewById(R.id.ll_Search),
+				((ViewGroup) list.getParent().getParent()).findViewById(R.id.drawerlayout), R.id.et_customer_name, "恒达", R.id.btn_sure);
 		app.waitFor("the customer's repair", () -> rows(list) == 1);
 		assertEquals("WX20240611001", text(row(list, 0), R.id.tv_repair_no_receipt_list_item_RepairNo));
 		assertEquals("城西大道100号", text(row(list, 0), R.id.tv_repair_no_receipt_list_item_DeliveryAddress));
@@ -258,8 +245,7 @@ public class InstallTest {
 		assertEquals("4.00", text(lines.getAdapter().getView(0, null, lines), R.id.repairreceiptnum));
 
 		app.type(form.findViewById(R.id.receiptcast), "100");
-		app.tap(form.findViewById(R.id.repairlocation));
-		shadowOf(form).receiveResult(app.nextIntent(), Activity.RESULT_OK, new Intent().putExtra("location", "城东路8号卧室"));
+		app.locate(form, R.id.repairlocation, "城东路8号卧室");
 		app.tap(form.findViewById(R.id.repairbtsure));
 		app.waitFor("the saved receipt", form::isFinishing);
 		assertEquals("保存成功", app.toast());
@@ -270,7 +256,7 @@ public class InstallTest {
 		assertEquals("城东路8号卧室", receipt.get("Position"));
 		assertEquals(4.0, ((Map<?, ?>) ((List<?>) receipt.get("Lines")).get(0)).get("ReceiptQuantity"));
 
-		shadowOf(tabs).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		app.returnResult(tabs, request, form);
 		app.waitFor("the repair gone from the pending list", () -> rows(list) == 1);
 	}
 
@@ -285,14 +271,10 @@ public class InstallTest {
 		ListView done = tabs.findViewById(R.id.xlv_repair_receipt_listview);
 		app.waitFor("the done receipts", () -> rows(done) == 2);
 		View drawer = ((ViewGroup) done.getParent().getParent()).findViewById(R.id.drawerlayout);
-		app.tap(((View) done.getParent()).findViewById(R.id.ll_Search));
-		pick(drawer.findViewById(R.id.rl_receiptType), 1);
-		app.tap(drawer.findViewById(R.id.btn_sure));
+		app.filter(((View) done.getParent()).findViewById(R.id.ll_Search), drawer, R.id.rl_receiptType, 1, R.id.btn_sure);
 		app.waitFor("the completed receipt", () -> rows(done) == 1);
 		assertEquals("WXHZ20240526001", text(row(done, 0), R.id.tv_repair_receipt_list_item_receiptno));
-		app.tap(((View) done.getParent()).findViewById(R.id.ll_Search));
-		pick(drawer.findViewById(R.id.rl_receiptType), 2);
-		app.tap(drawer.findViewById(R.id.btn_sure));
+		app.filter(((View) done.getParent()).findViewById(R.id.ll_Search), drawer, R.id.rl_receiptType, 2, R.id.btn_sure);
 		app.waitFor("all receipts", () -> rows(done) == 2);
 		assertEquals("再安排", text(row(done, 0), R.id.tv_repair_receipt_list_item_receiptstate));
 
@@ -318,52 +300,5 @@ public class InstallTest {
 	private FragmentActivity open(String tile) {
 		app.login("admin", "123456", false);
 		return (FragmentActivity) app.tapTile("回执", tile);
-	}
-
-	/** Takes a photo: the camera's answer is a picture written where the app asked for it. */
-	private void takePhoto(Activity form, int camera) throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		app.tap(form.findViewById(camera));
-		Intent shot = app.nextIntent();
-		File file = new File(CommonUtil.getRootFilePath() + "/ibossPicture/image.jpg");
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(form).receiveResult(shot, Activity.RESULT_OK, null);
-	}
-
-	/** Taps a picker and picks a row of the list its dialog shows. */
-	private void pick(View picker, int index) {
-		app.tap(picker);
-		pickIn(ShadowDialog.getLatestDialog(), index);
-	}
-
-	private void pickIn(Dialog dialog, int index) {
-		ListView list = dialog.findViewById(R.id.select_list);
-		list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static Fragment fragment(FragmentActivity tabs, int index) {
-		return tabs.getSupportFragmentManager().getFragments().get(index);
-	}
-
-	/** Rows shown: the list's rows less its header and footer. */
-	private static int rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a == null ? 0 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** A row of the list bound afresh by its adapter (index among the data rows). */
-	private static View row(ListView list, int index) {
-		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,7 @@
 package com.tortenia.ibosshj.log;
 
+import static com.tortenia.ibosshj.AppDriver.row;
+import static com.tortenia.ibosshj.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
@@ -33,7 +33,6 @@ import com.tortenia.ibosshj.utils.FileUtil;
 import com.tortenia.ibosshj.utils.Md5Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -130,13 +129,7 @@ public class LogTest {
 		app.type(add.findViewById(R.id.et_new_log_add_log_content), "回访两户客户");
 		chooseShareRangeAndReviewer(add, true);
 
-		app.tap(add.findViewById(R.id.tv_new_log_add_photograph_text));
-		Intent capture = app.nextIntent();
-		File shot = new File(CommonUtil.getRootFilePath() + "/ibossPicture/image.jpg");
-		try (FileOutputStream out = new FileOutputStream(shot)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(add).receiveResult(capture, Activity.RESULT_OK, new Intent());
+		app.takePhoto(add, R.id.tv_new_log_add_photograph_text);
 
 		app.tap(add.findViewById(R.id.tv__new_log_add_long_recording_text));
 		View speak = ((ViewGroup) add.findViewById(R.id.ll_new_log_add_down_speak)).getChildAt(1);
@@ -302,10 +295,6 @@ public class LogTest {
 		return ids;
 	}
 
-	private static View row(ListView list, int index) {
-		return rowsAdapter(list).getView(index, null, list);
-	}
-
 	private static View reply(View row, int index) {
 		ListView answers = row.findViewById(R.id.lv_answer);
 		return answers.getAdapter().getView(index, null, answers);
@@ -314,9 +303,5 @@ public class LogTest {
 	private static View footer(ListView list) {
 		ListAdapter adapter = list.getAdapter();
 		return adapter.getView(adapter.getCount() - 1, null, list).findViewById(R.id.xlistview_footer_content);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

@@ -1,5 +1,6 @@
 package com.tortenia.ibosshj.order;
 
+import static com.tortenia.ibosshj.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,10 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tortenia.ibosshj.AppDriver;
 import com.tortenia.ibosshj.R;
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Phone orders (spec api-B.md J10-J13): Business → 手机开单, goods, cart, submit, history. A tall screen lays out every
@@ -160,7 +158,7 @@ public class OrderTest {
 		assertEquals(5800.0, ((Number) lines.get(1).get("MarkedPrice")).doubleValue(), 1e-9);
 		assertEquals(0, cart(1).size());
 
-		shadowOf(cart).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
+		app.returnResult(cart, intent, submit);
 		app.waitFor("the emptied cart", () -> cart.findViewById(R.id.ll_no_data).getVisibility() == View.VISIBLE);
 	}
 
@@ -176,11 +174,11 @@ public class OrderTest {
 		enterCustomerCode(submit, "C900");
 		app.type(submit.findViewById(R.id.CustomerName), "赵女士");
 		app.type(submit.findViewById(R.id.Telephone), "12345");
-		pick(submit, R.id.tvChannel, "门店零售");
-		pick(submit, R.id.CustomerType, "零售客户");
-		pick(submit, R.id.Organization, "城东门店");
+		app.pick(submit, R.id.tvChannel, "门店零售");
+		app.pick(submit, R.id.CustomerType, "零售客户");
+		app.pick(submit, R.id.Organization, "城东门店");
 		app.waitFor("the department's prices", () -> "5951.04".equals(text(submit, R.id.Discount)));
-		pick(submit, R.id.Staff, "李导购");
+		app.pick(submit, R.id.Staff, "李导购");
 		assertEquals("李导购", text(submit, R.id.Staff));
 
 		shadowOf(submit).setCurrentFocus(submit.findViewById(R.id.focus));
@@ -245,29 +243,6 @@ public class OrderTest {
 		submit.findViewById(R.id.Telephone).requestFocus();
 	}
 
-	/** Taps a picker field and picks the row showing the given text from its dialog. */
-	private void pick(Activity submit, int field, String shown) {
-		app.tap(submit.findViewById(field));
-		app.waitFor("the picker", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-				&& ShadowDialog.getLatestDialog().findViewById(R.id.select_list) != null);
-		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.select_list);
-		int index = 0;
-		while (!shows(list.getAdapter().getView(index, null, list), shown))
-			index++;
-		list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
-		app.waitFor("the pick", () -> !ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	private static boolean shows(View view, String text) {
-		if (view instanceof TextView)
-			return text.equals(((TextView) view).getText().toString());
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				if (shows(((ViewGroup) view).getChildAt(i), text))
-					return true;
-		return false;
-	}
-
 	private Fragment fragment(FragmentActivity activity, Class<? extends Fragment> type) {
 		app.waitFor("the tabs", () -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
 		return activity.getSupportFragmentManager().getFragments().stream().filter(type::isInstance).findFirst().get();
@@ -275,13 +250,5 @@ public class OrderTest {
 
 	private List<Map<String, Object>> cart(int userId) {
 		return app.backend().store().where("shoppingCart", "UserID", userId);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

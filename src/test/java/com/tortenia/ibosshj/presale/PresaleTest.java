@@ -1,29 +1,23 @@
 package com.tortenia.ibosshj.presale;
 
+import static com.tortenia.ibosshj.AppDriver.row;
+import static com.tortenia.ibosshj.AppDriver.rows;
+import static com.tortenia.ibosshj.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.tortenia.ibosshj.AppDriver;
 import com.tortenia.ibosshj.R;
-import com.tortenia.ibosshj.utils.CommonUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -31,7 +25,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -54,10 +47,7 @@ public class PresaleTest {
 		assertEquals("2024-06-10", text(first, R.id.tv_presaledate));
 		assertEquals("王师傅", text(first, R.id.tv_staff));
 
-		View drawer = tabs.findViewById(R.id.drawerlayout);
-		app.tap(tabs.findViewById(R.id.ll_Search));
-		app.type(drawer.findViewById(R.id.et_customer_name), "恒达");
-		app.tap(drawer.findViewById(R.id.btn_sure));
+		app.filter(tabs.findViewById(R.id.ll_Search), tabs.findViewById(R.id.drawerlayout), R.id.et_customer_name, "恒达", R.id.btn_sure);
 		app.waitFor("the customer's pre-sale", () -> rows(list) == 1);
 		assertEquals("SQ20240612001", text(row(list, 0), R.id.tv_presaleno));
 		assertEquals("恒达地产", text(row(list, 0), R.id.tv_customername));
@@ -106,9 +96,8 @@ public class PresaleTest {
 		found.performItemClick(found.getAdapter().getView(0, null, found), 0, 0);
 		assertEquals("微信支付", text(form, R.id.paymenttype));
 
-		takePhoto(form);
-		app.tap(form.findViewById(R.id.position));
-		shadowOf(form).receiveResult(app.nextIntent(), Activity.RESULT_OK, new Intent().putExtra("location", "城东路8号"));
+		app.takePhoto(form, R.id.receiptCamera);
+		app.locate(form, R.id.position, "城东路8号");
 
 		app.tap(form.findViewById(R.id.btsure));
 		app.waitFor("the saved receipt", form::isFinishing);
@@ -123,7 +112,7 @@ public class PresaleTest {
 		assertEquals("客厅;", saved.get("ReceiptRemarks"));
 		assertTrue(app.backend().store().files.containsKey(String.valueOf(((List<?>) receipt.get("ImagePath")).get(0))));
 
-		shadowOf(tabs).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		app.returnResult(tabs, request, form);
 		app.waitFor("the pre-sale gone from the pending list", () -> rows(list) == 1);
 		assertEquals("SQ20240612001", text(row(list, 0), R.id.tv_presaleno));
 	}
@@ -152,13 +141,9 @@ public class PresaleTest {
 		app.waitFor("the done receipt", () -> rows(done) == 1);
 		View page = tabs.getSupportFragmentManager().getFragments().get(1).getView();
 		View drawer = page.findViewById(R.id.drawerlayout);
-		app.tap(page.findViewById(R.id.ll_Search));
-		pick(drawer.findViewById(R.id.rl_receiptType), 0);
-		app.tap(drawer.findViewById(R.id.btn_sure));
+		app.filter(page.findViewById(R.id.ll_Search), drawer, R.id.rl_receiptType, 0, R.id.btn_sure);
 		app.waitFor("no receipt to arrange again", () -> tabs.findViewById(R.id.framereceipt).getVisibility() == View.VISIBLE);
-		app.tap(page.findViewById(R.id.ll_Search));
-		pick(drawer.findViewById(R.id.rl_receiptType), 2);
-		app.tap(drawer.findViewById(R.id.btn_sure));
+		app.filter(page.findViewById(R.id.ll_Search), drawer, R.id.rl_receiptType, 2, R.id.btn_sure);
 		app.waitFor("all receipts", () -> rows(done) == 1);
 		View row = row(done, 0);
 		assertEquals("SQHZ20240602001", text(row, R.id.tv_receiptno));
@@ -187,10 +172,7 @@ public class PresaleTest {
 		assertEquals("DZ20240611001", text(row(list, 0), R.id.tv_presaleno));
 		assertEquals("2024-06-10", text(row(list, 0), R.id.tv_presaledate));
 
-		View drawer = tabs.findViewById(R.id.drawerlayout);
-		app.tap(tabs.findViewById(R.id.ll_Search));
-		app.type(drawer.findViewById(R.id.et_service_staff), "王师傅");
-		app.tap(drawer.findViewById(R.id.btn_sure));
+		app.filter(tabs.findViewById(R.id.ll_Search), tabs.findViewById(R.id.drawerlayout), R.id.et_service_staff, "王师傅", R.id.btn_sure);
 		app.waitFor("the staff member's order", () -> rows(list) == 1);
 		assertEquals("DZ20240613001", text(row(list, 0), R.id.tv_presaleno));
 		assertEquals("王师傅", text(row(list, 0), R.id.tv_serviceStaff));
@@ -217,8 +199,7 @@ public class PresaleTest {
 			app.type(line.findViewById(R.id.preReceiptRemarks), "备注" + i);
 		}
 		app.type(form.findViewById(R.id.tReceiptSum), "1000");
-		app.tap(form.findViewById(R.id.preposition));
-		shadowOf(form).receiveResult(app.nextIntent(), Activity.RESULT_OK, new Intent().putExtra("location", "城东路8号"));
+		app.locate(form, R.id.preposition, "城东路8号");
 
 		app.tap(form.findViewById(R.id.prebtsure));
 		app.waitFor("the saved receipt", form::isFinishing);
@@ -231,7 +212,7 @@ public class PresaleTest {
 		assertEquals("规格1", saved.get("ReceiptSpecification"));
 		assertEquals("备注1", saved.get("ReceiptRemarks"));
 
-		shadowOf(tabs).receiveResult(request, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		app.returnResult(tabs, request, form);
 		app.waitFor("the order gone from the pending list", () -> rows(list) == 1);
 	}
 
@@ -261,44 +242,5 @@ public class PresaleTest {
 	private FragmentActivity open(String tile) {
 		app.login("admin", "123456", false);
 		return (FragmentActivity) app.tapTile("回执", tile);
-	}
-
-	/** Takes a photo: the camera's answer is a picture written where the app asked for it. */
-	private void takePhoto(Activity form) throws Exception {
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		app.tap(form.findViewById(R.id.receiptCamera));
-		Intent camera = app.nextIntent();
-		File shot = new File(CommonUtil.getRootFilePath() + "/ibossPicture/image.jpg");
-		try (FileOutputStream out = new FileOutputStream(shot)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
-	}
-
-	/** Taps a filter picker of a drawer and picks a row of its list. */
-	private void pick(View picker, int index) {
-		app.tap(picker);
-		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.select_list);
-		list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Rows shown: the list's rows less its header and footer. */
-	private static int rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a == null ? 0 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** A row of the list bound afresh by its adapter (index among the data rows). */
-	private static View row(ListView list, int index) {
-		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

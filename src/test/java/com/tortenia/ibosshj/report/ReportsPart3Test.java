@@ -71,7 +71,9 @@ public class ReportsPart3Test {
 		app.type(report.findViewById(R.id.tv_end_date), "2023-12-31");
 		app.tap(report.findViewById(R.id.rbSalesAmount));
 		app.tap(report.findViewById(R.id.btn_sure));
-		app.waitFor("the ranked goods", () -> rows(list) != null && rows(list).getCount() == 3);
+		// the screen's own first load (by quantity) may still be on its way: wait for the list by amount
+		app.waitFor("the goods ranked by amount", () -> rows(list) != null && rows(list).getCount() == 3
+				&& "12175.00".equals(text(rows(list).getView(0, null, list), R.id.tvSalesAmount)));
 		// 地板: 15 × 225 + 40 × 220 on two bills; 沙发: 2 × 5000; 瓷砖: 19.2 × 112 + a 12.8 gift
 		View first = rows(list).getView(0, null, list);
 		assertEquals("橡木实木地板", text(first, R.id.tvProductName));
@@ -221,9 +223,11 @@ public class ReportsPart3Test {
 		for (int i = 0; i < tabs.getChildCount(); i++)
 			if (tabs.getChildAt(i) instanceof TextView && "全部列表数据".equals(((TextView) tabs.getChildAt(i)).getText().toString()))
 				app.tap(tabs.getChildAt(i));
-		ListView list = (ListView) report.findViewById(R.id.listview);
-		app.waitFor("the list tab", () -> rows(list) != null && rows(list).getCount() > 0);
-		return list;
+		app.waitFor("the list tab", () -> {
+			ListView list = (ListView) report.findViewById(R.id.listview);
+			return list != null && rows(list) != null && rows(list).getCount() > 0;
+		});
+		return (ListView) report.findViewById(R.id.listview);
 	}
 
 	/** The tree list of the latest dialog, once it shows. */

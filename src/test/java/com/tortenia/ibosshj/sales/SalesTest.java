@@ -1,31 +1,27 @@
 package com.tortenia.ibosshj.sales;
 
+import static com.tortenia.ibosshj.AppDriver.row;
+import static com.tortenia.ibosshj.AppDriver.rows;
+import static com.tortenia.ibosshj.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tortenia.ibosshj.AppDriver;
 import com.tortenia.ibosshj.R;
 import com.tortenia.ibosshj.photo.util.Bimp;
-import com.tortenia.ibosshj.utils.CommonUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -105,13 +101,7 @@ public class SalesTest {
 	public void addAPhotoToAnOrderThenRemoveIt() throws Exception {
 		Activity list = openOrders();
 		Activity photos = openAttachments(list);
-		app.tap(photos.findViewById(R.id.ll_takephoto));
-		Intent camera = app.nextIntent();
-		File shot = new File(CommonUtil.getRootFilePath() + "/ibossPicture/image.jpg");
-		try (FileOutputStream out = new FileOutputStream(shot)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(photos).receiveResult(camera, Activity.RESULT_OK, null);
+		app.takePhoto(photos, R.id.ll_takephoto);
 		assertEquals(1, Bimp.tempSelectBitmap.size());
 		app.tap(photos.findViewById(R.id.btn_save));
 		app.waitFor("the saved attachment", () -> photos.isFinishing());
@@ -136,10 +126,8 @@ public class SalesTest {
 	@Test
 	public void deliverACustomersBillsFromAnotherLotAndRefuseMoreThanIsLeft() {
 		FragmentActivity scan = openOutStorage();
-		View drawer = scan.findViewById(R.id.out_storage_drawerlayout);
-		app.tap(scan.findViewById(R.id.no_Lin));
-		app.type(drawer.findViewById(R.id.et_CustomerCode), "C001");
-		app.tap(drawer.findViewById(R.id.tv_sales_out_storage_scan_drawer_layout_btn_sure));
+		app.filter(scan.findViewById(R.id.no_Lin), scan.findViewById(R.id.out_storage_drawerlayout), R.id.et_CustomerCode, "C001",
+				R.id.tv_sales_out_storage_scan_drawer_layout_btn_sure);
 		Intent search = app.nextIntent();
 		Activity bills = app.start(search);
 		ListView billList = bills.findViewById(R.id.outNoLstView);
@@ -147,7 +135,7 @@ public class SalesTest {
 		app.tap(row(billList, 0).findViewById(R.id.orderCheck));
 		app.tap(row(billList, 1).findViewById(R.id.orderCheck));
 		app.tap(bills.findViewById(R.id.tv_right));
-		shadowOf(scan).receiveResult(search, shadowOf(bills).getResultCode(), shadowOf(bills).getResultIntent());
+		app.returnResult(scan, search, bills);
 		ListView goods = scan.findViewById(R.id.orderGoodsLst);
 		app.waitFor("three lines", () -> goods.getAdapter() != null && goods.getAdapter().getCount() == 3);
 		assertEquals("王先生", text(scan, R.id.tv_CustomerName));
@@ -160,12 +148,12 @@ public class SalesTest {
 		ListView lotList = colors.findViewById(R.id.colorNumberLstView);
 		app.waitFor("the goods' two lots", () -> lotList.getAdapter() != null && lotList.getAdapter().getCount() == 2);
 		lotList.performItemClick(row(lotList, 1), 1, 1);
-		shadowOf(scan).receiveResult(lots, shadowOf(colors).getResultCode(), shadowOf(colors).getResultIntent());
+		app.returnResult(scan, lots, colors);
 		assertEquals("A02", text(row(goods, 0), R.id.tvColorNumber));
 
 		app.tap(((ViewGroup) scan.findViewById(R.id.vpi_merger)).getChildAt(1));
-		pick(scan, R.id.tv_Driver, 0);
-		pick(scan, R.id.tv_Worker, 1);
+		app.pick(scan.findViewById(R.id.tv_Driver), 0);
+		app.pick(scan.findViewById(R.id.tv_Worker), 1);
 		assertEquals("赵师傅", text(scan, R.id.tv_Worker));
 
 		quantity(goods, 1, "13");
@@ -215,15 +203,6 @@ public class SalesTest {
 		return (FragmentActivity) app.tapTile("业务", "销售出库");
 	}
 
-	/** Taps a picker (driver, worker) of the 单据信息 tab and picks a row of its list. */
-	private void pick(Activity scan, int picker, int index) {
-		app.tap(scan.findViewById(picker));
-		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.select_list);
-		app.waitFor("the delivery staff", () -> list.getAdapter().getCount() > index);
-		list.performItemClick(row(list, index), index, index);
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	/** Types a line's out quantity and leaves the box, as the user does. */
 	private static void quantity(ListView goods, int index, String value) {
 		EditText box = row(goods, index).findViewById(R.id.edtDeliveryQuantity);
@@ -242,17 +221,6 @@ public class SalesTest {
 		return photos;
 	}
 
-	/** Orders shown: the list's rows less its header and footer. */
-	private static int rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a == null ? 0 : a.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-	}
-
-	/** A row of the list bound afresh by its adapter (index among the data rows). */
-	private static View row(ListView list, int index) {
-		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
-	}
-
 	/** The row of an order, by its number. */
 	private static View orderRow(ListView list, String orderNo) {
 		for (int i = 0; i < rows(list); i++) {
@@ -269,13 +237,5 @@ public class SalesTest {
 
 	private Map<String, Object> lot(long id) {
 		return app.backend().store().find("inventory", "InventoryID", id);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }
