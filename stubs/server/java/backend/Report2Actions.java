@@ -8,12 +8,18 @@
 // income fee, received) by the cash document lines naming it (FeeID).
 package backend;
 
+import static backend.Call.day;
+import static backend.Call.name;
 import static backend.Call.ok;
 import static backend.Call.row;
 import static backend.Call.str;
+import static backend.ReportActions.billAmounts;
+import static backend.ReportActions.money;
+import static backend.ReportActions.num;
+import static backend.ReportActions.opt;
+import static backend.ReportActions.round;
+import static backend.ReportActions.within;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -58,7 +64,7 @@ public class Report2Actions {
 			double ar = 0, advance = 0, earnest = 0;
 			for (Map<String, Object> b : c.store.where("salesBills", "CustomerID", id))
 				if (day(b.get("CreateTime")).compareTo(to) <= 0)
-					ar += billAmount(c, b);
+					ar += billAmounts(c, b)[2];
 			for (Map<String, Object> r : c.store.where("receipts", "CustomerID", id)) {
 				if (day(r.get("AccountDate")).compareTo(to) > 0)
 					continue;
@@ -134,7 +140,7 @@ public class Report2Actions {
 					|| !contains(cu == null ? "" : cu.get("CustomerName"), c.p("CustomerName"))
 					|| !contains(cu == null ? "" : cu.get("CustomerCode"), c.p("CustomerCode")) || !contains(b.get("Address"), c.p("Address")))
 				continue;
-			double income = billAmount(c, b), cost = 0, customer = 0, staffFee = 0, service = 0, other = 0;
+			double income = billAmounts(c, b)[2], cost = 0, customer = 0, staffFee = 0, service = 0, other = 0;
 			for (Map<String, Object> l : c.store.where("salesBillLines", "SalesID", b.get("SalesID"))) {
 				Map<String, Object> lotCost = c.store.find("inventoryCosts", "InventoryID", l.get("InventoryID"));
 				cost += num(l.get("SalesQuantity")) * (lotCost == null ? 0 : num(lotCost.get("EnterPrice")));
@@ -284,58 +290,8 @@ public class Report2Actions {
 				: type == 2 ? name(c, "staff", "StaffID", id, "StaffName") : str(own);
 	}
 
-	/** A sales bill's amount: Σ quantity × price of its lines less its round-off. */
-	private static double billAmount(Call c, Map<String, Object> b) {
-		double goods = 0;
-		for (Map<String, Object> l : c.store.where("salesBillLines", "SalesID", b.get("SalesID"))) {
-			Map<String, Object> p = c.store.find("salesBillLinePrices", "SourceDetailID", l.get("SourceDetailID"));
-			goods += p == null ? 0 : num(l.get("SalesQuantity")) * num(p.get("SalesPrice"));
-		}
-		Map<String, Object> t = c.store.find("salesBillTerms", "SalesID", b.get("SalesID"));
-		return goods - (t == null ? 0 : num(t.get("DiscountAmount")));
-	}
-
-	/** A field with a value, or null when missing, empty or "null". */
-	private static String opt(Call c, String key) {
-		String v = c.p(key).trim();
-		return v.isEmpty() || v.equalsIgnoreCase("null") ? null : v;
-	}
-
 	private static boolean contains(Object value, String text) {
 		String t = text.trim();
 		return t.isEmpty() || t.equalsIgnoreCase("null") || str(value).toLowerCase().contains(t.toLowerCase());
-	}
-
-	/** Whether a yyyy-MM-dd date lies in {from, to}; an empty bound is open. */
-	private static boolean within(String date, String[] range) {
-		return (range[0].isEmpty() || date.compareTo(range[0]) >= 0) && (range[1].isEmpty() || date.compareTo(range[1]) <= 0);
-	}
-
-	private static String name(Call c, String table, String key, Object id, String nameKey) {
-		Map<String, Object> r = id == null ? null : c.store.find(table, key, id);
-		return r == null ? "" : str(r.get(nameKey));
-	}
-
-	private static double num(Object o) {
-		if (o instanceof Number)
-			return ((Number) o).doubleValue();
-		try {
-			return Double.parseDouble(str(o).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	private static double round(double d) {
-		return new BigDecimal(Double.toString(d)).setScale(2, RoundingMode.HALF_UP).doubleValue();
-	}
-
-	private static String money(double d) {
-		return new BigDecimal(Double.toString(d)).setScale(2, RoundingMode.HALF_UP).toPlainString();
-	}
-
-	private static String day(Object time) {
-		String t = str(time);
-		return t.length() > 10 ? t.substring(0, 10) : t;
 	}
 }

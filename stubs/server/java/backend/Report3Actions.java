@@ -10,12 +10,17 @@
 // into six equal bands, the sixth also holding all older stock; a row's age is that of its oldest stock left.
 package backend;
 
+import static backend.Call.day;
+import static backend.Call.name;
 import static backend.Call.ok;
 import static backend.Call.row;
 import static backend.Call.str;
+import static backend.ReportActions.billAmounts;
+import static backend.ReportActions.num;
+import static backend.ReportActions.opt;
+import static backend.ReportActions.round;
+import static backend.ReportActions.within;
 
-import java.math.BigDecimal;
-import java.math.RoundingMode;
 import java.time.LocalDate;
 import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
@@ -66,7 +71,7 @@ public class Report3Actions {
 			String name = objectName(c, b, byStaff);
 			if (p < 0 || only != null && !only.equals(name))
 				continue;
-			sums.computeIfAbsent(name, k -> new double[3])[p] += billTotal(c, b);
+			sums.computeIfAbsent(name, k -> new double[3])[p] += billAmounts(c, b)[2];
 		}
 		double total = sums.values().stream().mapToDouble(s -> s[0]).sum();
 		List<Map<String, Object>> out = new ArrayList<>();
@@ -233,7 +238,7 @@ public class Report3Actions {
 				continue;
 			Map<String, Object> g = object(c, by, b, byStaff);
 			double qty = c.store.where("salesBillLines", "SalesID", b.get("SalesID")).stream().mapToDouble(l -> num(l.get("SalesQuantity"))).sum();
-			g.put("GoodsAmount", round(num(g.get("GoodsAmount")) + billTotal(c, b)));
+			g.put("GoodsAmount", round(num(g.get("GoodsAmount")) + billAmounts(c, b)[2]));
 			g.put("SalesQuantity", round(num(g.get("SalesQuantity")) + qty));
 			g.put("ObjectNoCount", (long) num(g.get("ObjectNoCount")) + 1);
 			Set<String> cs = customers.computeIfAbsent(str(g.get("ObjectCode")), k -> new HashSet<>());
@@ -365,31 +370,13 @@ public class Report3Actions {
 		return s;
 	}
 
-	/** Σ quantity × price of a bill's lines less its round-off. */
-	private static double billTotal(Call c, Map<String, Object> b) {
-		double goods = 0;
-		for (Map<String, Object> l : c.store.where("salesBillLines", "SalesID", b.get("SalesID"))) {
-			Map<String, Object> p = c.store.find("salesBillLinePrices", "SourceDetailID", l.get("SourceDetailID"));
-			goods += num(l.get("SalesQuantity")) * (p == null ? 0 : num(p.get("SalesPrice")));
-		}
-		Map<String, Object> t = c.store.find("salesBillTerms", "SalesID", b.get("SalesID"));
-		return goods - (t == null ? 0 : num(t.get("DiscountAmount")));
-	}
-
 	/** The name of a document's department, or of its salesman. */
 	private static String objectName(Call c, Map<String, Object> doc, boolean byStaff) {
-		Map<String, Object> r = byStaff ? c.store.find("staff", "StaffID", doc.get("StaffID"))
-				: c.store.find("organizations", "OrganizationID", doc.get("OrganizationID"));
-		return r == null ? "" : str(r.get(byStaff ? "StaffName" : "OrganizationName"));
+		return byStaff ? name(c, "staff", "StaffID", doc.get("StaffID"), "StaffName")
+				: name(c, "organizations", "OrganizationID", doc.get("OrganizationID"), "OrganizationName");
 	}
 
 	// ---------------------------------------------------------------- helpers
-
-	/** A field with a value, or null when missing, empty or "null". */
-	private static String opt(Call c, String key) {
-		String v = c.p(key).trim();
-		return v.isEmpty() || v.equalsIgnoreCase("null") ? null : v;
-	}
 
 	/** The items of a comma list, or null for no list. */
 	private static Set<String> list(String csv) {
@@ -398,29 +385,5 @@ public class Report3Actions {
 
 	private static boolean contains(Object value, String text) {
 		return text == null || str(value).toLowerCase().contains(text.trim().toLowerCase());
-	}
-
-	/** Whether a yyyy-MM-dd date lies in {from, to}; an empty bound is open. */
-	private static boolean within(String date, String[] range) {
-		return (range[0].isEmpty() || date.compareTo(range[0]) >= 0) && (range[1].isEmpty() || date.compareTo(range[1]) <= 0);
-	}
-
-	private static double num(Object o) {
-		if (o instanceof Number)
-			return ((Number) o).doubleValue();
-		try {
-			return Double.parseDouble(str(o).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
-	}
-
-	private static double round(double d) {
-		return new BigDecimal(Double.toString(d)).setScale(2, RoundingMode.HALF_UP).doubleValue();
-	}
-
-	private static String day(Object time) {
-		String t = str(time);
-		return t.length() > 10 ? t.substring(0, 10) : t;
 	}
 }

@@ -6,7 +6,9 @@
 // (salesBillLinePrices) less its round-off (salesBillTerms, which also names the order a bill came from, 0 = none).
 package backend;
 
+import static backend.Call.day;
 import static backend.Call.fail;
+import static backend.Call.name;
 import static backend.Call.ok;
 import static backend.Call.row;
 import static backend.Call.str;
@@ -387,9 +389,9 @@ public class ReportActions {
 	 * when counted short, the shortage reason (required). The licence code must be the account's.
 	 */
 	public static Object SaveCheckData(Call c) {
-		Map<String, Object> acc = c.store.find("accounts", "AccountID", c.user.get("AccountID"));
-		if (acc == null || !str(acc.get("LicenseCode")).equals(c.p("LicenseCode")))
-			return fail(-1, "授权码无效");
+		Object refused = Receipts.licence(c);
+		if (refused != null)
+			return refused;
 		JsonArray lines;
 		try {
 			lines = JsonParser.parseString(c.p("CheckDetailData")).getAsJsonArray();
@@ -402,7 +404,7 @@ public class ReportActions {
 		String today = new SimpleDateFormat("yyyyMMdd").format(new Date());
 		long seq = c.store.table("stockChecks").stream().filter(d -> str(d.get("CheckNo")).startsWith("PD" + today)).count() + 1;
 		String checkNo = String.format("PD%s%03d", today, seq);
-		long next = c.store.table("stockChecks").stream().mapToLong(d -> (long) num(d.get("DetailID"))).max().orElse(0) + 1;
+		long next = Call.nextId(c.store.table("stockChecks"), "DetailID");
 		for (JsonElement e : lines) {
 			JsonObject l = e.getAsJsonObject();
 			Map<String, Object> inv = c.store.find("inventory", "InventoryID", text(l, "InventoryID"));
@@ -426,7 +428,7 @@ public class ReportActions {
 			add.add(row("DetailID", next + add.size(), "CheckNo", checkNo, "InventoryID", inv.get("InventoryID"), "InventoryQuantity", book,
 					"CheckQuantity", counted, "ShortageReason", reason.isEmpty() ? 0L : Long.parseLong(reason),
 					"ResponsiblePerson", person.get("StaffID"), "UserID", c.user.get("UserID"),
-					"CreateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), "Remarks", text(l, "Remarks")));
+					"CreateTime", Call.now(), "Remarks", text(l, "Remarks")));
 		}
 		c.store.table("stockChecks").addAll(add);
 		return ok("Message", "保存成功，盘点单号：" + checkNo);
@@ -549,7 +551,7 @@ public class ReportActions {
 	}
 
 	/** {goods, round-off, total, marked} of a sales bill. */
-	private static double[] billAmounts(Call c, Map<String, Object> b) {
+	static double[] billAmounts(Call c, Map<String, Object> b) {
 		double goods = 0, marked = 0;
 		for (Map<String, Object> l : c.store.where("salesBillLines", "SalesID", b.get("SalesID"))) {
 			Map<String, Object> p = c.store.find("salesBillLinePrices", "SourceDetailID", l.get("SourceDetailID"));
@@ -575,7 +577,7 @@ public class ReportActions {
 	// ---------------------------------------------------------------- helpers
 
 	/** A field with a value, or null when missing, empty or "null". */
-	private static String opt(Call c, String key) {
+	static String opt(Call c, String key) {
 		String v = c.p(key).trim();
 		return v.isEmpty() || v.equalsIgnoreCase("null") ? null : v;
 	}
@@ -597,13 +599,8 @@ public class ReportActions {
 	}
 
 	/** Whether a yyyy-MM-dd date lies in {from, to}; an empty bound is open. */
-	private static boolean within(String date, String[] range) {
+	static boolean within(String date, String[] range) {
 		return (range[0].isEmpty() || date.compareTo(range[0]) >= 0) && (range[1].isEmpty() || date.compareTo(range[1]) <= 0);
-	}
-
-	private static String name(Call c, String table, String key, Object id, String nameKey) {
-		Map<String, Object> r = id == null ? null : c.store.find(table, key, id);
-		return r == null ? "" : str(r.get(nameKey));
 	}
 
 	private static String text(JsonObject o, String key) {
@@ -611,26 +608,15 @@ public class ReportActions {
 		return e == null || e.isJsonNull() ? "" : e.getAsString().trim();
 	}
 
-	private static double num(Object o) {
-		if (o instanceof Number)
-			return ((Number) o).doubleValue();
-		try {
-			return Double.parseDouble(str(o).trim());
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+	static double num(Object o) {
+		return Call.num(o);
 	}
 
-	private static double round(double d) {
+	static double round(double d) {
 		return new BigDecimal(Double.toString(d)).setScale(2, RoundingMode.HALF_UP).doubleValue();
 	}
 
-	private static String money(Number n) {
+	static String money(Number n) {
 		return new BigDecimal(Double.toString(n.doubleValue())).setScale(2, RoundingMode.HALF_UP).toPlainString();
-	}
-
-	private static String day(Object time) {
-		String t = str(time);
-		return t.length() > 10 ? t.substring(0, 10) : t;
 	}
 }

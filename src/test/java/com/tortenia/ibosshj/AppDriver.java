@@ -22,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -80,13 +81,16 @@ import org.robolectric.shadows.ShadowToast;
  * started it; {@link #locate(Activity, int, String)} taps a position control and answers the map screen with a
  * place; {@link #takePhoto(Activity, int)} taps a camera control and answers with a picture written where the
  * app asked for it.</li>
+ * <li>{@link #pickDate(Activity, int, int, int, int)} taps a date field, sets the date picker and confirms.</li>
  * <li>{@link #pick(View, int)} taps a picker and picks a row of its dialog's list ({@link #pickIn(Dialog, int)}
  * in a dialog already shown); {@link #pick(Activity, int, String)} picks the row showing a text;
  * {@link #filter(View, View, int, String, int)} opens a filter drawer, types into one field and confirms;
  * {@link #filter(View, View, int, int, int)} picks a row of one of its pickers instead.</li>
  * <li>Static, for a static import: {@link #text(View, int)} and {@link #text(Activity, int)} the text of a
  * TextView; {@link #rows(ListView)} the data rows a list shows; {@link #row(ListView, int)} one of them bound
- * afresh; {@link #fragment(FragmentActivity, int)} a fragment of a screen by index.</li>
+ * afresh; {@link #indexOf(ListView, String)} the list position (headers counted) of the data row showing a text,
+ * {@link #row(ListView, String)} that row bound afresh; {@link #fragment(FragmentActivity, int)} a fragment of a
+ * screen by index.</li>
  * </ul>
  */
 public class AppDriver extends ExternalResource {
@@ -296,6 +300,15 @@ public class AppDriver extends ExternalResource {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
+	/** Taps a date field, sets the picker to the date and confirms. */
+	public void pickDate(Activity screen, int field, int year, int month, int day) {
+		tap(screen.findViewById(field));
+		((NumberPicker) screen.findViewById(R.id.year)).setValue(year);
+		((NumberPicker) screen.findViewById(R.id.month)).setValue(month);
+		((NumberPicker) screen.findViewById(R.id.day)).setValue(day);
+		tap(screen.findViewById(R.id.btnSubmit));
+	}
+
 	/** Taps a picker and picks a row of the list its dialog shows. */
 	public void pick(View picker, int index) {
 		tap(picker);
@@ -362,6 +375,21 @@ public class AppDriver extends ExternalResource {
 	/** A row of the list bound afresh by its adapter (index among the data rows). */
 	public static View row(ListView list, int index) {
 		return list.getAdapter().getView(index + list.getHeaderViewsCount(), null, list);
+	}
+
+	/** The list position (headers counted) of the data row showing the text. */
+	public static int indexOf(ListView list, String shown) {
+		for (int i = 0; i < rows(list); i++) {
+			if (shows(row(list, i), shown)) {
+				return i + list.getHeaderViewsCount();
+			}
+		}
+		throw new AssertionError("no row " + shown);
+	}
+
+	/** The data row showing the text, bound afresh. */
+	public static View row(ListView list, String shown) {
+		return row(list, indexOf(list, shown) - list.getHeaderViewsCount());
 	}
 
 	public static Fragment fragment(FragmentActivity activity, int index) {

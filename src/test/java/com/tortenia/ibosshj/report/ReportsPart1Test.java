@@ -1,21 +1,20 @@
 package com.tortenia.ibosshj.report;
 
+import static com.tortenia.ibosshj.AppDriver.indexOf;
+import static com.tortenia.ibosshj.AppDriver.row;
+import static com.tortenia.ibosshj.AppDriver.rows;
+import static com.tortenia.ibosshj.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.tortenia.ibosshj.AppDriver;
@@ -28,7 +27,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Reports part 1 (spec api-D.md J1-J5, api-B.md J15), from the 报表 tiles through the real screens to figures the
@@ -46,8 +44,8 @@ public class ReportsPart1Test {
 		app.login("admin", "123456", false);
 		Activity daily = app.tapTile("报表", "日结对账表");
 		ListView list = (ListView) daily.findViewById(R.id.lv_result);
-		pickDate(daily, R.id.tv_account_datefr, 2024, 6, 1);
-		pickDate(daily, R.id.tv_account_dateto, 2024, 6, 3);
+		app.pickDate(daily, R.id.tv_account_datefr, 2024, 6, 1);
+		app.pickDate(daily, R.id.tv_account_dateto, 2024, 6, 3);
 		// 应收: bills 6310.00 + 5200.00 + 576.00; 实收: receipts 3310 + 4700 + 576 at 城东门店, 2000 intention money at 总部
 		app.waitFor("the June totals", () -> list.getAdapter() != null
 				&& "12086.00".equals(text(list.getAdapter().getView(0, null, list), R.id.tv_day_report_loan)));
@@ -67,7 +65,7 @@ public class ReportsPart1Test {
 			((CheckBox) v.findViewById(R.id.checkBox)).setChecked("工程渠道".equals(text(v, R.id.tv_type)));
 		}
 		app.tap(channels.findViewById(R.id.tv_right));
-		shadowOf(daily).receiveResult(channelIntent, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+		app.returnResult(daily, channelIntent, channels);
 		app.waitFor("the 工程渠道 totals", () -> "576.00".equals(text(head, R.id.tv_day_report_loan)));
 		assertEquals("2576.00", text(head, R.id.tv_day_report_gethering));
 
@@ -93,17 +91,17 @@ public class ReportsPart1Test {
 		app.login("admin", "123456", false);
 		Activity inventory = app.tapTile("报表", "库存明细表");
 		ListView list = (ListView) inventory.findViewById(R.id.result_listview2);
-		app.waitFor("the stock lines", () -> rows(list) != null && rows(list).getCount() == 4);
+		app.waitFor("the stock lines", () -> rows(list) == 4);
 		app.tap(inventory.findViewById(R.id.ll_right));
-		pick(inventory, R.id.rl_brand, "森林家居");
+		app.pick(inventory, R.id.rl_brand, "森林家居");
 		app.tap(inventory.findViewById(R.id.btn_sure));
-		app.waitFor("the brand's lines", () -> rows(list) != null && rows(list).getCount() == 2);
-		View floor = rows(list).getView(0, null, list);
+		app.waitFor("the brand's lines", () -> rows(list) == 2);
+		View floor = row(list, 0);
 		assertEquals("DB1205-M1", text(floor, R.id.tv_only_code));
 		// 200 in stock, 20 occupied, 10 frozen; order XSDD20240520001 still wants 20 not yet occupied
 		assertEquals("170.00", text(floor, R.id.tv_cansale_quantity));
 		assertEquals("20.00", text(floor, R.id.tv_no_occupy_quantity));
-		assertEquals("三人位布艺沙发", text(rows(list).getView(1, null, list), R.id.tv_commodity_edit));
+		assertEquals("三人位布艺沙发", text(row(list, 1), R.id.tv_commodity_edit));
 
 		list.performItemClick(floor, 1, 1);
 		Activity detail = app.started();
@@ -118,17 +116,17 @@ public class ReportsPart1Test {
 		app.login("admin", "123456", false);
 		Activity report = app.tapTile("报表", "报备明细表");
 		ListView list = (ListView) report.findViewById(R.id.report_listview);
-		app.waitFor("the filings", () -> rows(list) != null && rows(list).getCount() == 2);
+		app.waitFor("the filings", () -> rows(list) == 2);
 		assertEquals("(2)", text(report, R.id.tv_all_transaction));
 		assertEquals("(0)", text(report, R.id.tv_transactioned));
 
 		app.tap(report.findViewById(R.id.ll_search));
-		pickDate(report, R.id.tv_Valid_End_Date, 2024, 8, 9);
+		app.pickDate(report, R.id.tv_Valid_End_Date, 2024, 8, 9);
 		app.tap(report.findViewById(R.id.tv_filing_list_drawer_layout_btn_sure));
 		// valid 90 days: 王先生 (2024-05-10) until 2024-08-08, 李女士 (2024-05-12) until 2024-08-10
 		app.waitFor("the filtered filings", () -> "(1)".equals(text(report, R.id.tv_all_transaction))
-				&& rows(list) != null && rows(list).getCount() == 1);
-		View filing = rows(list).getView(0, null, list);
+				&& rows(list) == 1);
+		View filing = row(list, 0);
 		assertEquals("王先生", text(filing, R.id.tvCustomerName));
 		assertEquals("2024-08-08", text(filing, R.id.tvFilingValidDate));
 		assertEquals("城东区", text(filing, R.id.tvCustomerArea));
@@ -149,9 +147,9 @@ public class ReportsPart1Test {
 		app.login("admin", "123456", false);
 		Activity counts = app.tapTile("报表", "库存盘点");
 		ListView list = (ListView) counts.findViewById(R.id.lv_stock);
-		app.waitFor("the counts", () -> rows(list) != null && rows(list).getCount() == 2);
-		assertEquals("6901234567892", text(rows(list).getView(0, null, list), R.id.tv_onlycode_name));
-		View first = rows(list).getView(1, null, list);
+		app.waitFor("the counts", () -> rows(list) == 2);
+		assertEquals("6901234567892", text(row(list, 0), R.id.tv_onlycode_name));
+		View first = row(list, 1);
 		assertEquals("DB1205-M1", text(first, R.id.tv_onlycode_name));
 
 		list.performItemClick(first, 2, 2);
@@ -168,7 +166,7 @@ public class ReportsPart1Test {
 		app.login("admin", "123456", false);
 		Activity counts = app.tapTile("报表", "库存盘点");
 		ListView list = (ListView) counts.findViewById(R.id.lv_stock);
-		app.waitFor("the counts", () -> rows(list) != null && rows(list).getCount() == 2);
+		app.waitFor("the counts", () -> rows(list) == 2);
 		app.tap(counts.findViewById(R.id.iv_right));
 		Activity form = app.started();
 		TextView code = (TextView) form.findViewById(R.id.scanCode);
@@ -179,12 +177,12 @@ public class ReportsPart1Test {
 		ListView lotList = (ListView) lots.findViewById(R.id.listview_stock_check);
 		app.waitFor("the lots of CZ-8001", () -> lotList.getAdapter() != null && lotList.getAdapter().getCount() == 2);
 		lotList.performItemClick(lotList.getAdapter().getView(0, null, lotList), 0, 0);
-		shadowOf(form).receiveResult(lotsIntent, shadowOf(lots).getResultCode(), shadowOf(lots).getResultIntent());
+		app.returnResult(form, lotsIntent, lots);
 		assertEquals("CZ8001-A01", text(form, R.id.onlycode));
 		assertEquals("320.000000", text(form, R.id.inventoryQuantity));
 		assertEquals("64.000000", text(form, R.id.occupyQuantity));
 		assertEquals("12.800000", text(form, R.id.noDeliveryQuantity));
-		pick(form, R.id.personName, "王师傅");
+		app.pick(form, R.id.personName, "王师傅");
 
 		app.type(form.findViewById(R.id.stockCheckQuantity), "1e3");
 		app.tap(form.findViewById(R.id.btn_save));
@@ -194,7 +192,7 @@ public class ReportsPart1Test {
 		assertEquals("请选择盘亏原因", app.toast());
 		assertEquals(2, app.backend().store().table("stockChecks").size());
 
-		pick(form, R.id.reason, "破损");
+		app.pick(form, R.id.reason, "破损");
 		app.tap(form.findViewById(R.id.btn_save));
 		app.waitFor("the save", () -> app.toast().startsWith("保存成功"));
 		assertEquals("", text(form, R.id.onlycode));
@@ -212,8 +210,8 @@ public class ReportsPart1Test {
 		shadowOf(counts).setCurrentFocus(onlyCode);
 		app.type(onlyCode, "CZ8001-A01");
 		app.tap(counts.findViewById(R.id.btn_sure));
-		app.waitFor("the new count", () -> rows(list) != null && rows(list).getCount() == 1);
-		View row = rows(list).getView(0, null, list);
+		app.waitFor("the new count", () -> rows(list) == 1);
+		View row = row(list, 0);
 		assertEquals("320.000000", text(row, R.id.tv_total_name));
 		assertEquals("张经理", text(row, R.id.tv_uesr_name));
 	}
@@ -226,18 +224,18 @@ public class ReportsPart1Test {
 		app.waitFor("the empty current month", () ->
 				report.findViewById(R.id.rl_sales_order_activity_framekuchun).getVisibility() == View.VISIBLE);
 		app.tap(report.findViewById(R.id.iv_right));
-		pickDate(report, R.id.tv_sales_order_list_drawer_layout_startDate, 2024, 5, 1);
-		pickDate(report, R.id.tv_sales_order_list_drawer_layout_endDate, 2024, 6, 28);
-		pick(report, R.id.tv_sales_order_list_drawer_layout_invoiceType, "销售单(包含转单)");
+		app.pickDate(report, R.id.tv_sales_order_list_drawer_layout_startDate, 2024, 5, 1);
+		app.pickDate(report, R.id.tv_sales_order_list_drawer_layout_endDate, 2024, 6, 28);
+		app.pick(report, R.id.tv_sales_order_list_drawer_layout_invoiceType, "销售单(包含转单)");
 		app.tap(report.findViewById(R.id.tv_sales_order_list_drawer_layout_btn_sure));
 		ListView list = (ListView) report.findViewById(R.id.lv_sales_order_activity_list);
-		app.waitFor("the bills", () -> rows(list) != null && rows(list).getCount() == 4);
+		app.waitFor("the bills", () -> rows(list) == 4);
 		// bills 6310.40 (less 0.40 round-off), 5200.00, 576.00 and 2300.00
 		View totals = list.getAdapter().getView(list.getHeaderViewsCount() - 1, null, list);
 		assertEquals("￥14386.40", text(totals, R.id.tv_sales_order_cargo));
 		assertEquals("￥0.40", text(totals, R.id.tv_sales_order_abandon_zero_money));
 		assertEquals("￥14386.00", text(totals, R.id.tv_sales_order_total_money));
-		View second = rows(list).getView(1, null, list);
+		View second = row(list, 1);
 		assertEquals("王先生", text(second, R.id.tv_sales_order_detail_list_item_client_name));
 		assertEquals("6310.00", text(second, R.id.tv_sales_order_detail_list_item_little_count_edit));
 
@@ -252,73 +250,5 @@ public class ReportsPart1Test {
 		assertEquals("CZ8001-A01", text(tile, R.id.tv_sales_order_commodity_detail_list_item_onlyCode));
 		assertEquals("1510.40", text(tile, R.id.tv_sales_order_commodity_detail_list_item_amount));
 		assertFalse(goods.isFinishing());
-	}
-
-	// ------------------------------------------------------------------ helpers
-
-	/** Taps a date field, sets the picker and confirms. */
-	private void pickDate(Activity screen, int field, int year, int month, int day) {
-		app.tap(screen.findViewById(field));
-		((NumberPicker) screen.findViewById(R.id.year)).setValue(year);
-		((NumberPicker) screen.findViewById(R.id.month)).setValue(month);
-		((NumberPicker) screen.findViewById(R.id.day)).setValue(day);
-		app.tap(screen.findViewById(R.id.btnSubmit));
-	}
-
-	/** Taps a picker field, waits for its dialog and taps the row showing the given text. */
-	private void pick(Activity screen, int field, String choice) {
-		app.tap(screen.findViewById(field));
-		app.waitFor("the picker of " + choice, () -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && d.findViewById(R.id.select_list) != null
-					&& ((ListView) d.findViewById(R.id.select_list)).getAdapter() != null
-					&& ((ListView) d.findViewById(R.id.select_list)).getAdapter().getCount() > 0;
-		});
-		ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.select_list);
-		for (int i = 0; i < options.getAdapter().getCount(); i++) {
-			View v = options.getAdapter().getView(i, null, options);
-			if (contains(v, choice)) {
-				options.performItemClick(v, i, i);
-				app.waitFor("the choice " + choice, () -> !ShadowDialog.getLatestDialog().isShowing());
-				return;
-			}
-		}
-		throw new AssertionError("no option " + choice);
-	}
-
-	/** The list's own adapter (inside the header/footer wrapper), or null before it is set. */
-	private static ListAdapter rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	/** The list position (headers counted) of the row showing the text. */
-	private static int indexOf(ListView list, String shown) {
-		for (int i = 0; rows(list) != null && i < rows(list).getCount(); i++)
-			if (contains(rows(list).getView(i, null, list), shown))
-				return i + list.getHeaderViewsCount();
-		throw new AssertionError("no row " + shown);
-	}
-
-	private static View row(ListView list, String shown) {
-		return rows(list).getView(indexOf(list, shown) - list.getHeaderViewsCount(), null, list);
-	}
-
-	private static boolean contains(View v, String text) {
-		if (v instanceof TextView)
-			return text.equals(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (contains(((ViewGroup) v).getChildAt(i), text))
-					return true;
-		return false;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -1,18 +1,15 @@
 package com.tortenia.ibosshj.report;
 
+import static com.tortenia.ibosshj.AppDriver.indexOf;
+import static com.tortenia.ibosshj.AppDriver.row;
+import static com.tortenia.ibosshj.AppDriver.rows;
+import static com.tortenia.ibosshj.AppDriver.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.tortenia.ibosshj.AppDriver;
 import com.tortenia.ibosshj.R;
@@ -21,7 +18,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Reports part 2 (spec api-D.md J6-J8, J15), from the 报表 tiles through the real screens to figures the backend
@@ -46,7 +42,7 @@ public class ReportsPart2Test {
 		assertEquals("500.00", text(head, R.id.tv_deposit));
 
 		app.tap(report.findViewById(R.id.ll_right));
-		pickDate(report, R.id.tv_account_end_date, 2024, 6, 1);
+		app.pickDate(report, R.id.tv_account_end_date, 2024, 6, 1);
 		app.tap(report.findViewById(R.id.btn_sure));
 		// on 1 June the intention money (3 June) and 500 of the earnest use (2 June) are still to come
 		app.waitFor("the balances of 1 June", () -> "1300.00".equals(text(head, R.id.tv_total)));
@@ -69,19 +65,19 @@ public class ReportsPart2Test {
 		Activity report = app.tapTile("报表", "每单利润表");
 		ListView list = (ListView) report.findViewById(R.id.lv_profit_activity_list);
 		app.tap(report.findViewById(R.id.ll_right));
-		pickDate(report, R.id.tv_account_start_date, 2024, 6, 1);
-		pickDate(report, R.id.tv_account_end_date, 2024, 6, 30);
-		pick(report, R.id.tv_staff, "张经理");
+		app.pickDate(report, R.id.tv_account_start_date, 2024, 6, 1);
+		app.pickDate(report, R.id.tv_account_end_date, 2024, 6, 30);
+		app.pick(report, R.id.tv_staff, "张经理");
 		app.tap(report.findViewById(R.id.rbOrderid));
 		app.tap(report.findViewById(R.id.tv_profit_drawer_layout_btn_sure));
-		app.waitFor("the bills", () -> rows(list) != null && rows(list).getCount() == 1);
+		app.waitFor("the bills", () -> rows(list) == 1);
 		View head = list.getAdapter().getView(0, null, list);
 		// XS20240603001: 6.4 × 90 sold, 6.4 × 55 cost
 		assertEquals("¥576.00", text(head, R.id.tv_profit));
 		assertEquals("¥352.00", text(head, R.id.tv_cost));
 		assertEquals("¥224.00", text(head, R.id.tv_margin));
 
-		list.performItemClick(rows(list).getView(0, null, list), 1, 1);
+		list.performItemClick(row(list, 0), 1, 1);
 		Activity detail = app.started();
 		assertEquals("XS20240603001", text(detail, R.id.tvInvoiceNo));
 		// margin 224 + 80 delivery service charged (fee FY20240603001)
@@ -96,19 +92,19 @@ public class ReportsPart2Test {
 		Activity report = app.tapTile("报表", "费用明细表");
 		ListView list = (ListView) report.findViewById(R.id.lv_fees_detail_report_list);
 		app.tap(report.findViewById(R.id.ll_fees_detail_report_right));
-		pickDate(report, R.id.tv_account_start_date, 2024, 6, 1);
-		pickDate(report, R.id.tv_account_end_date, 2024, 6, 30);
+		app.pickDate(report, R.id.tv_account_start_date, 2024, 6, 1);
+		app.pickDate(report, R.id.tv_account_end_date, 2024, 6, 30);
 		app.tap(report.findViewById(R.id.tv_fees_detail_report_list_drawer_layout_btn_sure));
-		app.waitFor("June's fees", () -> rows(list) != null && rows(list).getCount() == 5);
+		app.waitFor("June's fees", () -> rows(list) == 5);
 		View head = list.getAdapter().getView(0, null, list);
 		assertEquals("¥5736.00", text(head, R.id.tv_fees_detail_report_total_money));
 		// paid by payment lines: 300 freight, 120 of the 200 rebate, 5000 rent
 		assertEquals("¥5420.00", text(head, R.id.tv_fees_detail_report_abandon_zero_money));
 
 		app.tap(report.findViewById(R.id.ll_fees_detail_report_right));
-		pick(report, R.id.tv_fees_detail_report_list_drawer_layout_startDate, "城东门店");
+		app.pick(report, R.id.tv_fees_detail_report_list_drawer_layout_startDate, "城东门店");
 		app.tap(report.findViewById(R.id.tv_fees_detail_report_list_drawer_layout_btn_sure));
-		app.waitFor("the unit's fees", () -> rows(list) != null && rows(list).getCount() == 4);
+		app.waitFor("the unit's fees", () -> rows(list) == 4);
 		assertEquals(1, list.getHeaderViewsCount());
 		assertEquals("¥736.00", text(head, R.id.tv_fees_detail_report_total_money));
 		assertEquals("¥420.00", text(head, R.id.tv_fees_detail_report_abandon_zero_money));
@@ -129,8 +125,8 @@ public class ReportsPart2Test {
 		Activity report = app.tapTile("报表", "收付款单明细表");
 		ListView list = (ListView) report.findViewById(R.id.listview);
 		app.tap(report.findViewById(R.id.ll_right));
-		pickDate(report, R.id.rl_start_date, 2024, 6, 1);
-		pickDate(report, R.id.rl_end_date, 2024, 6, 30);
+		app.pickDate(report, R.id.rl_start_date, 2024, 6, 1);
+		app.pickDate(report, R.id.rl_end_date, 2024, 6, 30);
 		app.tap(report.findViewById(R.id.rl_price_type));
 		Intent itemsIntent = app.nextIntent();
 		Activity items = app.start(itemsIntent);
@@ -138,7 +134,7 @@ public class ReportsPart2Test {
 		app.waitFor("the fee items", () -> options.getAdapter() != null);
 		int item = indexOf(options, "运输费（物流费用）");
 		options.performItemClick(options.getAdapter().getView(item, null, options), item, item);
-		shadowOf(report).receiveResult(itemsIntent, shadowOf(items).getResultCode(), shadowOf(items).getResultIntent());
+		app.returnResult(report, itemsIntent, items);
 		app.tap(report.findViewById(R.id.btn_sure));
 		// the freight paid in June (300); the 150 paid on 28 May falls outside
 		app.waitFor("June's freight", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -152,63 +148,5 @@ public class ReportsPart2Test {
 		assertEquals("2024-06-02", text(detail, R.id.tv_AccountDate));
 		assertEquals("顺达物流", text(detail, R.id.tv_ObjectName));
 		assertEquals("现金", text(detail, R.id.tv_SettlementTypeName));
-	}
-
-	private void pickDate(Activity screen, int field, int year, int month, int day) {
-		app.tap(screen.findViewById(field));
-		((NumberPicker) screen.findViewById(R.id.year)).setValue(year);
-		((NumberPicker) screen.findViewById(R.id.month)).setValue(month);
-		((NumberPicker) screen.findViewById(R.id.day)).setValue(day);
-		app.tap(screen.findViewById(R.id.btnSubmit));
-	}
-
-	/** Taps a picker field, waits for its dialog and taps the row showing the given text. */
-	private void pick(Activity screen, int field, String choice) {
-		app.tap(screen.findViewById(field));
-		app.waitFor("the picker of " + choice, () -> {
-			Dialog d = ShadowDialog.getLatestDialog();
-			return d != null && d.isShowing() && d.findViewById(R.id.select_list) != null
-					&& ((ListView) d.findViewById(R.id.select_list)).getAdapter() != null;
-		});
-		ListView options = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.select_list);
-		int i = indexOf(options, choice);
-		options.performItemClick(options.getAdapter().getView(i, null, options), i, i);
-		app.waitFor("the choice " + choice, () -> !ShadowDialog.getLatestDialog().isShowing());
-	}
-
-	/** The list's own adapter (inside the header wrapper), or null before it is set. */
-	private static ListAdapter rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	/** The list position (headers counted) of the row showing the text. */
-	private static int indexOf(ListView list, String shown) {
-		for (int i = 0; rows(list) != null && i < rows(list).getCount(); i++)
-			if (contains(rows(list).getView(i, null, list), shown))
-				return i + list.getHeaderViewsCount();
-		throw new AssertionError("no row " + shown);
-	}
-
-	private static View row(ListView list, String shown) {
-		return rows(list).getView(indexOf(list, shown) - list.getHeaderViewsCount(), null, list);
-	}
-
-	private static boolean contains(View v, String text) {
-		if (v instanceof TextView)
-			return text.equals(((TextView) v).getText().toString());
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				if (contains(((ViewGroup) v).getChildAt(i), text))
-					return true;
-		return false;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }

@@ -1,13 +1,14 @@
 package com.tortenia.ibosshj.report;
 
+import static com.tortenia.ibosshj.AppDriver.row;
+import static com.tortenia.ibosshj.AppDriver.rows;
+import static com.tortenia.ibosshj.AppDriver.text;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -67,21 +68,22 @@ public class ReportsPart3Test {
 		app.login("admin", "123456", false);
 		Activity report = app.tapTile("报表", "商品畅滞销");
 		ListView list = (ListView) report.findViewById(R.id.goodsSalesLst);
+		// the screen's own first load must land first, or its late answer would replace the query's
+		app.waitFor("the first load", () -> list.getAdapter() != null);
 		app.type(report.findViewById(R.id.tv_start_date), "2023-01-01");
 		app.type(report.findViewById(R.id.tv_end_date), "2023-12-31");
 		app.tap(report.findViewById(R.id.rbSalesAmount));
 		app.tap(report.findViewById(R.id.btn_sure));
-		// the screen's own first load (by quantity) may still be on its way: wait for the list by amount
-		app.waitFor("the goods ranked by amount", () -> rows(list) != null && rows(list).getCount() == 3
-				&& "12175.00".equals(text(rows(list).getView(0, null, list), R.id.tvSalesAmount)));
+		app.waitFor("the goods ranked by amount", () -> rows(list) == 3
+				&& "12175.00".equals(text(row(list, 0), R.id.tvSalesAmount)));
 		// 地板: 15 × 225 + 40 × 220 on two bills; 沙发: 2 × 5000; 瓷砖: 19.2 × 112 + a 12.8 gift
-		View first = rows(list).getView(0, null, list);
+		View first = row(list, 0);
 		assertEquals("橡木实木地板", text(first, R.id.tvProductName));
 		assertEquals("12175.00", text(first, R.id.tvSalesAmount));
 		assertEquals("55.00", text(first, R.id.tvSalesQuantity));
 		assertEquals("2", text(first, R.id.tvSalesTimes));
-		assertEquals("三人位布艺沙发", text(rows(list).getView(1, null, list), R.id.tvProductName));
-		View last = rows(list).getView(2, null, list);
+		assertEquals("三人位布艺沙发", text(row(list, 1), R.id.tvProductName));
+		View last = row(list, 2);
 		assertEquals("2150.40", text(last, R.id.tvSalesAmount));
 		assertEquals("32.00", text(last, R.id.tvSalesQuantity));
 	}
@@ -98,9 +100,9 @@ public class ReportsPart3Test {
 		ListView list = (ListView) report.findViewById(R.id.ageAnalysisLst);
 		app.type(report.findViewById(R.id.et_only_code), "6901234567892");
 		app.tap(report.findViewById(R.id.btn_sure));
-		app.waitFor("the sofa lot", () -> rows(list) != null && rows(list).getCount() == 1);
+		app.waitFor("the sofa lot", () -> rows(list) == 1);
 		// 6 in stock at cost 3100: the newest 2 are 30 days old (band 1), the other 4 are 400 days old (band 4)
-		View lot = rows(list).getView(0, null, list);
+		View lot = row(list, 0);
 		assertEquals("6", text(lot, R.id.tvInventoryQuantity));
 		assertEquals("400.00", text(lot, R.id.tvWarehouseAge));
 		assertEquals("2", text(lot, R.id.tvQuantityOne));
@@ -125,12 +127,12 @@ public class ReportsPart3Test {
 		// receipts of 2023-06-16 (总部, 10000.00) and 2023-06-03 (城东门店, 5525.40)
 		app.waitFor("the June 2023 total", () -> "回款总额(元) ￥15525.40".equals(text(report, R.id.tv_total)));
 		ListView list = listTab(report);
-		View first = rows(list).getView(0, null, list);
+		View first = row(list, 0);
 		assertEquals("总部", text(first, R.id.tv_objectname));
 		assertEquals("1", text(first, R.id.tv_sort));
 		assertEquals("回款金额：￥10000.00", text(first, R.id.tv_amount));
 		assertEquals("64.41%", text(first, R.id.tv_proportion));
-		assertEquals("城东门店", text(rows(list).getView(1, null, list), R.id.tv_objectname));
+		assertEquals("城东门店", text(row(list, 1), R.id.tv_objectname));
 	}
 
 	/** J13: May-June 2023 sales per department ranked by amount, with bills, customers and amount per customer. */
@@ -145,7 +147,7 @@ public class ReportsPart3Test {
 		// 总部: bills of 10000.00 and 8800.00 to one customer; 城东门店: one bill of 5525.40
 		app.waitFor("the sales total", () -> "销售金额(元) ￥24325.40".equals(text(report, R.id.tv_total)));
 		ListView list = listTab(report);
-		View first = rows(list).getView(0, null, list);
+		View first = row(list, 0);
 		assertEquals("总部", text(first, R.id.tv_objectname));
 		assertEquals("销售金额：￥18800.00", text(first, R.id.tv_amount));
 		assertEquals("2", text(first, R.id.tv_object_count));
@@ -164,16 +166,16 @@ public class ReportsPart3Test {
 		app.waitFor("the stock totals", () -> "654.00".equals(total.getText().toString()));
 		assertEquals("552.60", text(report, R.id.total_cansalequantity));
 		ListView list = listTab(report);
-		View tiles = rows(list).getView(0, null, list);
+		View tiles = row(list, 0);
 		assertEquals("瓷砖", text(tiles, R.id.tv_objectname));
 		assertEquals("结存量：448.00", text(tiles, R.id.tv_inventoryquantity));
 		assertEquals("68.50%", text(tiles, R.id.tv_proportion));
 		assertEquals("377.60", text(tiles, R.id.tv_cansalequantity));
 		app.tap(report.findViewById(R.id.tv_brand));
 		app.tap(report.findViewById(R.id.btn_sure));
-		app.waitFor("the brands", () -> rows(list).getCount() == 2
-				&& "森林家居".equals(text(rows(list).getView(1, null, list), R.id.tv_objectname)));
-		assertEquals("结存量：206.00", text(rows(list).getView(1, null, list), R.id.tv_inventoryquantity));
+		app.waitFor("the brands", () -> rows(list) == 2
+				&& "森林家居".equals(text(row(list, 1), R.id.tv_objectname)));
+		assertEquals("结存量：206.00", text(row(list, 1), R.id.tv_inventoryquantity));
 	}
 
 	/** J16: the new tile; May 2024 orders of the kind picked in the kind tree, with cost and margin. */
@@ -195,16 +197,16 @@ public class ReportsPart3Test {
 		assertEquals("地板", text(report, R.id.tv_kind_name));
 		app.tap(report.findViewById(R.id.btn_sure));
 		ListView list = (ListView) report.findViewById(R.id.result_listview2);
-		app.waitFor("the floor rows", () -> rows(list) != null && rows(list).getCount() == 2);
+		app.waitFor("the floor rows", () -> rows(list) == 2);
 		// orders of 2024-05: 20 × 240 and 50 × 230 of lot 3, cost 150 each
-		View floor = rows(list).getView(0, null, list);
+		View floor = row(list, 0);
 		assertEquals("城东门店", text(floor, R.id.tv_business_department));
 		assertEquals("订单均价：", text(floor, R.id.tv_order_average_price_title));
 		assertEquals("16300.00", text(floor, R.id.tv_total_order));
 		assertEquals("232.86", text(floor, R.id.tv_order_average_price));
 		assertEquals("10500.00", text(floor, R.id.tv_cost_amount));
 		assertEquals("35.58%", text(floor, R.id.tv_gross_profit));
-		assertEquals(View.VISIBLE, rows(list).getView(1, null, list).findViewById(R.id.tv_summary).getVisibility());
+		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tv_summary).getVisibility());
 	}
 
 	// ------------------------------------------------------------------ helpers
@@ -225,7 +227,7 @@ public class ReportsPart3Test {
 				app.tap(tabs.getChildAt(i));
 		app.waitFor("the list tab", () -> {
 			ListView list = (ListView) report.findViewById(R.id.listview);
-			return list != null && rows(list) != null && rows(list).getCount() > 0;
+			return list != null && rows(list) > 0;
 		});
 		return (ListView) report.findViewById(R.id.listview);
 	}
@@ -235,28 +237,5 @@ public class ReportsPart3Test {
 		Dialog d = ShadowDialog.getLatestDialog();
 		ViewGroup holder = d == null ? null : (ViewGroup) d.findViewById(R.id.main_relative_layout);
 		return holder == null || holder.getChildCount() == 0 ? null : (ListView) holder.getChildAt(0);
-	}
-
-	/** The list's own adapter (inside the header/footer wrapper), or null before it is set. */
-	private static ListAdapter rows(ListView list) {
-		ListAdapter a = list.getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
-	private static View row(ListView list, String name) {
-		for (int i = 0; i < rows(list).getCount(); i++) {
-			View v = rows(list).getView(i, null, list);
-			if (name.equals(text(v, R.id.tvCustomer)))
-				return v;
-		}
-		throw new AssertionError("no row " + name);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }
