@@ -26,6 +26,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import backend.Backend;
+import com.tortenia.ibosshj.utils.ProcessDialogUtils;
 
 import com.tortenia.ibosshj.utils.CommonUtil;
 
@@ -116,6 +117,10 @@ public class AppDriver extends ExternalResource {
 		Field roots = FileProvider.class.getDeclaredField("sCache");
 		roots.setAccessible(true);
 		((Map<?, ?>) roots.get(null)).clear();
+		// nor may the last test's "loading" dialog stand in this one's way
+		Field loading = ProcessDialogUtils.class.getDeclaredField("mDialog");
+		loading.setAccessible(true);
+		loading.set(null, null);
 	}
 
 	@Override
@@ -247,7 +252,24 @@ public class AppDriver extends ExternalResource {
 	}
 
 	public Activity tapTile(String tab, String title) {
-		return start(tileIntent(tab, title));
+		Activity screen = start(tileIntent(tab, title));
+		// a screen's own first load must land before a test queries, or its late answer replaces the test's
+		waitFor("the first load of " + title, () -> {
+			Dialog loading = loadingDialog();
+			return loading == null || !loading.isShowing();
+		});
+		return screen;
+	}
+
+	/** The app's one "loading" dialog (ProcessDialogUtils), null when none stands. */
+	private static Dialog loadingDialog() {
+		try {
+			Field dialog = ProcessDialogUtils.class.getDeclaredField("mDialog");
+			dialog.setAccessible(true);
+			return (Dialog) dialog.get(null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	public View popup() {
