@@ -261,7 +261,7 @@ public class DeliveryActions {
 		h.putAll(row("ReceiptNo", str(r.get("ReceiptNo")), "RecReceiptType", r.get("Revoked"), "ServiceStaffName", staff(c, a),
 				"DeliveryReceiptAmount", r.get("Amount"), "ReceivablesType", d.get("ReceivablesType"),
 				"DeliveryReceiptType", r.get("ReceiptType"), "Remarks", str(r.get("Remarks")), "CreateTime", str(r.get("ReceiptTime")),
-				"HandWriteSign", str(r.get("HandWriteSign"))));
+				"RecoverFlag", r.get("RecoverFlag"), "HandWriteSign", str(r.get("HandWriteSign"))));
 		List<Map<String, Object>> lines = new ArrayList<>();
 		for (Map<String, Object> rl : lineList(r)) {
 			Map<String, Object> o = detailLine(c, d, rl);

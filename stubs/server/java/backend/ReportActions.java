@@ -490,8 +490,8 @@ public class ReportActions {
 
 	/**
 	 * Orders and sales bills of [BeginTime, EndTime] matching the drawer: InvoiceType 0 all, 1 orders, 2 sales bills not
-	 * made from an order, 3 all sales bills; OrganizationCode also takes its sub-units; StaffID "0" is anyone; Status 1
-	 * leaves reversed orders out. In date order.
+	 * made from an order, 3 all sales bills; OrganizationCode also takes its sub-units; StaffID "0" is anyone; SubSalesMan
+	 * is the name of the doc's 区域组 staff (SubStaffID); Status 1 leaves reversed orders out. In date order.
 	 */
 	private static List<Map<String, Object>> invoices(Call c) {
 		String type = c.p("InvoiceType").trim(), org = opt(c, "OrganizationCode"), staff = opt(c, "StaffID"),
@@ -536,7 +536,8 @@ public class ReportActions {
 				"DepositReceivedAmount", round(deposit), "AccountDate", day(time),
 				"OrganizationCode", org == null ? "" : str(org.get("OrganizationCode")),
 				"OrganizationName", org == null ? "" : str(org.get("OrganizationName")), "StaffID", doc.get("StaffID"),
-				"StaffName", name(c, "staff", "StaffID", doc.get("StaffID"), "StaffName"), "SubSalesMan", "");
+				"StaffName", name(c, "staff", "StaffID", doc.get("StaffID"), "StaffName"),
+				"SubSalesMan", name(c, "staff", "StaffID", doc.get("SubStaffID"), "StaffName"));
 	}
 
 	/** {goods, round-off, total, marked} of an order: Σ quantity × order price less its round-off. */

@@ -84,7 +84,8 @@ import org.robolectric.shadows.ShadowToast;
  * app asked for it.</li>
  * <li>{@link #pickDate(Activity, int, int, int, int)} taps a date field, sets the date picker and confirms.</li>
  * <li>{@link #pick(View, int)} taps a picker and picks a row of its dialog's list ({@link #pickIn(Dialog, int)}
- * in a dialog already shown); {@link #pick(Activity, int, String)} picks the row showing a text;
+ * in a dialog already shown); {@link #pick(Activity, int, String)} and {@link #pick(View, String)} pick the row
+ * showing a text;
  * {@link #filter(View, View, int, String, int)} opens a filter drawer, types into one field and confirms;
  * {@link #filter(View, View, int, int, int)} picks a row of one of its pickers instead.</li>
  * <li>Static, for a static import: {@link #text(View, int)} and {@link #text(Activity, int)} the text of a
@@ -347,7 +348,12 @@ public class AppDriver extends ExternalResource {
 
 	/** Taps a picker field, waits for its dialog and taps the row showing the given text. */
 	public void pick(Activity screen, int field, String choice) {
-		tap(screen.findViewById(field));
+		pick(screen.findViewById(field), choice);
+	}
+
+	/** Taps a picker, waits for its dialog and taps the row showing the given text. */
+	public void pick(View picker, String choice) {
+		tap(picker);
 		waitFor("the picker of " + choice, () -> {
 			Dialog d = ShadowDialog.getLatestDialog();
 			return d != null && d.isShowing() && d.findViewById(R.id.select_list) != null

@@ -288,8 +288,8 @@ public class DKPushMessageReceiver extends PushMessageReceiver {
 		PushUtils.logStringCache = logString;
 		// 不在前台时启动应用
 		if (!isRunningForeground(context)) {
-			// Starts this app's launcher activity only when another app's task is on top;
-			// nothing is started while this app is in front.
+			// Starts this app's launcher activity when another app's task is on top or there is
+			// no task; nothing is started while this app is in front.
 			context.startActivity(context.getPackageManager()
 					.getLaunchIntentForPackage(context.getPackageName()));
 		}
@@ -304,8 +304,12 @@ public class DKPushMessageReceiver extends PushMessageReceiver {
 	private boolean isRunningForeground(Context context) {
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
-		// Looks only at the top activity of the most recent task.
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
+		// Looks only at the top activity of the most recent task; no task means not foreground.
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		if (tasks.isEmpty()) {
+			return false;
+		}
+		ComponentName cn = tasks.get(0).topActivity;
 		String currentPackageName = cn.getPackageName();
 		// Foreground means that top activity belongs to this app's package; an empty package name
 		// counts as not foreground.

@@ -36,7 +36,7 @@ public class SalesOutStorageOrderGoodsModel implements Serializable {
 	private String box;// 箱
 	private String piece;// 片
 	private String m2;// 平米
-	private String remarks;// 备注
+	private String remarks = "";// 备注
 	private String scanCode;// 扫描码
 	private String outStorageQuantity;// 扫描出库数量
 

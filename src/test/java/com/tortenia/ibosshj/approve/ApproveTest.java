@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -110,9 +109,8 @@ public class ApproveTest {
 	@Test
 	public void aPushMessageIsShownAndBringsTheAppForward() {
 		Application context = RuntimeEnvironment.getApplication();
-		ActivityManager.RunningTaskInfo other = new ActivityManager.RunningTaskInfo();
-		other.topActivity = new ComponentName("com.example.other", "com.example.other.Main");
-		shadowOf(context.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(other));
+		// no running task at all, as on this host and on current Android when the app has none
+		shadowOf(context.getSystemService(ActivityManager.class)).setTasks(Collections.emptyList());
 		context.sendBroadcast(new Intent("com.baidu.android.pushservice.action.MESSAGE").setPackage(context.getPackageName())
 				.putExtra("message", "您有新的待审批单据"));
 		shadowOf(Looper.getMainLooper()).idle();

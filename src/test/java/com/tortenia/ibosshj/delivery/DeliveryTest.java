@@ -12,20 +12,25 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.tortenia.ibosshj.AppDriver;
 import com.tortenia.ibosshj.R;
+import com.tortenia.ibosshj.activity.photo.ImagePagerActivity;
+import com.tortenia.ibosshj.model.ImagePath;
 import com.tortenia.ibosshj.utils.XListViewNew;
 
+import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
@@ -179,7 +184,7 @@ public class DeliveryTest {
 		app.waitFor("the delivery pending again", () -> rows(pending) == 3);
 	}
 
-	/** J6: the deliveries with installation awaiting a receipt, then those of one service staff member. */
+	/** J6: the deliveries with installation awaiting a receipt, then those of one service staff member; its tile line rounds. */
 	@Test
 	public void listPendingInstallationDeliveriesThenSearchByStaff() {
 		FragmentActivity tabs = open("送安一体回执");
@@ -193,6 +198,16 @@ public class DeliveryTest {
 				R.id.et_serviceStaff, "王师傅", R.id.tv_delivery_unreceipt_drawer_layout_btn_sure);
 		app.waitFor("the staff member's delivery", () -> rows(list) == 1);
 		assertEquals("PA20240610001", text(row(list, 0), R.id.tv_receiptsaleno));
+
+		// its tiles (0.64 m² each, 2 decimals): 12 m² typed is rounded up to whole tiles, 19 × 0.64
+		list.performItemClick(row(list, 0), 1, 0);
+		Activity form = app.started();
+		ListView lines = form.findViewById(R.id.lv_new_delivery);
+		app.waitFor("the delivery's line", () -> lines.getAdapter() != null && lines.getAdapter().getCount() == 1);
+		EditText quantity = lines.getAdapter().getView(0, null, lines).findViewById(R.id.receiptnumbers);
+		quantity.setText("12");
+		quantity.getOnFocusChangeListener().onFocusChange(quantity, false);
+		assertEquals("12.160000", quantity.getText().toString());
 	}
 
 	/** J7: a delivery with installation receipted (delivered and installed in full, part paid); it leaves the list. */
@@ -226,9 +241,9 @@ public class DeliveryTest {
 		app.waitFor("the delivery gone from the pending list", () -> rows(list) == 1);
 	}
 
-	/** J8-J10: the done receipts searched by type, one viewed (its signature from the stand-in), then revoked. */
+	/** J8-J10: the done receipts searched by type, one viewed (amount, recovery, signature, photo browsed), then revoked. */
 	@Test
-	public void searchViewAndRevokeAnInstallationReceipt() {
+	public void searchViewAndRevokeAnInstallationReceipt() throws Exception {
 		FragmentActivity tabs = open("送安一体回执");
 		app.tap(((ViewGroup) tabs.findViewById(R.id.vpi_merger)).getChildAt(1));
 		ListView done = tabs.findViewById(R.id.receipt_listview);
@@ -249,9 +264,23 @@ public class DeliveryTest {
 		assertEquals("回执", text(detail, R.id.tv_recreceipt_type));
 		assertEquals("2024-05-25", text(detail, R.id.tv_delivery_date));
 		assertEquals("", text(detail, R.id.tv_next_delivery_date));
+		assertEquals("2000.00", text(detail, R.id.tv_receipt_amounts));
+		assertEquals("否", text(detail, R.id.tv_recover_flag));
 		ListView lines = detail.findViewById(R.id.lv_delivery_detail);
 		assertEquals("完成", text(lines.getAdapter().getView(0, null, lines), R.id.tv_installation_receipt_type));
 		app.waitFor("the signature", () -> ((ImageView) detail.findViewById(R.id.iv_handwritesign)).getDrawable() instanceof BitmapDrawable);
+		// the photo tapped while its local copy is still empty (download not ended) opens the browser on the picture
+		// itself (32×24), not the 24×24 error image
+		GridView photos = detail.findViewById(R.id.gv_delivery_detail);
+		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+		Intent browse = app.nextIntent();
+		List<?> images = (List<?>) browse.getSerializableExtra(ImagePagerActivity.EXTRA_IMAGE_URLS);
+		new FileOutputStream(((ImagePath) images.get(0)).getLocalPath()).close();
+		Activity browser = app.start(browse);
+		app.waitFor("the photo in the browser", () -> {
+			Drawable shown = ((ImageView) browser.findViewById(R.id.image)).getDrawable();
+			return shown != null && shown.getIntrinsicWidth() == 32 && shown.getIntrinsicHeight() == 24;
+		});
 
 		app.tap(row(done, 0).findViewById(R.id.btn_revoke));
 		app.tap(app.popup().findViewById(R.id.ll_ok));

@@ -216,7 +216,7 @@ public class ReportsPart1Test {
 		assertEquals("张经理", text(row, R.id.tv_uesr_name));
 	}
 
-	/** api-B J15: totals 货款/舍零/合计 and the sales bills of May-June; a row opens its own invoice's goods. */
+	/** api-B J15: totals 货款/舍零/合计 and the sales bills of May-June; a row opens its own invoice's goods; 区域组 narrows them. */
 	@Test
 	public void orderSalesReportTotalsAndInvoiceGoods() {
 		app.login("admin", "123456", false);
@@ -250,5 +250,12 @@ public class ReportsPart1Test {
 		assertEquals("CZ8001-A01", text(tile, R.id.tv_sales_order_commodity_detail_list_item_onlyCode));
 		assertEquals("1510.40", text(tile, R.id.tv_sales_order_commodity_detail_list_item_amount));
 		assertFalse(goods.isFinishing());
+
+		// 区域组 张经理: the bills whose 区域组 is that staff member (rows have their own tv_subsalesman)
+		app.tap(report.findViewById(R.id.iv_right));
+		app.pick(report.findViewById(R.id.gdl_sales_order_activity_drawerlayout).findViewById(R.id.tv_subsalesman), "张经理");
+		app.tap(report.findViewById(R.id.tv_sales_order_list_drawer_layout_btn_sure));
+		app.waitFor("the 区域组's bills", () -> rows(list) == 2);
+		assertEquals("张经理", text(row(list, 0), R.id.tv_subsalesman));
 	}
 }

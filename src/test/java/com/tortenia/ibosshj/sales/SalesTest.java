@@ -171,7 +171,9 @@ public class SalesTest {
 		assertEquals(188.0, lot(3).get("InventoryQuantity"));
 		List<Map<String, Object>> notes = app.backend().store().table("deliveryNotes");
 		Object note = notes.get(notes.size() - 1).get("DeliveryID");
-		assertEquals(3, app.backend().store().where("deliveryNoteLines", "DeliveryID", note).size());
+		List<Map<String, Object>> noteLines = app.backend().store().where("deliveryNoteLines", "DeliveryID", note);
+		assertEquals(3, noteLines.size());
+		assertEquals("", noteLines.get(0).get("Remarks"));
 		assertEquals(Arrays.asList(11L, 12L), app.backend().store().find("deliveryArrangements", "DeliveryID", note).get("StaffIDs"));
 		assertEquals("", text(scan, R.id.tv_CustomerName));
 	}

@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * 图片浏览：全屏逐张翻看一组图片，可双指或双击缩放，单击关闭。
  * Extras: EXTRA_IMAGE_URLS (a Serializable List&lt;ImagePath&gt;) and EXTRA_IMAGE_INDEX (the page
- * to open at). A page shows the local file when it exists, else the server's copy.
+ * to open at). A page shows the local file when it has content, else the server's copy.
  */
 public class ImagePagerActivity extends Activity {
 
@@ -62,10 +62,10 @@ public class ImagePagerActivity extends Activity {
 		mIndicator.setText(mImages.isEmpty() ? "" : (position + 1) + "/" + mImages.size());
 	}
 
-	/** 本地文件存在时用本地文件，否则用服务器地址 */
+	/** 本地文件有内容时用本地文件，否则用服务器地址 */
 	private static String source(ImagePath image) {
 		String local = image.getLocalPath();
-		if (!TextUtils.isEmpty(local) && new File(local).exists()) {
+		if (!TextUtils.isEmpty(local) && new File(local).length() > 0) {
 			return local;
 		}
 		return image.getServerPath();

@@ -245,8 +245,18 @@ public class DeliveryRequirementReceiptDetailActivity extends IBossBaseActivity 
                             if (vo.has("DeliveryReceiptAmount")) {
                                 tvCompleteReceivables.setText(NumberUtil.DoubleToString(new Double(vo.getString("DeliveryReceiptAmount"))));
                             }
+                            if (vo.has("ReceiptAmount")) {
+                                tvReceiptAmount.setText(NumberUtil.DoubleToString(new Double(vo.getString("ReceiptAmount"))));
+                            }
                             if (vo.has("ReceivablesType")) {
                                 tvReceivablesType.setText(String.valueOf(vo.getInt("ReceivablesType")));
+                            }
+                            int iRecoverFlag = vo.optInt("RecoverFlag", -1);
+                            if (iRecoverFlag == 1) {
+                                tvRecoverFlag.setText("是");
+                            }
+                            if (iRecoverFlag == 0) {
+                                tvRecoverFlag.setText("否");
                             }
                             tvAccountDate.setText(FormatDate(vo.optString("AccountDate")));
                             tvServiceStaffName.setText(vo.optString("ServiceStaffName"));

@@ -1780,6 +1780,7 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 							info.setCode(allsubObject.optString("Code"));
 							int decimalPlaces = allsubObject
 									.optInt("DecimalPlaces");
+							info.setDecimalPlaces(decimalPlaces);
 							info.setCirculateType(allsubObject.optInt("CirculateType"));
                             info.setAcreage(allsubObject.optString("Acreage"));
                             info.setSalesDetailType(allsubObject.optInt("SalesDetailType"));
