@@ -173,7 +173,8 @@ public class a implements ICloudCenter {
             respObj = new JSONObject(respString);
         } catch (JSONException e) {
             e.printStackTrace();
-            // Unparseable JSON ends here with no callback to the listener.
+            // Unparseable JSON is reported to the listener as a failure.
+            a(-1);
             return;
         }
         switch (b) {

@@ -42,7 +42,8 @@ public class CloudSearchTest {
 			String query = ex.getRequestURI().getRawQuery();
 			lastQuery = query;
 			String q = query.replaceAll("^.*?\\b(q|uid)=([^&]*).*$", "$2");
-			String body = ex.getRequestURI().getPath().equals("/search")
+			String body = ex.getRequestURI().getPath().equals("/broken") ? "oops"
+					: ex.getRequestURI().getPath().equals("/search")
 					? "{\"status\":0,\"total\":1,\"size\":1,\"contents\":[{\"title\":\"" + q + " shop\"}]}"
 					: "{\"status\":0,\"content\":{\"uid\":\"" + q + "\",\"title\":\"Main St shop\"}}";
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -109,6 +110,12 @@ public class CloudSearchTest {
 		idleUntil(() -> detail != null);
 		assertEquals(0, detail.status);
 		assertEquals("42", detail.content.getString("uid"));
+
+		// an answer that is no JSON still reaches the listener, as a failure
+		search = null;
+		assertTrue(client.a(base + "/broken?q=tea"));
+		idleUntil(() -> search != null);
+		assertEquals(-1, searchStatus);
 	}
 
 	@Test
