@@ -254,6 +254,7 @@ public class ApproveDetailsActivity extends IBossBaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(ApproveDetailsActivity.this, "数据解析异常");
                 }
                 ProcessDialogUtils.closeProgressDilog();
             }
@@ -465,13 +466,18 @@ public class ApproveDetailsActivity extends IBossBaseActivity {
                                 ToastUtil.showShortToast(getApplicationContext(), "审批成功");
                             } else if (json.getInt("Status") == -4 || json.getInt("Status") == -990
                                     || json.getInt("Status") == -3 || json.getInt("Status") == -2) {
-                                AlertAnimateUtil.showReLoginDialog(getApplicationContext(), "异常登录", json.getString("Message"));
+                                ProcessDialogUtils.closeProgressDilog();
+                                AlertAnimateUtil.showReLoginDialog(ApproveDetailsActivity.this, "异常登录", json.getString("Message"));
+                                return;
                             } else {
                                 ToastUtil.showShortToast(getApplicationContext(), json.getString("Message"));
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ProcessDialogUtils.closeProgressDilog();
+                            ToastUtil.showShortToast(getApplicationContext(), "数据解析异常");
+                            return;
                         }
                         ProcessDialogUtils.closeProgressDilog();
                         sendBroadcast(new Intent("android.intent.action.WAIT_APPROVE"));
