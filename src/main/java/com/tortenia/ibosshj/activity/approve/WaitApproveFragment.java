@@ -69,6 +69,7 @@ public class WaitApproveFragment extends Fragment implements XListViewNew.IXList
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		register();
 		mFragmentWaitApprove = View.inflate(getActivity(), R.layout.fragmentwaitapprove_not_data_layout, null);
+		mListViewAdapter = null;
 		initView();
 		initData();
 		mListView.setDividerHeight(0);
@@ -157,7 +158,6 @@ public class WaitApproveFragment extends Fragment implements XListViewNew.IXList
 	private void requestJSON() {
 		mWaitApproveNotData.setVisibility(View.GONE);
 		mListView.setVisibility(View.VISIBLE);
-		mListApprove = new ArrayList<ApproveInfo>();
 		ProcessDialogUtils.showProcessDialog(getActivity());
 		RequestParams params = new RequestParams();
 		params.put("Action", "GetAuditList");
@@ -172,11 +172,13 @@ public class WaitApproveFragment extends Fragment implements XListViewNew.IXList
 					public void onSuccess(int statusCode, String content) {
 						super.onSuccess(statusCode, content);
 						JSONObject jsonObject;
+						refresh = false;
 						try {
 							mListView.stopRefresh();
 							jsonObject = new JSONObject(content);
 							if (jsonObject.getInt("Status") == 0) {
 								JSONArray jsonArray = jsonObject.getJSONArray("Result");
+								List<ApproveInfo> list = new ArrayList<ApproveInfo>();
 								for (int i = 0; i < jsonArray.length(); i++) {
 									JSONObject result = jsonArray.getJSONObject(i);
 									ApproveInfo approveInfo = new ApproveInfo();
@@ -214,8 +216,9 @@ public class WaitApproveFragment extends Fragment implements XListViewNew.IXList
 									approveInfo.setGoodsAmount(result.getString("GoodsAmount"));
 									approveInfo.setAccountCategory(result.optString("AccountCategory"));
 									approveInfo.setMarkedPriceAmount(result.getString("MarkedPriceAmount"));
-									mListApprove.add(approveInfo);
+									list.add(approveInfo);
 								}
+								mListApprove = list;
 								Comment.approveInfos = mListApprove;
 								if (resultIsEmpty()) {
 									AlertAnimateUtil.alertShow(getActivity(), "提示", "未找到匹配结果");
@@ -237,6 +240,9 @@ public class WaitApproveFragment extends Fragment implements XListViewNew.IXList
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showShortToast(getActivity(), "数据解析异常");
+							mWaitApproveNotData.setVisibility(View.VISIBLE);
+							mListView.setVisibility(View.GONE);
 						}
 						ProcessDialogUtils.closeProgressDilog();
 					}
@@ -252,6 +258,8 @@ public class WaitApproveFragment extends Fragment implements XListViewNew.IXList
 						}
 						mWaitApproveNotData.setVisibility(View.VISIBLE);
 						mListView.setVisibility(View.GONE);
+						refresh = false;
+						mListView.stopRefresh();
 					}
 				});
 
@@ -277,6 +285,9 @@ public class WaitApproveFragment extends Fragment implements XListViewNew.IXList
 	 * 注册广播接收者
 	 */
 	private void register() {
+		if (receiver != null) {
+			return;
+		}
 		receiver = new WaitApproveBroadcastReceiver();
 		getActivity().registerReceiver(receiver, new IntentFilter("android.intent.action.WAIT_APPROVE"));
 	}
@@ -487,6 +498,7 @@ public class WaitApproveFragment extends Fragment implements XListViewNew.IXList
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showShortToast(getActivity(), "数据解析异常");
 						}
 						ProcessDialogUtils.closeProgressDilog();
 						requestJSON();
