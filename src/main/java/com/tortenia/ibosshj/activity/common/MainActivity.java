@@ -27,6 +27,7 @@ import com.tortenia.ibosshj.utils.ProcessDialogUtils;
 import com.tortenia.ibosshj.utils.ToastUtil;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
@@ -42,6 +43,7 @@ public class MainActivity extends Activity {
 	private AsyncHttpClient mClient;
 	private SharedPreferences preferences;
 	private String strIP, strPort;
+	private CountDownTimer mTimer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,8 +60,16 @@ public class MainActivity extends Activity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public void init() {
-		new CountDownTimer(2000, 1000) {
+		mTimer = new CountDownTimer(2000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 
@@ -161,6 +171,7 @@ public class MainActivity extends Activity {
 							
 							intent = new Intent(MainActivity.this, HomeActivity.class);
 							startActivity(intent);
+							finish();
 							
 						} else {
 							Intent intent = new Intent(MainActivity.this, LoginActivity.class);
@@ -240,7 +251,7 @@ public class MainActivity extends Activity {
         }
 
         if (result.length() > 0 && result.contains("HWaddr") == true) {
-            busyboxMac = result.substring(result.indexOf("HWaddr") + 6, result.length() - 1);
+            busyboxMac = result.substring(result.indexOf("HWaddr") + 6).trim();
             result = busyboxMac;
         }
         return result;
@@ -255,10 +266,12 @@ public class MainActivity extends Activity {
 	private static String callCmd(String strCmd, String filter) {
         String result = "";
         String line = "";
+        Process proc = null;
+        BufferedReader br = null;
         try {
-            Process proc = Runtime.getRuntime().exec(strCmd);
+            proc = Runtime.getRuntime().exec(strCmd);
             InputStreamReader is = new InputStreamReader(proc.getInputStream());
-            BufferedReader br = new BufferedReader(is);
+            br = new BufferedReader(is);
 
             while ((line = br.readLine()) != null &&
                     line.contains(filter) == false) {
@@ -267,6 +280,17 @@ public class MainActivity extends Activity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return result;
 	}
