@@ -161,14 +161,12 @@ public class AchievementInfoFragment extends IBossBaseFragment {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        ProcessDialogUtils.closeProgressDilog();
                     }
 
                     @Override
                     public void onFailure(Throwable throwable, String s) {
                         super.onFailure(throwable, s);
                         ToastUtil.showShortToast(getActivity(), "网络异常");
-                        ProcessDialogUtils.closeProgressDilog();
                     }
                 });
             }
@@ -195,7 +193,7 @@ public class AchievementInfoFragment extends IBossBaseFragment {
         llTransactionDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mTimePickerInfo.show(new Date(timeMillis));
+                mTimePickerInfo.show(mDateStart != null ? mDateStart : new Date(timeMillis));
             }
         });
         edtFillingFees.addTextChangedListener(new TextWatcher() {//充值费
@@ -207,7 +205,7 @@ public class AchievementInfoFragment extends IBossBaseFragment {
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 if (TextUtils.isEmpty(edtFillingFees.getText().toString()))//如果为空，，则不需要格式校验
                     return;
-                if (!Formate(charSequence.toString())) {//校验数字格式
+                if (!charSequence.toString().trim().equals(".") && !Formate(charSequence.toString())) {//校验数字格式
                     edtFillingFees.setText("");
                     return;
                 }
@@ -262,7 +260,7 @@ public class AchievementInfoFragment extends IBossBaseFragment {
             public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
                 if (TextUtils.isEmpty(edtTransactionAmount.getText().toString()))//如果为空，，则不需要格式校验
                     return;
-                if (!Formate(charSequence.toString())) {//校验数字格式
+                if (!charSequence.toString().trim().equals(".") && !Formate(charSequence.toString())) {//校验数字格式
                     edtTransactionAmount.setText("");
                     return;
                 }
@@ -608,6 +606,7 @@ public class AchievementInfoFragment extends IBossBaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(getActivity(), "数据解析异常");
                 }
                 ProcessDialogUtils.closeProgressDilog();
             }
