@@ -124,7 +124,7 @@ public class DecorationInfoFragment extends IBossBaseFragment {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 if (TextUtils.isEmpty(etRoomArea.getText().toString())) {
                     return;
-                } else if (!Formate(charSequence.toString())) {
+                } else if (!charSequence.toString().equals(".") && !Formate(charSequence.toString())) {
                     etRoomArea.setText("");
                     return;
                 }
@@ -167,7 +167,7 @@ public class DecorationInfoFragment extends IBossBaseFragment {
         llStartDate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mTimePickerInfo.show(new Date(timeMillis));
+                mTimePickerInfo.show(mDateStart != null ? mDateStart : new Date(timeMillis));
             }
         });
 
@@ -279,6 +279,7 @@ public class DecorationInfoFragment extends IBossBaseFragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(getActivity(), "数据解析异常");
                 }
 
                 ProcessDialogUtils.closeProgressDilog();
