@@ -70,6 +70,7 @@ public class ImageInfoFragment extends IBossBaseFragment {
         llTakePhoto = (LinearLayout) findView(R.id.ll_takephoto);
         llLocalPhoto = (LinearLayout) findView(R.id.ll_localphoto);
         mGridView = (NoScrollGridView) findView(R.id.grid_photo);
+        mDensity = getResources().getDisplayMetrics().density;
         myGridViewAdapter = new MyGridViewAdapter(getActivity());
         mGridView.setAdapter(myGridViewAdapter);
     }
@@ -94,6 +95,7 @@ public class ImageInfoFragment extends IBossBaseFragment {
 
                 isShowDelete = !isShowDelete;
                 myGridViewAdapter.setIsShowDelete(isShowDelete);
+                mNeedShake = isShowDelete;
 
                 shakeAnimation(itemView);
 
@@ -111,6 +113,7 @@ public class ImageInfoFragment extends IBossBaseFragment {
                 CameraImage.imageCaptureFragmentAction(ImageInfoFragment.this, 50);
 
                 isShowDelete = false;
+                mNeedShake = false;
                 if (myGridViewAdapter != null) {
                     myGridViewAdapter.setIsShowDelete(isShowDelete);
                 }
@@ -129,6 +132,7 @@ public class ImageInfoFragment extends IBossBaseFragment {
                 startActivity(intent);
 
                 isShowDelete = false;
+                mNeedShake = false;
                 myGridViewAdapter.setIsShowDelete(isShowDelete);
             }
         });
