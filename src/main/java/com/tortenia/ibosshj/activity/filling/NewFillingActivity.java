@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -195,7 +196,7 @@ public class NewFillingActivity extends IBossBaseFragementActivity {
             public void onClick(View v) {
                 customerName = baseInfoFragment.etCustomer.getText().toString();
                 baseInfoFragment.etCustomer.requestFocus();//获取焦点
-                if (!flag.equals("0")){
+                if (flag != null && !flag.equals("0")){
                     if (baseInfoFragment.isEdited)
                         phoneNumber = baseInfoFragment.edtPhoneNumber.getText().toString();
                 } else {
@@ -631,6 +632,8 @@ public class NewFillingActivity extends IBossBaseFragementActivity {
                 msg.what = 0;
                 msg.setData(bundle);
                 exceptionHandler.sendMessage(msg);
+            } finally {
+                Looper.myLooper().quit();
             }
         }
     };
@@ -742,7 +745,7 @@ public class NewFillingActivity extends IBossBaseFragementActivity {
                         
                         Bimp.tempSelectBitmap.clear();
                         imageInfoFragment.myGridViewAdapter.notifyDataSetChanged();
-                        if (flag.equals("0")) {
+                        if (flag == null || flag.equals("0")) {
                             Intent intent = new Intent();
                             setResult(101, intent);
                             finish();
@@ -1122,6 +1125,7 @@ public class NewFillingActivity extends IBossBaseFragementActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(getApplicationContext(), "网络连接异常");
                 }
                 ProcessDialogUtils.closeProgressDilog();
             }
