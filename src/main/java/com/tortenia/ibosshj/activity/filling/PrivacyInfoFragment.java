@@ -226,6 +226,7 @@ public class PrivacyInfoFragment extends IBossBaseFragment{
                  }
              } catch (JSONException e) {
                  e.printStackTrace();
+                 ToastUtil.showShortToast(getActivity(), "数据解析异常");
              }
              ProcessDialogUtils.closeProgressDilog();
          }
