@@ -310,9 +310,11 @@ public class ReportDetailActivity extends IBossBaseActivity {
 	// 获取跟进信息接口
 	protected void Getinfo() {
 		ProcessDialogUtils.showProcessDialog(this);
-		handlerThread = new HandlerThread("followThread", 5);
-		handlerThread.start();
-		mfHandler = new Handler(handlerThread.getLooper());
+		if (handlerThread == null) {
+			handlerThread = new HandlerThread("followThread", 5);
+			handlerThread.start();
+			mfHandler = new Handler(handlerThread.getLooper());
+		}
 		mfHandler.post(followRunnable);
 	}
 
@@ -533,6 +535,7 @@ public class ReportDetailActivity extends IBossBaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShortToast(ReportDetailActivity.this, "数据解析异常");
 				}
 			}
 		}
@@ -787,6 +790,7 @@ public class ReportDetailActivity extends IBossBaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShortToast(ReportDetailActivity.this, "数据解析异常");
 				}
 				ProcessDialogUtils.closeProgressDilog();
 			}
@@ -817,6 +821,7 @@ public class ReportDetailActivity extends IBossBaseActivity {
 				date2 = matter1.parse(date);
 			} catch (ParseException e) {
 				e.printStackTrace();
+				return "";
 			}
 			return matter1.format(date2);
 		}
@@ -841,6 +846,14 @@ public class ReportDetailActivity extends IBossBaseActivity {
 
 	@Override
 	protected void setTitleBar() {
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (handlerThread != null) {
+			handlerThread.quit();
+		}
+		super.onDestroy();
 	}
 
 	@Override
