@@ -549,6 +549,8 @@ public class ReportListActivity extends IBossBaseActivity implements
 							isOnlyNumber = false;
 						} else {
 							ProcessDialogUtils.closeProgressDilog();
+							refresh = false;
+							onLoad();
 							llNoData.setVisibility(View.VISIBLE);
 							AlertAnimateUtil.alertShow(
 									ReportListActivity.this, "提示", "未找到匹配结果");
@@ -562,11 +564,15 @@ public class ReportListActivity extends IBossBaseActivity implements
 							|| jsonObject.getInt("Status") == -3
 							|| jsonObject.getInt("Status") == -2) {
 						ProcessDialogUtils.closeProgressDilog();
+						refresh = false;
+						onLoad();
 						AlertAnimateUtil.showReLoginDialog(
 								ReportListActivity.this, "异常登录",
 								jsonObject.getString("Message"));
 					} else {
 						ProcessDialogUtils.closeProgressDilog();
+						refresh = false;
+						onLoad();
 						ToastUtil.showShortToast(ReportListActivity.this,
 								jsonObject.getString("Message"));
 					}
@@ -581,6 +587,8 @@ public class ReportListActivity extends IBossBaseActivity implements
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
 				ProcessDialogUtils.closeProgressDilog();
+				refresh = false;
+				onLoad();
 				ToastUtil.showShortToast(ReportListActivity.this, "网络异常");
 			}
 		});
@@ -921,6 +929,9 @@ public class ReportListActivity extends IBossBaseActivity implements
 		client.post(httpUrl, params, new AsyncHttpResponseHandler(this) {
 			public void onSuccess(int statusCode, String content) {
 				super.onSuccess(statusCode, content);
+				if (reportInfosList == null) {
+					return;
+				}
 				try {
 					Log.e("content", content);
 					JSONObject object = new JSONObject(content);
