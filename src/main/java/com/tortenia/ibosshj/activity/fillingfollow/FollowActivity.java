@@ -378,10 +378,11 @@ public class FollowActivity extends IBossBaseActivity{
 	public String getString(String s) {
 		if (s == null)
 			return "";
-		for (int i = s.length() - 1; i > 0; i++) {
-			s.charAt(i);
+		StringBuilder sb = new StringBuilder();
+		for (int i = s.length() - 1; i >= 0; i--) {
+			sb.append(s.charAt(i));
 		}
-		return null;
+		return sb.toString();
 	}
 	/**
 	 * 保存信息
