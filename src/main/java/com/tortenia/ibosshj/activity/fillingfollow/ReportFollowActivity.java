@@ -171,6 +171,7 @@ public class ReportFollowActivity extends IBossBaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					llnodata.setVisibility(View.VISIBLE);
 				}
 				ProcessDialogUtils.closeProgressDilog();
 			}
