@@ -89,6 +89,9 @@ public class BusinessFragment extends IBossBaseFragment {
             if (msg.what == 0) {
                 Bundle amount = msg.getData();
                 String a = amount.getString("size");
+                if (getActivity() == null) {
+                    return;
+                }
                 Intent intent = new Intent(ActionName);
                 getActivity().sendBroadcast(intent);
                 lists.get(1).setSize(a);
@@ -201,14 +204,25 @@ public class BusinessFragment extends IBossBaseFragment {
         });
         if (mRights.equals("") || mRights.contains(Constants.FUNCTION_INTELLIGENT_ANDROIDPHONE_AUDIT)) {
             //开启线程
-            mHandlerThread = new HandlerThread("uploadLogThread", Thread.NORM_PRIORITY);
-            mHandlerThread.start();
-            mHandler = new Handler(mHandlerThread.getLooper());
+            if (mHandlerThread == null) {
+                mHandlerThread = new HandlerThread("uploadLogThread", Thread.NORM_PRIORITY);
+                mHandlerThread.start();
+                mHandler = new Handler(mHandlerThread.getLooper());
+            }
             SearchRunnable runnable = new SearchRunnable();
             mHandler.post(runnable);
         }
         if (lists.size() == 0) {
             tvNoBus.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mHandlerThread != null) {
+            mHandlerThread.quit();
+            mHandlerThread = null;
         }
     }
 
