@@ -124,6 +124,10 @@ public class HaveCommentsFragment extends IBossBaseFragment implements XListView
                     mHandler.getLooper().quit();
                 }
 
+                if (!isRefresh && mPage > 1) {
+                    mPage--;
+                    mCurrentPage = String.valueOf(mPage);
+                }
                 isRefresh = false;
                 onLoad();//加载结束
                 ToastUtil.showShortToast(getActivity(), result);
@@ -295,6 +299,8 @@ public class HaveCommentsFragment extends IBossBaseFragment implements XListView
                 } catch (Exception e) {
                     e.printStackTrace();
                     ProcessDialogUtils.closeProgressDilog();
+                    isRefresh = false;
+                    onLoad();//加载结束
                 }
             }
         }
@@ -354,6 +360,8 @@ public class HaveCommentsFragment extends IBossBaseFragment implements XListView
     //提供父组件方法，进行筛选搜索
     public void loadData(List<NameValuePair> loadDataList) {
         mLogReadInfos.clear();
+        if (mQueryAdapter != null)
+            mQueryAdapter.notifyDataSetChanged();
 
         mPage = 1;
         mCurrentPage = "1";
@@ -367,12 +375,16 @@ public class HaveCommentsFragment extends IBossBaseFragment implements XListView
         mPage = 1;
         mCurrentPage = "1";
         mLogReadInfos.clear();
+        if (mQueryAdapter != null)
+            mQueryAdapter.notifyDataSetChanged();
         ProcessDialogUtils.showProcessDialog(getActivity());
         init();//加载
     }
 
     /*创建子线程*/
     private void init() {
+        if (handlerThread != null)
+            handlerThread.quit();
         handlerThread = new HandlerThread("uploadLogThread", 5);
         handlerThread.start();
         mHandler = new Handler(handlerThread.getLooper());
