@@ -273,7 +273,7 @@ public class LogAddActivity extends IBossBaseActivity {
 						Comment.logAddAuthorityInfoList.clear();
 						InputMethodManager imm = (InputMethodManager) mTitleSave.getContext().getSystemService(
 								Context.INPUT_METHOD_SERVICE);
-						imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+						imm.hideSoftInputFromWindow(mTitleSave.getWindowToken(),
 								InputMethodManager.HIDE_NOT_ALWAYS);
 
 						// 清空所有值
@@ -302,6 +302,7 @@ public class LogAddActivity extends IBossBaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShortToast(LogAddActivity.this, "网络异常");
 				}
 			}
 		}
@@ -439,7 +440,7 @@ public class LogAddActivity extends IBossBaseActivity {
 		if (s == null) {
 			return "";
 		}
-		for (int i = s.length() - 1; i > 0; i++) {
+		for (int i = s.length() - 1; i > 0; i--) {
 			s.charAt(i);
 		}
 		return null;
@@ -1232,6 +1233,7 @@ public class LogAddActivity extends IBossBaseActivity {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShortToast(getApplicationContext(), "网络异常");
 				}
 				ProcessDialogUtils.closeProgressDilog();
 			}
@@ -1443,6 +1445,7 @@ public class LogAddActivity extends IBossBaseActivity {
 		Comment.logAddAuthorityInfos.clear();
 		Comment.logAuthorityInfos.clear();
 		Comment.logAddAuthorityInfoList.clear();
+		mMediaPlayer.release();
 		super.onDestroy();
 	}
 
