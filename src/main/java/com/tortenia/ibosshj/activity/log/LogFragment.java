@@ -97,6 +97,9 @@ public class LogFragment extends IBossBaseFragment implements XListViewNew.IXLis
 	
 	public void loadData(List<NameValuePair> requestParam){
 		mLogReadInfos.clear();
+		if (null != mQueryAllAdapter) {// 刷新数据
+			mQueryAllAdapter.notifyDataSetChanged();
+		}
 		mPage = 1;
 		mCurrentPage = "1";
 		loadDataList = requestParam;
@@ -109,6 +112,9 @@ public class LogFragment extends IBossBaseFragment implements XListViewNew.IXLis
 		mCurrentPage = "1";
 		if(mLogReadInfos != null && mLogReadInfos.size()>0)
 			mLogReadInfos.clear();
+		if (null != mQueryAllAdapter) {// 刷新数据
+			mQueryAllAdapter.notifyDataSetChanged();
+		}
 		ProcessDialogUtils.showProcessDialog(getActivity());
 		init();
 	}
@@ -162,6 +168,9 @@ public class LogFragment extends IBossBaseFragment implements XListViewNew.IXLis
 	}
 	
 	private void init(){
+		if (handlerThread != null) {
+			handlerThread.quit();
+		}
 		handlerThread = new HandlerThread("uploadLogThread", Thread.NORM_PRIORITY);
 		handlerThread.start();
 		mHandler = new Handler(handlerThread.getLooper());
@@ -227,6 +236,10 @@ public class LogFragment extends IBossBaseFragment implements XListViewNew.IXLis
 				if(mHandler!=null){
 					mHandler.removeCallbacksAndMessages(null);
 					mHandler.getLooper().quit();
+				}
+				if (!isRefresh && mPage > 1) {
+					mPage--;
+					mCurrentPage = String.valueOf(mPage);
 				}
 				isRefresh = false;
 				onLoad();
@@ -380,6 +393,8 @@ public class LogFragment extends IBossBaseFragment implements XListViewNew.IXLis
 				} catch (Exception e) {
 					e.printStackTrace();
 					ProcessDialogUtils.closeProgressDilog();
+					isRefresh = false;
+					onLoad();
 				}
 			}
 		}
