@@ -238,13 +238,13 @@ public class CartActivity extends IBossBaseActivity {
 									bean.setSalesQuantity("1.00");
 								}
 
-								if (entry.optInt("SalesPrice") != 0) {
+								if (entry.optDouble("SalesPrice", 0) != 0) {
 									bean.setSalesPrice(NumberUtil.DoubleToString(entry.optDouble("SalesPrice")));
 								} else {
 									bean.setSalesPrice("0.00");
 								}
 
-								if (entry.optInt("MarkedPrice") != 0) {
+								if (entry.optDouble("MarkedPrice", 0) != 0) {
 									bean.setMarkedPrice(NumberUtil.DoubleToString(entry.optDouble("MarkedPrice")));
 								} else {
 									bean.setMarkedPrice("0.00");
@@ -307,6 +307,9 @@ public class CartActivity extends IBossBaseActivity {
 					submitOrder.setText("去结算(" + cartlist.size() + ")");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					cartlist.clear();
+					submitOrder.setText("去结算(0)");
+					ToastUtil.showShortToast(CartActivity.this, "数据解析异常");
 				}
 
 				ProcessDialogUtils.closeProgressDilog();
