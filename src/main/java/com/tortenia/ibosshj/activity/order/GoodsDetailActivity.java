@@ -204,18 +204,26 @@ public class GoodsDetailActivity extends IBossBaseActivity {
 								// 将base64位编码转换成图片数据流进行存储
 								byte[] photo = Base64.decode(photoPath,
 										Base64.DEFAULT);
+								FileOutputStream outStream = null;
 								try {
-									FileOutputStream outStream = new FileOutputStream(
+									outStream = new FileOutputStream(
 											localfilePath);
 									outStream.write(photo);
 									outStream.flush();
-									outStream.close();
 								} catch (FileNotFoundException e) {
 									Log.v("sysout", e.getMessage());
 									e.printStackTrace();
 								} catch (IOException e) {
 									Log.v("sysout", e.getMessage());
 									e.printStackTrace();
+								} finally {
+									if (outStream != null) {
+										try {
+											outStream.close();
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
+									}
 								}
 								try {
 									Bitmap bitmap = BitmapUtils
