@@ -327,9 +327,12 @@ public class HistoryOrderSearchFragment extends IBossBaseFragment {
                         }
                     } else if (jsonObject.getInt("Status") == -4 || jsonObject.getInt("Status") == -990 || status == -3 || status == -2) {
                         AlertAnimateUtil.showReLoginDialog(getActivity(), "异常登录", jsonObject.getString("Message"));
+                    } else {
+                        ToastUtil.showShortToast(getActivity(), jsonObject.optString("Message", "查询失败"));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(getActivity(), "数据解析异常");
                 }
                 ProcessDialogUtils.closeProgressDilog();
             }
