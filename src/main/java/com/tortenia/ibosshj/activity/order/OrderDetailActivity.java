@@ -222,6 +222,10 @@ public class OrderDetailActivity extends IBossBaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(OrderDetailActivity.this, "数据解析异常");
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    ToastUtil.showShortToast(OrderDetailActivity.this, "数据解析异常");
                 }
                 ProcessDialogUtils.closeProgressDilog();
             }
