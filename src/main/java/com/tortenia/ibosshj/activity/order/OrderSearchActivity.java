@@ -308,6 +308,8 @@ public class OrderSearchActivity extends IBossBaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showShortToast(OrderSearchActivity.this,
+							"数据解析异常");
 				}
 				break;
 			default:
