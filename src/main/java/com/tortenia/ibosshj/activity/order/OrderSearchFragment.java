@@ -260,6 +260,7 @@ public class OrderSearchFragment extends IBossBaseFragment {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showShortToast(getActivity(), "数据解析异常");
 				}
 				break;
 			default:
