@@ -121,6 +121,8 @@ public class OrderTest {
 		app.tap(cart.findViewById(R.id.submitOrder));
 		Intent intent = app.nextIntent();
 		Activity submit = app.start(intent);
+		// a lone "." typed as round-off counts as none, also when the customer's prices come in
+		app.type(submit.findViewById(R.id.etRound), ".");
 		app.tap(submit.findViewById(R.id.customerCodeLin));
 		Intent searchIntent = app.nextIntent();
 		Activity search = app.start(searchIntent);

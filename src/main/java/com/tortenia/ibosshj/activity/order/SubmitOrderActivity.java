@@ -240,7 +240,12 @@ public class SubmitOrderActivity extends IBossBaseActivity {
             public void afterTextChanged(Editable s) {
                 String roundStr = s.toString();
                 // 抹零
-                double roundDouble = TextUtils.isEmpty(roundStr) ? 0 : Double.parseDouble(roundStr);
+                double roundDouble;
+                try {
+                    roundDouble = TextUtils.isEmpty(roundStr) ? 0 : Double.parseDouble(roundStr);
+                } catch (NumberFormatException e) {
+                    roundDouble = 0;
+                }
                 //合计
                 double total = 0;
                 for (int i = 0; i < orderlist.size(); i++) {
@@ -406,9 +411,7 @@ public class SubmitOrderActivity extends IBossBaseActivity {
 
                 ((InputMethodManager) SubmitOrderActivity.this
                         .getSystemService(Context.INPUT_METHOD_SERVICE))
-                        .hideSoftInputFromWindow(
-                                SubmitOrderActivity.this.getCurrentFocus()
-                                        .getApplicationWindowToken(),
+                        .hideSoftInputFromWindow(v.getApplicationWindowToken(),
                                 InputMethodManager.HIDE_NOT_ALWAYS);
                 SaveInfo();
             }
@@ -437,8 +440,13 @@ public class SubmitOrderActivity extends IBossBaseActivity {
             return;
         double roundDouble = 0;
         String roundStr = roundEdt.getText().toString();
-        if (!TextUtils.isEmpty(roundStr))
-            roundDouble = Double.parseDouble(roundStr);
+        if (!TextUtils.isEmpty(roundStr)) {
+            try {
+                roundDouble = Double.parseDouble(roundStr);
+            } catch (NumberFormatException e) {
+                roundDouble = 0;
+            }
+        }
 
         Double price = 0.0;
         for (int i = 0; i < orderlist.size(); i++) {
@@ -1152,6 +1160,13 @@ public class SubmitOrderActivity extends IBossBaseActivity {
 
                     if (jobj.getInt("Status") == 0) {
                         JSONArray jsonArray = new JSONArray(jobj.getString("Result"));
+                        if (jsonArray.length() == 0) {
+                            strCustomerID = null;
+                            mFilngID = null;
+                            setTextEnabled(true);
+                            ProcessDialogUtils.closeProgressDilog();
+                            return;
+                        }
                         JSONObject jsonObject = new JSONObject(jsonArray.getString(0));
                         OrderSearchInfoModel model = new OrderSearchInfoModel();
                         // 客户名称
@@ -1201,6 +1216,7 @@ public class SubmitOrderActivity extends IBossBaseActivity {
                         ProcessDialogUtils.closeProgressDilog();
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
                     setTextEnabled(true);
                 }
                 ProcessDialogUtils.closeProgressDilog();
