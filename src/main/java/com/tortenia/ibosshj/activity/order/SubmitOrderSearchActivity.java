@@ -154,8 +154,7 @@ public class SubmitOrderSearchActivity extends IBossBaseActivity {
 					return;
 				}
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(
-						getCurrentFocus().getApplicationWindowToken(),
+				imm.hideSoftInputFromWindow(arg0.getApplicationWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 
 				if (searchResultList != null && searchResultList.size() > 0) {
@@ -259,6 +258,8 @@ public class SubmitOrderSearchActivity extends IBossBaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					adapter.setData(searchResultList);
+					ToastUtil.showShortToast(getApplicationContext(), "数据解析异常");
 				}
 
 				ProcessDialogUtils.closeProgressDilog();
