@@ -373,6 +373,9 @@ public class CustomNoReceiptFragment extends IBossBaseFragment implements XListV
 							isRefresh = false;
 							onLoad();
 						} else {
+							if (mReceiptListAdapter != null) {
+								mReceiptListAdapter.notifyDataSetChanged();
+							}
 							mListView.setPullLoadEnable(false);//没有数据的时候取消上拉刷新
 							ProcessDialogUtils.closeProgressDilog();
 							isRefresh = false;
@@ -397,6 +400,8 @@ public class CustomNoReceiptFragment extends IBossBaseFragment implements XListV
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					isRefresh = false;
+					onLoad();
 				}
 				ProcessDialogUtils.closeProgressDilog();
 			}
@@ -405,6 +410,10 @@ public class CustomNoReceiptFragment extends IBossBaseFragment implements XListV
 			public void onFailure(Throwable arg0, String arg1) {
 				super.onFailure(arg0, arg1);
 				ProcessDialogUtils.closeProgressDilog();
+				if (!isRefresh && mPage > 1) {
+					mPage -= 1;
+					CustomNoReceiptFragment.this.mCurrentPage = String.valueOf(mPage);
+				}
 				isRefresh = false;
 				onLoad();
 				ToastUtil.showShortToast(getActivity(), "网络异常");
