@@ -400,6 +400,9 @@ public class CustomReceiptFragment extends IBossBaseFragment implements
 									//解析json数据
 									if (mCurrentPage.equals("1")){
 										mList.removeAll(mList);
+										if (mReceiptAdapter != null) {
+											mReceiptAdapter.notifyDataSetChanged();
+										}
 									}
 									JSONArray array = jsonObject.getJSONArray("Result");
 									if (array != null && array.length() > 0) {
@@ -473,6 +476,8 @@ public class CustomReceiptFragment extends IBossBaseFragment implements
 								
 							} catch (JSONException e) {
 								e.printStackTrace();
+								isRefresh = false;
+								onLoad();
 							}
 							ProcessDialogUtils.closeProgressDilog();
 						}
@@ -481,6 +486,10 @@ public class CustomReceiptFragment extends IBossBaseFragment implements
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
 							ProcessDialogUtils.closeProgressDilog();
+							if (!isRefresh && mPage > 1) {
+								mPage -= 1;
+								mCurrentPage = String.valueOf(mPage);
+							}
 							isRefresh = false;
 							onLoad();
 							ToastUtil.showShortToast(getActivity(), "网络异常");
