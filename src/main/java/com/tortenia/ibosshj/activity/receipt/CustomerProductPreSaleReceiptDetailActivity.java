@@ -308,8 +308,9 @@ public class CustomerProductPreSaleReceiptDetailActivity extends IBossBaseActivi
                         AlertAnimateUtil.showReLoginDialog(CustomerProductPreSaleReceiptDetailActivity.this, "异常登录", jsonObject.getString("Message"));
                     else ToastUtil.showShortToast(CustomerProductPreSaleReceiptDetailActivity.this, jsonObject.getString("Message"));
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(CustomerProductPreSaleReceiptDetailActivity.this, "网络异常");
                 }
                 ProcessDialogUtils.closeProgressDilog();
             }
