@@ -310,6 +310,7 @@ public class DeliveryNoReceiptFragment extends IBossBaseFragment implements XLis
 
         String pageSeze = String.valueOf(20);
         String pageNum = mCurrentPage;
+        final boolean isNextPage = !isRefresh && mPage > 1;
         if (isRefresh) {
             pageNum = "1";
             mNoReceiptAdapter = null;
@@ -404,6 +405,9 @@ public class DeliveryNoReceiptFragment extends IBossBaseFragment implements XLis
                         AlertAnimateUtil.showReLoginDialog(getActivity(), "异常登录",
                                 obj.getString("Message"));
                     } else {
+                        if (isNextPage) {
+                            rollbackPage();
+                        }
                         isRefresh = false;
                         onLoad();
                         ToastUtil.showShortToast(getActivity(), obj.getString("Message"));
@@ -412,6 +416,10 @@ public class DeliveryNoReceiptFragment extends IBossBaseFragment implements XLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (isNextPage) {
+                        rollbackPage();
+                    }
+                    ToastUtil.showShortToast(getActivity(), "数据解析异常");
                     isRefresh = false;
                     onLoad();
                 }
@@ -423,6 +431,9 @@ public class DeliveryNoReceiptFragment extends IBossBaseFragment implements XLis
                 super.onFailure(error, content);
                 ProcessDialogUtils.closeProgressDilog();
                 ToastUtil.showShortToast(getActivity(), "网络异常");
+                if (isNextPage) {
+                    rollbackPage();
+                }
                 isRefresh = false;
                 onLoad();
             }
@@ -493,6 +504,13 @@ public class DeliveryNoReceiptFragment extends IBossBaseFragment implements XLis
     private void geneItems() {
         mPage++;
         mCurrentPage = String.valueOf(mPage);
+    }
+
+    private void rollbackPage() {
+        if (mPage > 1) {
+            mPage--;
+            mCurrentPage = String.valueOf(mPage);
+        }
     }
 
     private int dip2px(Context context, float dpValue) {
