@@ -437,6 +437,8 @@ public class DeliveryReceiptDetailActivity extends IBossBaseActivity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
 						}
 						ProcessDialogUtils.closeProgressDilog();
 					}
@@ -461,6 +463,7 @@ public class DeliveryReceiptDetailActivity extends IBossBaseActivity {
 			d = simpleFormat.parse(value);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return value;
 		}
 
 		resultstring = simpleFormat.format(d);
