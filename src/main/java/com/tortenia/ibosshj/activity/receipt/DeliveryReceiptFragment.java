@@ -419,6 +419,10 @@ public class DeliveryReceiptFragment extends IBossBaseFragment implements XListV
 						super.onFailure(arg0, arg1);
 						ProcessDialogUtils.closeProgressDilog();
 						ToastUtil.showShortToast(getActivity(), "网络异常");
+						if (!mRefresh && page > 1) {
+							page -= 1;
+							currentPage = String.valueOf(page);
+						}
 						mRefresh = false;
 						onLoad();
 					}
