@@ -369,6 +369,10 @@ public class DeliveryRequirementNoReceiptFragment extends IBossBaseFragment impl
                 super.onFailure(error, content);
                 ProcessDialogUtils.closeProgressDilog();
                 ToastUtil.showShortToast(getActivity(), "网络异常");
+                if (!isRefresh && mPage > 1) {
+                    mPage--;
+                    mCurrentPage = String.valueOf(mPage);
+                }
                 isRefresh = false;
                 onLoad();
             }
