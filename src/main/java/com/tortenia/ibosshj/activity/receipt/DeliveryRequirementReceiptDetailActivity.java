@@ -413,8 +413,9 @@ public class DeliveryRequirementReceiptDetailActivity extends IBossBaseActivity 
                         ProcessDialogUtils.closeProgressDilog();
                         return;
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(DeliveryRequirementReceiptDetailActivity.this, "数据解析异常");
                 }
                 ProcessDialogUtils.closeProgressDilog();
             }
@@ -439,6 +440,7 @@ public class DeliveryRequirementReceiptDetailActivity extends IBossBaseActivity 
             date = sdf.parse(Date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         return sdf.format(date);
     }
