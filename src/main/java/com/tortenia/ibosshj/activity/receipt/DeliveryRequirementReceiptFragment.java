@@ -476,6 +476,7 @@ public class DeliveryRequirementReceiptFragment extends IBossBaseFragment
 										getActivity(), "异常登录",
 										jsonObject.getString("Message"));
 							} else {
+								restorePage();
 								mRefresh = false;
 								onLoad();
 								ToastUtil.showShortToast(getActivity(),
@@ -485,6 +486,7 @@ public class DeliveryRequirementReceiptFragment extends IBossBaseFragment
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							restorePage();
 							mRefresh = false;
 							onLoad();
 						}
@@ -499,6 +501,7 @@ public class DeliveryRequirementReceiptFragment extends IBossBaseFragment
 						ProcessDialogUtils.closeProgressDilog();
 						ToastUtil.showShortToast(getActivity(), "网络异常");
 
+						restorePage();
 						mRefresh = false;
 						onLoad();
 
@@ -698,6 +701,14 @@ public class DeliveryRequirementReceiptFragment extends IBossBaseFragment
 		page++;
 
 		currentPage = String.valueOf(page);
+	}
+
+	// 加载更多失败时恢复页码
+	private void restorePage() {
+		if (!mRefresh && page > 1) {
+			page--;
+			currentPage = String.valueOf(page);
+		}
 	}
 
 	// 结束刷新和加载
