@@ -332,6 +332,7 @@ public class InstallNoReceiptFragment extends IBossBaseFragment implements XList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 最终收款成功后刷新数据
         if (requestCode == 50 && resultCode == 60) {
+            mCountNum = 1;
             mIsRefresh = true;
             mList.clear();
 
@@ -442,6 +443,7 @@ public class InstallNoReceiptFragment extends IBossBaseFragment implements XList
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    ToastUtil.showShortToast(getActivity(), "数据解析异常");
                     mIsRefresh = false;
                     onLoad();
                 }
@@ -451,6 +453,10 @@ public class InstallNoReceiptFragment extends IBossBaseFragment implements XList
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                if (!mIsRefresh && mCountNum > 1) {
+                    mCountNum--;
+                    mPageNum = String.valueOf(mCountNum);
+                }
                 ProcessDialogUtils.closeProgressDilog();
                 ToastUtil.showShortToast(getActivity(), "网络异常");
                 mIsRefresh = false;
