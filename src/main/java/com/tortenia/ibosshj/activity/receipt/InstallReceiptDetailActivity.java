@@ -568,6 +568,12 @@ public class InstallReceiptDetailActivity extends Activity {
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showShortToast(
+									InstallReceiptDetailActivity.this, "数据解析异常");
+						} catch (NumberFormatException e) {
+							e.printStackTrace();
+							ToastUtil.showShortToast(
+									InstallReceiptDetailActivity.this, "数据解析异常");
 						}
 						ProcessDialogUtils.closeProgressDilog();
 					}
@@ -593,6 +599,7 @@ public class InstallReceiptDetailActivity extends Activity {
 			curdate = sdf.parse(strTime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return strTime;
 		}
 		return sdf.format(curdate);
 	}
