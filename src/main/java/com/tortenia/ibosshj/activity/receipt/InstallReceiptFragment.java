@@ -447,6 +447,10 @@ public class InstallReceiptFragment extends IBossBaseFragment implements XListVi
                 super.onFailure(error, content);
                 ProcessDialogUtils.closeProgressDilog();
                 ToastUtil.showShortToast(getActivity(), "网络异常");
+                if (!mIsRefresh && mCountNum > 1) {
+                    mCountNum--;
+                    mPageNum = String.valueOf(mCountNum);
+                }
                 mIsRefresh = false;
                 onLoad();
             }
