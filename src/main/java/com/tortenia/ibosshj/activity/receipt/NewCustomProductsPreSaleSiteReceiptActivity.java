@@ -233,6 +233,9 @@ public class NewCustomProductsPreSaleSiteReceiptActivity extends IBossBaseActivi
 
 	private StringBuffer filePathBufferListname;
 
+	// 上传失败标志
+	private boolean uploadFailed;
+
 	// 保存请求参数
 	private List<NameValuePair> requestParam;
 
@@ -891,6 +894,9 @@ public class NewCustomProductsPreSaleSiteReceiptActivity extends IBossBaseActivi
 	// 获取服务器数据
 	private void GetJson(String getplancode) {
 		this.getplancode = getplancode;
+		if (threadSave != null) {
+			threadSave.quit();
+		}
 		threadSave = new HandlerThread("SaveThread", 3);
 		threadSave.start();
 		mHandler = new Handler(threadSave.getLooper());
@@ -963,6 +969,7 @@ public class NewCustomProductsPreSaleSiteReceiptActivity extends IBossBaseActivi
 	private void UploadFile(List<Map<String, Object>> listmap) {
 		filePathBufferList = new StringBuffer();
 		filePathBufferListname = new StringBuffer();
+		uploadFailed = false;
 		for (Map<String, Object> mmap : listmap) {
 			String path = (String) mmap.get("path");
 			String filename = (String) mmap.get("filename");
@@ -987,6 +994,7 @@ public class NewCustomProductsPreSaleSiteReceiptActivity extends IBossBaseActivi
 							filePathBufferListname.append(",");
 						}
 					} else {
+						uploadFailed = true;
 						ToastUtil.showShortToast(this, "文件上传失败");
 						ProcessDialogUtils.closeProgressDilog();
 						return;
@@ -994,6 +1002,14 @@ public class NewCustomProductsPreSaleSiteReceiptActivity extends IBossBaseActivi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				uploadFailed = true;
+				Bundle bundle = new Bundle();
+				bundle.putString("message", "文件上传失败");
+				Message msg = new Message();
+				msg.what = 0;
+				msg.setData(bundle);
+				exceptionHandler.sendMessage(msg);
+				return;
 			}
 		}
 	}
@@ -1001,6 +1017,7 @@ public class NewCustomProductsPreSaleSiteReceiptActivity extends IBossBaseActivi
 	// 上传接口
 	private void upLoadImg() {
 		imagePathBufferList = new StringBuffer();
+		uploadFailed = false;
 		for (ImageItem items : Bimp.tempSelectBitmap) {
 			String path = items.getImagePath();
 			try {
@@ -1023,6 +1040,7 @@ public class NewCustomProductsPreSaleSiteReceiptActivity extends IBossBaseActivi
 						}
 					} else {
 						Bundle bundle = new Bundle();
+						uploadFailed = true;
 						bundle.putString("message", "图片上传失败");
 						Message msg = new Message();
 						msg.what = 0;
@@ -1033,12 +1051,14 @@ public class NewCustomProductsPreSaleSiteReceiptActivity extends IBossBaseActivi
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				uploadFailed = true;
 				Bundle bundle = new Bundle();
 				bundle.putString("message", "网络异常");
 				Message msg = new Message();
 				msg.what = 0;
 				msg.setData(bundle);
 				exceptionHandler.sendMessage(msg);
+				return;
 			}
 		}
 	}
@@ -1168,10 +1188,15 @@ public class NewCustomProductsPreSaleSiteReceiptActivity extends IBossBaseActivi
 					receiptdetail.put("ReceiptRemarks", list.getReceiptRemarks());
 					if (list.getListmap() != null) {
 						UploadFile(list.getListmap());
+						if (uploadFailed) {
+							return;
+						}
 						String FilePath = filePathBufferList.toString();
 						String Filename = filePathBufferListname.toString();
-						FilePath = FilePath.substring(0, FilePath.length() - 1);
-						Filename = Filename.substring(0, Filename.length() - 1);
+						if (FilePath.length() > 0) {
+							FilePath = FilePath.substring(0, FilePath.length() - 1);
+							Filename = Filename.substring(0, Filename.length() - 1);
+						}
 						receiptdetail.put("FilePath", FilePath);
 						receiptdetail.put("FileName", Filename);
 						requestParam.add(new BasicNameValuePair("FileName", Filename));
@@ -1199,6 +1224,9 @@ public class NewCustomProductsPreSaleSiteReceiptActivity extends IBossBaseActivi
 				if (Bimp.tempSelectBitmap != null
 						&& Bimp.tempSelectBitmap.size() > 0) {
 					upLoadImg();
+					if (uploadFailed) {
+						return;
+					}
 					String FilePath = imagePathBufferList.toString();
 					FilePath = FilePath.substring(0, FilePath.length() - 1);
 					requestParam.add(new BasicNameValuePair("ImagePath",FilePath));
@@ -1284,7 +1312,7 @@ public class NewCustomProductsPreSaleSiteReceiptActivity extends IBossBaseActivi
 		@Override
 		public void run() {
 			try {
-				requestParam = new ArrayList<NameValuePair>();
+				List<NameValuePair> requestParam = new ArrayList<NameValuePair>();
 				requestParam.add(new BasicNameValuePair("Action", "GetFixedForNewReceipt"));
 				requestParam.add(new BasicNameValuePair("AccountCode", mAccountCode));
 				requestParam.add(new BasicNameValuePair("UserCode", mUserCode));
