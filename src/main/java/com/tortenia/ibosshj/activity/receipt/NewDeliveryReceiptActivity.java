@@ -245,7 +245,7 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                if (s.toString() != null || s.toString().length() == 0) {
+                if (s.toString() == null || s.toString().length() == 0) {
                     mStringAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.autocompeltetextview_item, new ArrayList<String>());
 
                     tvPlanCode.setAdapter(mStringAdapter);
@@ -360,6 +360,7 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
                     ivPayMentType.setImageResource(R.drawable.cleardata);
                 } else {
                     ivPayMentType.setImageResource(R.drawable.right);
+                    mSettlementType = "";
                 }
             }
         });
@@ -835,10 +836,12 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
 
     private void GetJson(String planCode) {
         getPlanCode = planCode;
+        if (mSaveThread != null) {
+            mSaveThread.quit();
+        }
         mSaveThread = new HandlerThread("SaveThread", 3);
         mSaveThread.start();
-        mHandler = new Handler(mSaveThread.getLooper());
-        mHandler.post(GetJsonRunnable);
+        new Handler(mSaveThread.getLooper()).post(GetJsonRunnable);
     }
 
     //安排单编号自动补齐
@@ -846,7 +849,7 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
         @Override
         public void run() {
             try {
-                requestParam = new ArrayList<NameValuePair>();
+                List<NameValuePair> requestParam = new ArrayList<NameValuePair>();
                 requestParam.add(new BasicNameValuePair("Action", "GetDeliveryNo"));
                 requestParam.add(new BasicNameValuePair("AccountCode", mAccountCode));
                 requestParam.add(new BasicNameValuePair("UserCode", mUserCode));
@@ -867,7 +870,7 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
                 Message msgMessage = new Message();
                 msgMessage.what = 0;
                 msgMessage.setData(bundle);
-                exceptionHandler.sendMessage(msgMessage);
+                handler4.sendMessage(msgMessage);
             }
         }
     };
@@ -957,7 +960,7 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
         @Override
         public void run() {
             try {
-                requestParam = new ArrayList<NameValuePair>();
+                List<NameValuePair> requestParam = new ArrayList<NameValuePair>();
                 requestParam.add(new BasicNameValuePair("Action", "SaveDsbReceipt"));
                 requestParam.add(new BasicNameValuePair("AccountCode", mAccountCode));
                 requestParam.add(new BasicNameValuePair("UserCode", mUserCode));
@@ -1022,6 +1025,9 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
 
                 if (Bimp.tempSelectBitmap != null && Bimp.tempSelectBitmap.size() > 0) {
                     UploadImg();
+                    if (imagePathBufferList == null) {
+                        return;
+                    }
                     String ss = imagePathBufferList.toString();
                     String imagePath = ss.substring(0, ss.length() - 1);
                     requestParam.add(new BasicNameValuePair("ImagePath", imagePath));
@@ -1094,6 +1100,7 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
                         tvPlanCode.setText("");
                         ivSignatureDisplay.setImageBitmap(null);
                         llSignature.setVisibility(View.GONE);
+                        mSignPath = null;
                         splancode="";
                         infoList.clear();
                         tvCostomerName.setText("");
@@ -1148,7 +1155,7 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
         @Override
         public void run() {
             try {
-                requestParam = new ArrayList<NameValuePair>();
+                List<NameValuePair> requestParam = new ArrayList<NameValuePair>();
                 requestParam.add(new BasicNameValuePair("Action", "GetReceivableWay"));
                 requestParam.add(new BasicNameValuePair("AccountCode", mAccountCode));
                 requestParam.add(new BasicNameValuePair("UserCode", mUserCode));
@@ -1245,6 +1252,7 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
                             imagePathBufferList.append(imagePath).append(",");
                         }
                     } else {
+                        imagePathBufferList = null;
                         Bundle bundle = new Bundle();
                         bundle.putString("message", "图片上传失败");
                         Message msgMessage = new Message();
@@ -1253,9 +1261,12 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
                         exceptionHandler.sendMessage(msgMessage);
                         return;
                     }
+                } else {
+                    throw new Exception("图片上传失败");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                imagePathBufferList = null;
                 Bundle bundle = new Bundle();
                 bundle.putString("message", "网络异常");
                 Message msgMessage = new Message();
@@ -1348,7 +1359,7 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
         @Override
         public void run() {
             try {
-                requestParam = new ArrayList<NameValuePair>();
+                List<NameValuePair> requestParam = new ArrayList<NameValuePair>();
                 requestParam.add(new BasicNameValuePair("Action", "GetIntelligentReceiptByDeliveryNo"));
                 requestParam.add(new BasicNameValuePair("AccountCode", mAccountCode));
                 requestParam.add(new BasicNameValuePair("UserCode", mUserCode));
