@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -262,13 +263,14 @@ public class NewInstallReceiptActivity extends Activity {
             }
 
             public void afterTextChanged(Editable s) {
-                if (s.toString() != null || s.toString().length() == 0) {
+                loadcheck = true;
+                if (s.toString() == null || s.toString().length() == 0) {
                     aAdapterScan = new ArrayAdapter<String>(getApplicationContext(),
                             R.layout.autocompeltetextview_item, new ArrayList<String>());
                     plancode.setAdapter(aAdapterScan);
                     aAdapterScan.notifyDataSetChanged();
                 }
-                if (s.toString() != null && s.toString().length() > 5) {
+                if (s.toString() != null && s.toString().length() > 5 && !plancode.isPerformingCompletion()) {
                     String bar = s.toString().trim().replace(" ", "");
                     Scan(bar);
                 }
@@ -371,7 +373,6 @@ public class NewInstallReceiptActivity extends Activity {
 
             @Override
             public void onClick(View v) {
-                SettlementType = "";
                 if (splancode == null || splancode.length() == 0)
                     return;
                 if (String.valueOf(3).equals(receipt_stateid)) {
@@ -400,6 +401,7 @@ public class NewInstallReceiptActivity extends Activity {
                     paymentnumber.setEnabled(false);
                     paymentnumber.setText("0.00");
                     paymenttype.setText("");
+                    SettlementType = "";
                     if (adapterDetail != null) {
                         adapterDetail.setDelay(true);
                         adapterDetail.notifyDataSetChanged();
@@ -458,6 +460,7 @@ public class NewInstallReceiptActivity extends Activity {
                 if (splancode == null || splancode.length() == 0)
                     return;
                 paymenttype.setText("");
+                SettlementType = "";
                 paymentnumber.setText("0.00");
             }
         });
@@ -749,15 +752,14 @@ public class NewInstallReceiptActivity extends Activity {
         this.getplancode = getplancode;
         final HandlerThread thread = new HandlerThread("scanThread", 4);
         thread.start();
-        mHandlerSave = new Handler(thread.getLooper());
-        mHandlerSave.post(scanRunnable);
+        new Handler(thread.getLooper()).post(scanRunnable);
     }
 
     private Runnable scanRunnable = new Runnable() {
 
         public void run() {
             try {
-                requestParam = new ArrayList<NameValuePair>();
+                List<NameValuePair> requestParam = new ArrayList<NameValuePair>();
                 requestParam.add(new BasicNameValuePair("Action", "GetInstallationNo"));
                 requestParam.add(new BasicNameValuePair("AccountCode", accountCode));
                 requestParam.add(new BasicNameValuePair("UserCode", userCode));
@@ -780,7 +782,9 @@ public class NewInstallReceiptActivity extends Activity {
                 Message msg = new Message();
                 msg.what = 0;
                 msg.setData(bundle);
-                exceptionHandler.sendMessage(msg);
+                handlerScan.sendMessage(msg);
+            } finally {
+                Looper.myLooper().quit();
             }
         }
     };
@@ -790,10 +794,6 @@ public class NewInstallReceiptActivity extends Activity {
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
                 String result = msg.getData().getString("Result");
-                if (mHandlerSave != null) {
-                    mHandlerSave.removeCallbacksAndMessages(null);
-                    mHandlerSave.getLooper().quit();
-                }
                 try {
                     JSONObject resultobj = new JSONObject(result);
                     int status = resultobj.optInt("Status");
@@ -991,6 +991,9 @@ public class NewInstallReceiptActivity extends Activity {
 
                 if (Bimp.tempSelectBitmap != null && Bimp.tempSelectBitmap.size() > 0) {
                     UploadImg();
+                    if (imagePathBufferList == null) {
+                        return;
+                    }
                     String imagePathListStr = imagePathBufferList.toString();
                     imagePathListStr = imagePathListStr.substring(0, imagePathListStr.length() - 1);
                     requestParam.add(new BasicNameValuePair("ImagePath", imagePathListStr));
@@ -1047,6 +1050,7 @@ public class NewInstallReceiptActivity extends Activity {
                         Comment.readStateInfos.clear();
                         receiptitemlist.setVisibility(View.GONE);
                         paymenttype.setText("");
+                        SettlementType = "";
                         paymentnumber.setText("");
                         delaydate.setText("");
                         if (Bimp.tempSelectBitmap != null && Bimp.tempSelectBitmap.size() > 0) {
@@ -1151,7 +1155,6 @@ public class NewInstallReceiptActivity extends Activity {
                     int status = resultobj.optInt("Status");
                     String message = resultobj.getString("Message");
                     if (status == 0) {
-                        loadcheck = false;
                         String localresult = resultobj.getString("Result");
                         JSONObject resultobj1 = new JSONObject(localresult);
                         String AreaList = resultobj1.getString("Table");
@@ -1367,6 +1370,7 @@ public class NewInstallReceiptActivity extends Activity {
                             adapterDetail = new NewInstallReceiptAdapter(
                                     NewInstallReceiptActivity.this, receiptdatas);
                             receiptitemlist.setAdapter(adapterDetail);
+                            loadcheck = false;
                         }
 
                     } else if (status == -4 || status == -990 || status == -3 || status == -2) {
@@ -1434,6 +1438,7 @@ public class NewInstallReceiptActivity extends Activity {
                         msgcxk.what = 0;
                         msgcxk.setData(bundle);
                         exceptionHandler.sendMessage(msgcxk);
+                        imagePathBufferList = null;
                         return;
                     }
                 }
@@ -1445,6 +1450,8 @@ public class NewInstallReceiptActivity extends Activity {
                 msgcxk.what = 0;
                 msgcxk.setData(bundle);
                 exceptionHandler.sendMessage(msgcxk);
+                imagePathBufferList = null;
+                return;
             }
 
         }
@@ -1461,6 +1468,7 @@ public class NewInstallReceiptActivity extends Activity {
         cast.setText("");
         installstate.setText("");
         paymenttype.setText("");
+        SettlementType = "";
         paymentnumber.setText("");
         delaydate.setText("");
         receiptitemlist.setVisibility(View.GONE);
