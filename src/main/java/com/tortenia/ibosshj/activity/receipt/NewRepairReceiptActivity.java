@@ -262,6 +262,9 @@ public class NewRepairReceiptActivity extends Activity {
 
     public void GetJson(String data) {
         getplancode = data;
+        if (handlerThreadFour != null) {
+            handlerThreadFour.quit();
+        }
         handlerThreadFour = new HandlerThread("SaveThread", 3);
         handlerThreadFour.start();
         mHandler = new Handler(handlerThreadFour.getLooper());
@@ -273,7 +276,7 @@ public class NewRepairReceiptActivity extends Activity {
         public void run() {
             //访问网络
             try {
-                requestParam = new ArrayList<>();
+                List<NameValuePair> requestParam = new ArrayList<>();
                 requestParam.add(new BasicNameValuePair("Action", "GetRepairNo"));
                 requestParam.add(new BasicNameValuePair("AccountCode", accountCode));
                 requestParam.add(new BasicNameValuePair("UserCode", userCode));
@@ -511,7 +514,7 @@ public class NewRepairReceiptActivity extends Activity {
         repairtpaytype.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Double.parseDouble(receiptcast.getText().toString()) == 0 || srepaincode == null)
+                if (receiptcast.getText().toString().equals("") || Double.parseDouble(receiptcast.getText().toString()) == 0 || srepaincode == null)
                     return;
                 if (needcast.getText().toString().equals(""))
                     return;
@@ -534,7 +537,7 @@ public class NewRepairReceiptActivity extends Activity {
                 if ("1".equals(srepairttype)) {
                     //清除日期
                     againreceiptdate.setText("");
-                    if (Double.parseDouble(needcast.getText().toString()) == 0) {
+                    if (needcast.getText().toString().equals("") || Double.parseDouble(needcast.getText().toString()) == 0) {
                         receiptcast.setEnabled(false);
                         repairtpaytype.setEnabled(false);
                     } else {
@@ -812,7 +815,7 @@ public class NewRepairReceiptActivity extends Activity {
         public void run() {
             //访问网络
             try {
-                requestParam = new ArrayList<>();
+                List<NameValuePair> requestParam = new ArrayList<>();
                 requestParam.add(new BasicNameValuePair("Action", "GetReceivableWay"));
                 requestParam.add(new BasicNameValuePair("AccountCode", accountCode));
                 requestParam.add(new BasicNameValuePair("UserCode", userCode));
@@ -902,7 +905,7 @@ public class NewRepairReceiptActivity extends Activity {
         public void run() {
             //访问网络
             try {
-                requestParam = new ArrayList<>();
+                List<NameValuePair> requestParam = new ArrayList<>();
                 requestParam.add(new BasicNameValuePair("Action", "SaveRepairReceiptData"));
                 requestParam.add(new BasicNameValuePair("AccountCode", accountCode));
                 requestParam.add(new BasicNameValuePair("UserCode", userCode));
@@ -967,6 +970,9 @@ public class NewRepairReceiptActivity extends Activity {
 
                 } else {
                     UploadImg();
+                    if (imagePathBufferList == null) {
+                        return;
+                    }
                     String filename0 = imagePathBufferList.toString();
                     String filename = filename0.substring(0, (filename0.length()-1));
                     requestParam.add(new BasicNameValuePair("ImagePath", filename));
@@ -1062,6 +1068,7 @@ public class NewRepairReceiptActivity extends Activity {
                     } else {
                         ToastUtil.showShortToast(NewRepairReceiptActivity.this, "图片上传失败");
                         ProcessDialogUtils.closeProgressDilog();
+                        imagePathBufferList = null;
                         return;
                     }
                 }
@@ -1073,6 +1080,7 @@ public class NewRepairReceiptActivity extends Activity {
                 msg.what = 0;
                 msg.setData(bundle);
                 exceptionHandler.sendMessage(msg);
+                imagePathBufferList = null;
                 return;
             }
 
@@ -1219,7 +1227,7 @@ public class NewRepairReceiptActivity extends Activity {
         public void run() {
             //访问网络
             try {
-                requestParam = new ArrayList<>();
+                List<NameValuePair> requestParam = new ArrayList<>();
                 requestParam.add(new BasicNameValuePair("Action", "GetRepairForNewReceipt"));
                 requestParam.add(new BasicNameValuePair("AccountCode", accountCode));
                 requestParam.add(new BasicNameValuePair("UserCode", userCode));
@@ -1314,6 +1322,7 @@ public class NewRepairReceiptActivity extends Activity {
                             mOrganizationCode = infoJSONObject.optString("OrganizationCode");
                         }
 
+                        listinfo = new ArrayList<>();
                         for (int j = 0; j < productArray.length(); j++) {
                             JSONObject productjsonobject = productArray.getJSONObject(j);
                             NewRepairListDataInfo newRepairListDataInfo = new NewRepairListDataInfo();
@@ -1435,7 +1444,7 @@ public class NewRepairReceiptActivity extends Activity {
                                 sbox1 = String.format("%." + decimalLen + "f", Double.parseDouble(sbox1));
                             }
 
-                            String sbox2 = null;
+                            String sbox2 = "0";
                             if (productjsonobject.has("FinishQuantity")) {
                                 sbox2 = productjsonobject.getString("FinishQuantity");
                                 sbox2 = String.format("%." + decimalLen + "f", Double.parseDouble(sbox2));
