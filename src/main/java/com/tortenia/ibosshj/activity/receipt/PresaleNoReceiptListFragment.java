@@ -150,7 +150,7 @@ public class PresaleNoReceiptListFragment extends IBossBaseFragment implements
 		final EditText etTwoOrderNo = (EditText) view.findViewById(R.id.et_two_order_no);
 		etTwoOrderNo.setHint("请输入售前单号");
 		final EditText etCustomerName = (EditText) view.findViewById(R.id.et_customer_name);
-		etTwoOrderNo.setHint("请输入售前单号");
+		etCustomerName.setHint("请输入客户名称");
 		RelativeLayout rlEndDate = (RelativeLayout) view.findViewById(R.id.rl_end_date);
 		tvEndDate = (TextView) view.findViewById(R.id.tv_end_date);
 		tvEndDate.setHint("请选择服务结束日期");
@@ -422,6 +422,9 @@ public class PresaleNoReceiptListFragment extends IBossBaseFragment implements
 							refresh = false;
 							onLoad();
 						} else {
+							if (maNoReceiptAdapter != null) {
+								maNoReceiptAdapter.notifyDataSetChanged();
+							}
 							mListView.setPullLoadEnable(false);
 							IsLoadMore = false;
 							refresh = false;
@@ -461,6 +464,10 @@ public class PresaleNoReceiptListFragment extends IBossBaseFragment implements
 			@Override
 			public void onFailure(Throwable error, String content) {
 				super.onFailure(error, content);
+				if (!refresh && mPage > 1) {
+					mPage -= 1;
+					mCurrentPage = String.valueOf(mPage);
+				}
 				refresh = false;
 				onLoad();
 				ProcessDialogUtils.closeProgressDilog();
