@@ -72,7 +72,7 @@ public class PresaleRegisterReceiptDetailActivity extends IBossBaseActivity{
     private LinearLayout llGridview;
 
     /**
-     * 将日期字符串格式化为 yyyy-MM-dd，解析失败时使用当前日期
+     * 将日期字符串格式化为 yyyy-MM-dd，解析失败时返回原字符串
      */
     @SuppressLint("SimpleDateFormat")
     private String FormatDate(String date) {
@@ -85,6 +85,7 @@ public class PresaleRegisterReceiptDetailActivity extends IBossBaseActivity{
             d = sdf.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return date;
         }
         return sdf.format(d);
     }
@@ -251,11 +252,11 @@ public class PresaleRegisterReceiptDetailActivity extends IBossBaseActivity{
                                     if (object.has("Package")) {
                                         info.setPackage(object.getString("Package"));
                                     }
-                                    if (object.has("Weight")) {
+                                    if (object.has("Weight") && !object.isNull("Weight") && !StringUtils.isEmpty(object.getString("Weight"))) {
                                         String Weight = object.getString("Weight");
                                         info.setWeight(String.format("%.6f", new Double(Weight)));
                                     }
-                                    if (object.has("Acreage")) {
+                                    if (object.has("Acreage") && !object.isNull("Acreage") && !StringUtils.isEmpty(object.getString("Acreage"))) {
                                         String Acreage = object.getString("Acreage");
                                         info.setAcreage(String.format("%.6f", new Double(Acreage)));
                                     }
@@ -336,6 +337,7 @@ public class PresaleRegisterReceiptDetailActivity extends IBossBaseActivity{
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShortToast(PresaleRegisterReceiptDetailActivity.this, "数据解析异常");
                         }
                         ProcessDialogUtils.closeProgressDilog();
                     }
