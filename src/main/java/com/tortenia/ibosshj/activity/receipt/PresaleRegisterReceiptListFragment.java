@@ -356,6 +356,7 @@ public class PresaleRegisterReceiptListFragment extends IBossBaseFragment implem
             mCurPage = "1";
             mAdapter = null;
         }
+        final String requestPage = mCurPage;
 
         RequestParams params = new RequestParams();
         params.put("Action", "GetPreSaleReceipt");
@@ -388,6 +389,9 @@ public class PresaleRegisterReceiptListFragment extends IBossBaseFragment implem
                             if (jsonobject.optInt("Status") == 0) {
                                 if (mCurrentPage.equals("1")) {
                                     mList.removeAll(mList);
+                                    if (mAdapter != null) {
+                                        mAdapter.notifyDataSetChanged();
+                                    }
                                 }
                                 JSONArray mJsonArray = jsonobject.getJSONArray("Result");
                                 if (null == mJsonArray || mJsonArray.length() <= 0) {
@@ -452,12 +456,14 @@ public class PresaleRegisterReceiptListFragment extends IBossBaseFragment implem
                                 }
                             } else if (jsonobject.getInt("Status") == -4 || jsonobject.getInt("Status") == -990
                                     || jsonobject.getInt("Status") == -3 || jsonobject.getInt("Status") == -2) {
+                                restorePage(requestPage);
                                 refresh = false;
                                 onLoad();
                                 AlertAnimateUtil.showReLoginDialog(getActivity(), "异常登录", jsonobject.getString("Message"));
                             } else {
                                 refresh = false;
                                 onLoad();
+                                restorePage(requestPage);
                                 ToastUtil.showShortToast(getActivity(), jsonobject.getString("Message"));
                                 ProcessDialogUtils.closeProgressDilog();
                                 return;
@@ -473,6 +479,7 @@ public class PresaleRegisterReceiptListFragment extends IBossBaseFragment implem
                     @Override
                     public void onFailure(Throwable error, String content) {
                         super.onFailure(error, content);
+                        restorePage(requestPage);
                         refresh = false;
                         onLoad();
                         ProcessDialogUtils.closeProgressDilog();
@@ -511,6 +518,13 @@ public class PresaleRegisterReceiptListFragment extends IBossBaseFragment implem
     private void geneItems() {
         mPage++;
         mCurrentPage = String.valueOf(mPage);
+    }
+
+    private void restorePage(String requestPage) {
+        if (!"1".equals(requestPage)) {
+            mPage = Integer.parseInt(requestPage) - 1;
+            mCurrentPage = String.valueOf(mPage);
+        }
     }
 
     private void onLoad() {
