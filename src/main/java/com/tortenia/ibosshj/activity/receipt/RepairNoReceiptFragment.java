@@ -379,6 +379,7 @@ public class RepairNoReceiptFragment extends IBossBaseFragment implements
         ProcessDialogUtils.showProcessDialog(getActivity());
         String pageSize = String.valueOf(20);
         String strPageNum = mPageNum;
+        final boolean isLoadMore = !mIsRefresh && mCountNum > 1;
         if (mIsRefresh) {
             strPageNum = "1";
             mAdapter = null;
@@ -478,8 +479,12 @@ public class RepairNoReceiptFragment extends IBossBaseFragment implements
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (isLoadMore) {
+                        rollbackPage();
+                    }
                     mIsRefresh = false;
                     onLoad();
+                    ToastUtil.showShortToast(getActivity(), "数据解析异常");
                 }
                 ProcessDialogUtils.closeProgressDilog();
             }
@@ -487,6 +492,9 @@ public class RepairNoReceiptFragment extends IBossBaseFragment implements
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                if (isLoadMore) {
+                    rollbackPage();
+                }
                 mIsRefresh = false;
                 onLoad();
                 ProcessDialogUtils.closeProgressDilog();
@@ -497,6 +505,11 @@ public class RepairNoReceiptFragment extends IBossBaseFragment implements
 
     private void addItems() {
         mCountNum++;
+        mPageNum = String.valueOf(mCountNum);
+    }
+
+    private void rollbackPage() {
+        mCountNum--;
         mPageNum = String.valueOf(mCountNum);
     }
 
