@@ -193,10 +193,10 @@ public class RepairReceiptDetailActivity extends Activity {
 								ServiceStaffNamedetail.setText(data.getString("ServiceStaffName"));
 							if (data.has("ReceiptTime")) 
 								ReceiptTimedetail.setText(FormatDate(data.getString("ReceiptTime")));
-							if (data.has("ReceiptAmount")) 
-								ReceiptAmountdetail.setText(NumberUtil.DoubleToString(new Double(data.getString("ReceiptAmount"))));
-							if (data.has("CompleteReceivables")) 
-								CompleteReceivablesdetail.setText(NumberUtil.DoubleToString(new Double(data.getString("CompleteReceivables"))));
+							if (!Double.isNaN(data.optDouble("ReceiptAmount"))) 
+								ReceiptAmountdetail.setText(NumberUtil.DoubleToString(data.optDouble("ReceiptAmount")));
+							if (!Double.isNaN(data.optDouble("CompleteReceivables"))) 
+								CompleteReceivablesdetail.setText(NumberUtil.DoubleToString(data.optDouble("CompleteReceivables")));
 							boolean recReceiptType = false;
 							if (data.has("recReceiptType")) {
 								recReceiptType = data.getBoolean("recReceiptType");
@@ -217,7 +217,7 @@ public class RepairReceiptDetailActivity extends Activity {
 							if (data.has("NextRepairDate")&&data.optInt("ReceiptStatus")==0)
 								NextInstallDatedetail.setText(FormatDate(data.getString("NextRepairDate")));
 							else {
-								NextInstallDatedetail.setText(FormatDate(data.getString("NextRepairDate")));
+								NextInstallDatedetail.setText(FormatDate(data.optString("NextRepairDate")));
 								NextInstallDatedetail.setVisibility(View.GONE);
 								textlin.setVisibility(View.GONE);
 							}
@@ -321,7 +321,7 @@ public class RepairReceiptDetailActivity extends Activity {
 							if (data.has("FinishQuantity")) {
 								double finishQuantity = data.optDouble("FinishQuantity");
 								if (decimalPlaces == 0) {
-									orderdetail.setFinishQuantity(String.valueOf(finishQuantity));
+									orderdetail.setFinishQuantity(String.valueOf((int)finishQuantity));
 								}else {
 									orderdetail.setFinishQuantity(String.format("%."+decimalPlaces+"f", finishQuantity));
 								}
@@ -390,6 +390,7 @@ public class RepairReceiptDetailActivity extends Activity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShortToast(RepairReceiptDetailActivity.this, "数据解析异常");
 				}
 				ProcessDialogUtils.closeProgressDilog();
 			}
@@ -418,6 +419,7 @@ public class RepairReceiptDetailActivity extends Activity {
 			date = sf.parse(strtime);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return strtime;
 		}
 		return sf.format(date);
 	}
