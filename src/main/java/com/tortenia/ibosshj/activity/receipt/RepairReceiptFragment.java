@@ -425,6 +425,9 @@ public class RepairReceiptFragment extends IBossBaseFragment implements XListVie
                         if (mPageNum.equals("1")) {
                             // 如果是刷新加载的数据，则先清空数据，再添加
                             mList.removeAll(mList);
+                            if (mAdapter != null) {
+                                mAdapter.notifyDataSetChanged();
+                            }
                         }
                         JSONArray jsonArray = object.getJSONArray("Result");
 
@@ -501,6 +504,7 @@ public class RepairReceiptFragment extends IBossBaseFragment implements XListVie
                             }
                         }
                     } else {
+                        rollbackPage();
                         if (object.getInt("Status") == -4 || object.getInt("Status") == -990
                                 || object.getInt("Status") == -3 || object.getInt("Status") == -2 ) {
                             mIsRefresh = false;
@@ -526,6 +530,7 @@ public class RepairReceiptFragment extends IBossBaseFragment implements XListVie
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
+                rollbackPage();
                 mIsRefresh = false;
                 onLoad();
                 ProcessDialogUtils.closeProgressDilog();
@@ -538,6 +543,13 @@ public class RepairReceiptFragment extends IBossBaseFragment implements XListVie
     private void addItems() {
         mCountNum++;
         mPageNum = String.valueOf(mCountNum);
+    }
+
+    private void rollbackPage() {
+        if (!mIsRefresh && mCountNum > 1) {
+            mCountNum--;
+            mPageNum = String.valueOf(mCountNum);
+        }
     }
 
     private void onLoad() {
