@@ -472,6 +472,7 @@ public class AveragePriceMonitoringActivity extends IBossBaseActivity implements
 				@Override
 				public void onSuccess(int arg0, String response) {
 					super.onSuccess(arg0, response);
+					lvResult.stopRefresh();
 					try {
 						JSONObject json = new JSONObject(response);
 						if (json.getInt("Status") == 0) {
@@ -525,6 +526,7 @@ public class AveragePriceMonitoringActivity extends IBossBaseActivity implements
 				@Override
 				public void onFailure(Throwable error, String content) {
 					super.onFailure(error, content);
+					lvResult.stopRefresh();
 					if (null != content && content.length() > 0) {
 						ToastUtil.showShortToast(AveragePriceMonitoringActivity.this, content);
 					} else {
@@ -623,6 +625,8 @@ public class AveragePriceMonitoringActivity extends IBossBaseActivity implements
 				mAveragePriceAdapter.notifyDataSetChanged();
 				lvResult.stopRefresh();
 			} catch (Exception ex) {
+				ex.printStackTrace();
+				lvResult.stopRefresh();
 			}
 		}
 		/**
@@ -662,6 +666,7 @@ public class AveragePriceMonitoringActivity extends IBossBaseActivity implements
 					}
 					List<Node> mNodeList=listView.get();
 					String codename="";
+					mStrOrganizationCode="";
 					for(int i=0;i<mNodeList.size();i++){
 						if(i==0){
 							codename = mNodeList.get(i).getTitle();
@@ -724,6 +729,7 @@ public class AveragePriceMonitoringActivity extends IBossBaseActivity implements
 						}
 					}
 					String codename="";
+					mStrKindID="";
 					for(int i=0;i<mNodeList.size();i++){
 						if(i==0){
 							codename = mNodeList.get(i).getTitle();
