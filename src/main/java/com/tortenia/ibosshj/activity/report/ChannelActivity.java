@@ -60,6 +60,8 @@ public class ChannelActivity extends IBossBaseActivity {
             @Override
             public void onClick(View v) {
                 Sendlist=new ArrayList<ChannelBean>();
+                id="";
+                num=0;
                 for(int i=0;i<list.size();i++){
                     if(list.get(i).getCheckBoolean()){
                         Sendlist.add(list.get(i));
