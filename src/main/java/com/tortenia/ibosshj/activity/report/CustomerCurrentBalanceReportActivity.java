@@ -532,7 +532,7 @@ public class CustomerCurrentBalanceReportActivity extends IBossBaseActivity {
 								customerCurrentBalance.setHandsel(df.format(jsonObject.getDouble("Earnest")));
 							}
 							customerCurrentBalance.setSeondaryStaff(jsonObject.optString("SecondaryStaffArray"));
-							customerCurrentBalance.setTotal(df.format(jsonObject.getDouble("AccountReceivable") - jsonObject.getDouble("DepositReceived") - jsonObject.getDouble("Earnest")));
+							customerCurrentBalance.setTotal(df.format(jsonObject.optDouble("AccountReceivable", 0) - jsonObject.optDouble("DepositReceived", 0) - jsonObject.optDouble("Earnest", 0)));
 
 							arrayList.add(customerCurrentBalance);
 						}
@@ -551,7 +551,7 @@ public class CustomerCurrentBalanceReportActivity extends IBossBaseActivity {
 
 						Double Receivables = 0d;
 						for (int i = 0; i < arrayList.size(); i++) {
-							if (!arrayList.get(i) .getAccountReceivable() .equals("")) {
+							if (!TextUtils.isEmpty(arrayList.get(i) .getAccountReceivable())) {
 								Receivables += Double.valueOf(arrayList.get(i) .getAccountReceivable());
 							}
 						}
@@ -559,7 +559,7 @@ public class CustomerCurrentBalanceReportActivity extends IBossBaseActivity {
 
 						Double Payements = 0d;
 						for (int j = 0; j < arrayList.size(); j++) {
-							if (!arrayList.get(j) .getAdvancesReceived() .equals("")) {
+							if (!TextUtils.isEmpty(arrayList.get(j) .getAdvancesReceived())) {
 								Payements += Double.valueOf(arrayList.get(j) .getAdvancesReceived());
 							}
 						}
@@ -567,7 +567,7 @@ public class CustomerCurrentBalanceReportActivity extends IBossBaseActivity {
 
 						Double detail = 0d;
 						for (int i = 0; i < arrayList.size(); i++) {
-							if (!arrayList.get(i).getHandsel().equals("")) {
+							if (!TextUtils.isEmpty(arrayList.get(i).getHandsel())) {
 								detail += Double.valueOf(arrayList.get(i).getHandsel());
 							}
 						}
@@ -596,9 +596,18 @@ public class CustomerCurrentBalanceReportActivity extends IBossBaseActivity {
 					}
 				} catch (Exception e) {
 					ProcessDialogUtils.closeProgressDilog();
+					ToastUtil.showShortToast(
+							CustomerCurrentBalanceReportActivity.this, "数据解析异常");
 				}
 				break;
 			}
+
+			case 1:
+				ProcessDialogUtils.closeProgressDilog();
+				ToastUtil.showShortToast(
+						CustomerCurrentBalanceReportActivity.this,
+						message.getData().getString("result"));
+				break;
 
 			default:
 				break;
