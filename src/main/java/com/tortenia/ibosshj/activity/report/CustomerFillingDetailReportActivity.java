@@ -134,6 +134,7 @@ public class CustomerFillingDetailReportActivity extends IBossBaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(getApplicationContext(), "数据解析异常");
                 }
 
                 ProcessDialogUtils.closeProgressDilog();
