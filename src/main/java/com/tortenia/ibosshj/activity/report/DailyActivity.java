@@ -509,7 +509,7 @@ public class DailyActivity extends IBossBaseActivity implements View.OnClickList
 								String ReceivableAmount = NumberUtil.DoubleToString(new Double(Receivable_Amount));
 								//应收金额
 								info.setReceivableAmount(ReceivableAmount);
-							} catch (JSONException e1) {
+							} catch (Exception e1) {
 								e1.printStackTrace();
 								info.setReceivableAmount("");
 							}
@@ -521,7 +521,7 @@ public class DailyActivity extends IBossBaseActivity implements View.OnClickList
 								String ReceiptAm = objy.getString("ReceiptAmount");
 								String ReceiptAmount = NumberUtil.DoubleToString(new Double(ReceiptAm));
 								info.setReceiptAmount(ReceiptAmount);
-							} catch (JSONException e1) {
+							} catch (Exception e1) {
 								e1.printStackTrace();
 								info.setReceiptAmount("");
 							}
@@ -532,7 +532,7 @@ public class DailyActivity extends IBossBaseActivity implements View.OnClickList
 								String EarnestAmo = objy.getString("EarnestAmount");
 								String EarnestAmount = NumberUtil.DoubleToString(new Double(EarnestAmo));
 								info.setEarnestAmount(EarnestAmount);
-							} catch (JSONException e1) {
+							} catch (Exception e1) {
 								e1.printStackTrace();
 								info.setEarnestAmount("");
 							}
@@ -543,7 +543,7 @@ public class DailyActivity extends IBossBaseActivity implements View.OnClickList
 								String DepositAmo = objy.getString("DepositAmount");
 								String DepositAmount = NumberUtil.DoubleToString(new Double(DepositAmo));
 								info.setDepositAmount(DepositAmount);
-							} catch (JSONException e1) {
+							} catch (Exception e1) {
 								e1.printStackTrace();
 								info.setDepositAmount("");
 							}
