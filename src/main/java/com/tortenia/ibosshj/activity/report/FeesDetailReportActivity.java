@@ -395,6 +395,7 @@ public class FeesDetailReportActivity extends IBossBaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShortToast(FeesDetailReportActivity.this.getApplicationContext(), "数据解析异常");
 				}
 				break;
 			case 1:
@@ -577,6 +578,7 @@ public class FeesDetailReportActivity extends IBossBaseActivity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							ToastUtil.showShortToast(FeesDetailReportActivity.this, "数据解析异常");
 						}
 						ProcessDialogUtils.closeProgressDilog();
 					}
