@@ -363,6 +363,7 @@ public class GoodsSalesWellUnsalableAnalysisReportActivity extends IBossBaseActi
 
                 ProcessDialogUtils.showProcessDialog(GoodsSalesWellUnsalableAnalysisReportActivity.this);
                 mPage = 1;
+                isLastPage = false;
                 mDrawerlayout.switchStatus();
                 initData();
             }
@@ -679,6 +680,7 @@ public class GoodsSalesWellUnsalableAnalysisReportActivity extends IBossBaseActi
                         ToastUtil.showShortToast(getApplicationContext(), jsonObj.getString("Message"));
                         // 关闭进度
                         ProcessDialogUtils.closeProgressDilog();
+                        onLoad();
                         return;
                     }
 
@@ -691,6 +693,8 @@ public class GoodsSalesWellUnsalableAnalysisReportActivity extends IBossBaseActi
                     e.printStackTrace();
                     // 关闭进度
                     ProcessDialogUtils.closeProgressDilog();
+                    ToastUtil.showShortToast(getApplicationContext(), "数据解析异常");
+                    onLoad();
                 }
             }
 
