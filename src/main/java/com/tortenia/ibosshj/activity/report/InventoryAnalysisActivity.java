@@ -318,7 +318,7 @@ public class InventoryAnalysisActivity extends IBossBaseFragementActivity {
                                     SalesPaymentRankModel dataListModel = new SalesPaymentRankModel();
                                     Double money = json.optDouble("SUMInventoryQuantity");
                                     dataListModel.setInventoryQuantity(String.format("%.2f", money));
-                                    dataListModel.setProportion(String.format("%.2f", money / (total) * 100) + "%");
+                                    dataListModel.setProportion(String.format("%.2f", total == 0 ? 0d : money / (total) * 100) + "%");
                                     dataListModel.setObjectName(json.optString("SUMName"));
                                     dataListModel.setCanSaleQuantity(String.format("%.2f",
                                             json.optDouble("SUMCanSaleQuantity")));
@@ -344,6 +344,7 @@ public class InventoryAnalysisActivity extends IBossBaseFragementActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShortToast(InventoryAnalysisActivity.this, "数据解析异常");
                         }
                         ProcessDialogUtils.closeProgressDilog();
                     }
