@@ -254,10 +254,11 @@ public class InventoryAnalysysChartViewFragment extends IBossBaseFragment {
      * 权重计算
      */
     private void weightCalculation(List<SalesPaymentRankModel> salesPaymentRankModels, double initWeight, Boolean isRightAnim) {
-        // Writes each model's weight. The first row always gets initWeight. Every other row gets
+        // Writes each model's weight. The first row gets initWeight, rescaled in the two-sided
+        // layout. Every other row gets
         // quantity / scale * initWeight, since the pixel terms cancel: scale 200, quantity 50,
         // initWeight 0.95 gives 0.2375. Quantities go through Double.valueOf, so non-numeric text
-        // throws NumberFormatException. A scale of 0 makes the other weights infinite or NaN.
+        // throws NumberFormatException. In the full-width layout a scale of 0 gives weight 0.
         double sumCount = Double.valueOf(salesPaymentRankModels.get(0).getInventoryQuantity());
 
         salesPaymentRankModels.get(0).setWeight(initWeight);
@@ -265,12 +266,12 @@ public class InventoryAnalysysChartViewFragment extends IBossBaseFragment {
         if (isRightAnim) {
             double temp = Double.valueOf(salesPaymentRankModels.get(salesPaymentRankModels.size() - 1).getInventoryQuantity());
             // The scale is the larger of the first quantity and the last row's absolute quantity.
-            // The first row keeps initWeight either way.
+            // The first row is weighted against that scale like every other row.
             if (Math.abs(temp) > sumCount) {
                 sumCount = Math.abs(temp);
             }
             double unitValue = sumCount / ((screenWidth / 2) * initWeight);
-            for (int i = 1; i < salesPaymentRankModels.size(); i++) {
+            for (int i = 0; i < salesPaymentRankModels.size(); i++) {
                 SalesPaymentRankModel paymentRankModel = salesPaymentRankModels.get(i);
                 // Absolute value, so negative rows get a positive length and refreshData draws
                 // them leftward.
@@ -281,7 +282,7 @@ public class InventoryAnalysysChartViewFragment extends IBossBaseFragment {
             for (int i = 1; i < salesPaymentRankModels.size(); i++) {
                 SalesPaymentRankModel paymentRankModel = salesPaymentRankModels.get(i);
                 // No absolute value here, so a negative quantity gives a negative weight.
-                paymentRankModel.setWeight((Double.valueOf(salesPaymentRankModels.get(i).getInventoryQuantity()) / unitValue) / (screenWidth - leftSpacing));
+                paymentRankModel.setWeight(unitValue == 0 ? 0 : (Double.valueOf(salesPaymentRankModels.get(i).getInventoryQuantity()) / unitValue) / (screenWidth - leftSpacing));
             }
         }
     }
