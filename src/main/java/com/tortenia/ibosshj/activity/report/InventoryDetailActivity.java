@@ -1,6 +1,7 @@
 package com.tortenia.ibosshj.activity.report;
 
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -80,15 +81,14 @@ public class InventoryDetailActivity extends IBossBaseActivity implements View.O
 
     private void loadData() {
         // Passed by the caller under the key "bean". Every read below sits in one try block. A
-        // missing bean, or a null field that gets toString(), stops the fill at that point and
-        // leaves later views at their layout defaults, with no error shown.
+        // missing bean stops the fill, and null text fields are shown as empty text.
         SearchInfo bean = (SearchInfo) getIntent().getSerializableExtra("bean");
         try {
-            tvCommodityCode.setText(bean.getCode().toString());//商品编号
-            tvOnlycode.setText(bean.getOnlyCode().toString());//唯一码
-            tvSpecification.setText(bean.getSpecification().toString());//规格型号
-            tvReservoirAreaName.setText(bean.getWarehouseName().toString());//库区
-            tvBrand.setText(bean.getBrandName().toString());//品牌名称
+            tvCommodityCode.setText(textOf(bean.getCode()));//商品编号
+            tvOnlycode.setText(textOf(bean.getOnlyCode()));//唯一码
+            tvSpecification.setText(textOf(bean.getSpecification()));//规格型号
+            tvReservoirAreaName.setText(textOf(bean.getWarehouseName()));//库区
+            tvBrand.setText(textOf(bean.getBrandName()));//品牌名称
             //占库量
             if (!TextUtils.isEmpty(bean.getOccupyQuantity())) {
                 tvOccupyQuantity.setText("占  库  量:   " + bean.getOccupyQuantity());//占库量
@@ -118,8 +118,8 @@ public class InventoryDetailActivity extends IBossBaseActivity implements View.O
                 tvAvailableName.setVisibility(View.GONE);
             }
 
-            tvColorCode.setText(bean.getColorNumber().toString());//颜色编码
-            mGoodsNameEdit.setText(bean.getGoodsName().toString());  //商品名称
+            tvColorCode.setText(textOf(bean.getColorNumber()));//颜色编码
+            mGoodsNameEdit.setText(textOf(bean.getGoodsName()));  //商品名称
             // Set without toString(), so a null value here does not stop the remaining fields.
             tvPositionNumber.setText(bean.getPositionNumber());//仓位号
             tvGradeName.setText(bean.getGrade());//等级名称
@@ -141,7 +141,12 @@ public class InventoryDetailActivity extends IBossBaseActivity implements View.O
                 llBalanceQuantityDes.setVisibility(View.VISIBLE);
             }
         } catch (Exception e) {
+            Log.e("InventoryDetailActivity", "loadData", e);
         }
 
+    }
+
+    private static String textOf(Object value) {
+        return value == null ? "" : value.toString();
     }
 }
