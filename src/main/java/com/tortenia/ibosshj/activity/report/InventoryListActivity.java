@@ -790,6 +790,7 @@ public class InventoryListActivity extends IBossBaseActivity implements View.OnC
             page = "1";
             mInventorysearchAdapter = null;
         }
+        final boolean isLoadMorePage = !"1".equals(page);
         RequestParams params = new RequestParams();
         params.put("Action", "GetNewInventoryList");
         params.put("AccountCode", mAccountCode);
@@ -927,6 +928,8 @@ public class InventoryListActivity extends IBossBaseActivity implements View.OnC
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mRefresh = false;
+                    onLoad();
                 }
                 ProcessDialogUtils.closeProgressDilog();
 
@@ -940,6 +943,10 @@ public class InventoryListActivity extends IBossBaseActivity implements View.OnC
                     ToastUtil.showShortToast(InventoryListActivity.this, content);
                 } else {
                     ToastUtil.showShortToast(InventoryListActivity.this, "网络异常");
+                }
+                if (isLoadMorePage && !mRefresh && InventoryListActivity.this.page > 1) {
+                    InventoryListActivity.this.page--;
+                    mCurrentPage = String.valueOf(InventoryListActivity.this.page);
                 }
                 mRefresh = false;
                 onLoad();
