@@ -42,7 +42,7 @@ public class ReportsPart3Test {
 	public void monthlySalesAgainstLastMonthAndLastYear() {
 		app.login("admin", "123456", false);
 		Activity report = app.tapTile("报表", "月销售额分析");
-		app.waitFor("the first answer", () -> report.findViewById(R.id.ll_top).getVisibility() == View.VISIBLE);
+		app.waitFor("the first answer", () -> report.findViewById(R.id.rl_no_data).getVisibility() == View.VISIBLE);
 		app.tap(report.findViewById(R.id.tv_date));
 		((NumberPicker) report.findViewById(R.id.year)).setValue(2024);
 		((NumberPicker) report.findViewById(R.id.month)).setValue(6);

@@ -255,6 +255,8 @@ public class MonthlySalesAmountAnalysisReportActivity extends IBossBaseActivity 
                     adapter.notifyDataSetChanged();
                 }
                 ProcessDialogUtils.showProcessDialog(MonthlySalesAmountAnalysisReportActivity.this);
+                mPage = 1;
+                isLastPage = false;
                 init();
                 mDrawerlayout.switchStatus();
             }
@@ -349,6 +351,7 @@ public class MonthlySalesAmountAnalysisReportActivity extends IBossBaseActivity 
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(MonthlySalesAmountAnalysisReportActivity.this, "数据解析异常");
                 }
                 ProcessDialogUtils.closeProgressDilog();
             }
@@ -485,7 +488,7 @@ public class MonthlySalesAmountAnalysisReportActivity extends IBossBaseActivity 
 
     @Override
     public void onLoadMore() {
-        if (reportList.size() <= pageNumber) {
+        if (reportList == null || reportList.size() <= pageNumber) {
         	isLastPage = true;
         	onLoad();
 		}else {
@@ -602,6 +605,7 @@ public class MonthlySalesAmountAnalysisReportActivity extends IBossBaseActivity 
 	                        monthlySalesLst.setAdapter(adapter);
                             
 						}else {
+						   llTop.setVisibility(View.GONE);
 						   if (reportList != null &&  reportList.size() == 0) {
 							   rlNoData.setVisibility(View.VISIBLE);
 							   tvNodata.setText("无数据");
