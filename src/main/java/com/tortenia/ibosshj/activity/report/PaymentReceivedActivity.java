@@ -483,6 +483,7 @@ public class PaymentReceivedActivity extends IBossBaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(PaymentReceivedActivity.this, "数据解析异常");
                 }
 
                 ProcessDialogUtils.closeProgressDilog();
@@ -750,8 +751,9 @@ public class PaymentReceivedActivity extends IBossBaseActivity {
                         ToastUtil.showShortToast(PaymentReceivedActivity.this, jsonObject.getString("Message"));
                     }
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(PaymentReceivedActivity.this, "数据解析异常");
                 }
 
                 ProcessDialogUtils.closeProgressDilog();
