@@ -309,6 +309,8 @@ public class PerItemProfitReportActivity extends IBossBaseActivity {
 				} catch (JSONException e) {
 				e.printStackTrace();
 				ProcessDialogUtils.closeProgressDilog();
+				rlNoData.setVisibility(View.VISIBLE);
+				ToastUtil.showShortToast(getApplicationContext(), "数据解析异常");
 			}
 				
 			}
