@@ -113,6 +113,7 @@ private List<PriceBean> list;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showShortToast(PriaceActivity.this, "数据解析异常");
                         }
                         ProcessDialogUtils.closeProgressDilog();
                     }
