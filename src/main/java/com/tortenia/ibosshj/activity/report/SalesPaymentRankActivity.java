@@ -348,7 +348,7 @@ import org.json.JSONObject;
                             SalesPaymentRankModel mPaymentRankModel = new SalesPaymentRankModel();
                             Double backAmount = jo.optDouble("BackAmount");
                             mPaymentRankModel.setBackAmount(backAmount);
-                            mPaymentRankModel.setProportion(String.format("%.2f", backAmount / mAllFeeAmount * 100) + "%");
+                            mPaymentRankModel.setProportion(String.format("%.2f", mAllFeeAmount == 0 ? 0.0 : backAmount / mAllFeeAmount * 100) + "%");
                             mPaymentRankModel.setObjectName(jo.optString("ObjectName"));
                             mPaymentRankModel.setOrderSort(jo.optString("OrderSort"));
                             mPaymentRankModel.setObjectCode(jo.optString("ObjectCode"));
