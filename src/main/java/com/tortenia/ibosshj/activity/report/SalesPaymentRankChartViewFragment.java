@@ -283,8 +283,9 @@ public class SalesPaymentRankChartViewFragment extends IBossBaseFragment {
     // 数值比例计算
     private void weightCalculation(List<SalesPaymentRankModel> rankModels,
                                    double layoutProportion, Boolean isBidirectional) {
-        // The first row always gets layoutProportion, and the loops start at 1, so the first row's
-        // weight is never recomputed. Every other weight is its amount relative to a reference
+        // The first row starts with layoutProportion. The one-sided loop starts at 1, so there the
+        // first row's weight is never recomputed, while the two-sided loop recomputes it from the
+        // reference. Every other weight is its amount relative to a reference
         // amount, scaled so that the reference maps to layoutProportion.
         double minUnit = rankModels.get(0).getBackAmount();// 标准单位，以第一个为准
         rankModels.get(0).setWeight(layoutProportion);
@@ -300,7 +301,7 @@ public class SalesPaymentRankChartViewFragment extends IBossBaseFragment {
                     : leftMinUnit;
             // 标准单位，取首尾绝对值较大者
             double unit = leftMax / ((screenWidth / 2) * layoutProportion);
-            for (int i = 1; i < rankModels.size(); i++) {
+            for (int i = 0; i < rankModels.size(); i++) {
                 // Weights are taken from absolute values, because the side of the centre is chosen
                 // from the amount's sign when drawing.
                 rankModels.get(i).setWeight(
@@ -312,7 +313,7 @@ public class SalesPaymentRankChartViewFragment extends IBossBaseFragment {
             // amount of 500 gets 500/2000*0.95 = 0.2375.
             double unit = minUnit / ((screenWidth - leftSpacing) * layoutProportion);// 标准单位，从第一个取
             for (int i = 1; i < rankModels.size(); i++) {
-                rankModels.get(i).setWeight(
+                rankModels.get(i).setWeight(unit == 0 ? 0 :
                         rankModels.get(i).getBackAmount()
                                 / unit
                                 / (screenWidth - leftSpacing));
