@@ -340,7 +340,7 @@ public class SalesPerformanceActivity extends IBossBaseFragementActivity {
                             double goodsamout = json.optDouble("GoodsAmount");
                             model.setGoodsAmount(goodsamout);
                             model.setObjectCustomerCount(String.valueOf(json.optInt("ObjectCustomerCount")));
-                            model.setAverageValue((String.format("%.2f", goodsamout / (double) json.optInt("ObjectCustomerCount"))));
+                            model.setAverageValue((String.format("%.2f", json.optInt("ObjectCustomerCount") == 0 ? 0 : goodsamout / (double) json.optInt("ObjectCustomerCount"))));
                             model.setObjectName(json.optString("ObjectName"));
                             double objectNo = json.optDouble("ObjectNoCount");
                             model.setObjectNoCount(String.valueOf(json.optInt("ObjectNoCount")));
@@ -353,11 +353,11 @@ public class SalesPerformanceActivity extends IBossBaseFragementActivity {
                             //排序类型：1:销售数量,2:销售金额,3:销售单数
                             int type = Integer.parseInt(strSortType);
                             if (type == 1) {
-                                porpotion = (sq / totalQuan) * 100;
+                                porpotion = totalQuan == 0 ? 0 : (sq / totalQuan) * 100;
                             } else if (type == 2) {
-                                porpotion = (goodsamout / totalAmout) * 100;
+                                porpotion = totalAmout == 0 ? 0 : (goodsamout / totalAmout) * 100;
                             } else if (type == 3) {
-                                porpotion = (objectNo / totalNo) * 100;
+                                porpotion = totalNo == 0 ? 0 : (objectNo / totalNo) * 100;
                             }
                             model.setProportion((String.format("%.2f", porpotion)) + "%");
                             list.add(model);
@@ -393,6 +393,7 @@ public class SalesPerformanceActivity extends IBossBaseFragementActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(SalesPerformanceActivity.this, "数据解析异常");
                 }
                 ProcessDialogUtils.closeProgressDilog();
             }
