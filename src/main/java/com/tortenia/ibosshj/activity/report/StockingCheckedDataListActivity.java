@@ -163,6 +163,8 @@ public class StockingCheckedDataListActivity extends IBossBaseActivity implement
 			pageSize = String.valueOf(20 * page);
 			if (20 * page > 40) {
 				pageSize = String.valueOf(40);
+				page = 2;
+				stringPage = String.valueOf(page);
 			}
 			pageNum = "1";
 			mCheckedAdapter = null;
@@ -276,6 +278,8 @@ public class StockingCheckedDataListActivity extends IBossBaseActivity implement
 								}
 								ProcessDialogUtils.closeProgressDilog();
 							} catch (Exception e) {
+								refresh = false;
+								onLoad();
 								ToastUtil.showShortToast(StockingCheckedDataListActivity.this, "网络异常");
 								ProcessDialogUtils.closeProgressDilog();
 							}
@@ -284,6 +288,10 @@ public class StockingCheckedDataListActivity extends IBossBaseActivity implement
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
+							if (!refresh && page > 1) {
+								page -= 1;
+								stringPage = String.valueOf(page);
+							}
 							
 							refresh = false;							
 							onLoad();
