@@ -132,8 +132,7 @@ public class StockingCheckedSearchActivity extends IBossBaseActivity implements
 				}
 				InputMethodManager imm = (InputMethodManager) StockingCheckedSearchActivity.this
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm.hideSoftInputFromWindow(StockingCheckedSearchActivity.this
-						.getCurrentFocus().getApplicationWindowToken(),
+				imm.hideSoftInputFromWindow(v.getApplicationWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				// 调取接口
 				page = 1;
@@ -438,6 +437,8 @@ public class StockingCheckedSearchActivity extends IBossBaseActivity implements
 								}
 								ProcessDialogUtils.closeProgressDilog();
 							} catch (Exception e) {
+								refresh = false;
+								onLoad();
 								ToastUtil.showShortToast(
 										StockingCheckedSearchActivity.this,
 										"网络异常");
@@ -448,6 +449,10 @@ public class StockingCheckedSearchActivity extends IBossBaseActivity implements
 						@Override
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
+							if (!refresh && page > 1) {
+								page -= 1;
+								stringPage = String.valueOf(page);
+							}
 							refresh = false;
 							onLoad();
 							ProcessDialogUtils.closeProgressDilog();
