@@ -182,6 +182,7 @@ public class WarehouseAgeAnalysisActivity extends IBossBaseActivity implements X
 
                 // 每次查询的时候都把数据用page分页一下
                 mPage = 1;
+                isLastPage = false;
                 // 在更新数据之前，清空之前的数据
                 if (warehouseAgePagingList != null
                         && warehouseAgePagingList.size() > 0) {
@@ -225,7 +226,7 @@ public class WarehouseAgeAnalysisActivity extends IBossBaseActivity implements X
     @Override
     public void onLoadMore() {
         //如果webService返回的所有数据都没有超过每页显示的数据
-        if (warehouseAgeList.size() <= pageNumber) {
+        if (warehouseAgeList == null || warehouseAgeList.size() <= pageNumber) {
             //标志位，标志数据已经到了最后一页
             isLastPage = true;
             //更新时间
@@ -603,6 +604,7 @@ public class WarehouseAgeAnalysisActivity extends IBossBaseActivity implements X
                         ToastUtil.showShortToast(getApplicationContext(),
                                 jsonObject.getString("Message").toString());
                         ProcessDialogUtils.closeProgressDilog();
+                        onLoad();
                         return;
                     }
                     ProcessDialogUtils.closeProgressDilog();
@@ -610,6 +612,8 @@ public class WarehouseAgeAnalysisActivity extends IBossBaseActivity implements X
                 } catch (JSONException e) {
                     e.printStackTrace();
                     ProcessDialogUtils.closeProgressDilog();
+                    ToastUtil.showShortToast(getApplicationContext(), "数据解析异常");
+                    onLoad();
                 }
             }
 
