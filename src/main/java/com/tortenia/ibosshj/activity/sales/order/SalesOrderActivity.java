@@ -942,6 +942,8 @@ public class SalesOrderActivity extends IBossBaseActivity implements XListViewNe
                                 AlertAnimateUtil.alertShow(SalesOrderActivity.this,"提示", "未找到匹配结果");
                                 //没有查询结果时，该界面可见
                                 mRlSalesOrderFramekuchun.setVisibility(View.VISIBLE);
+                                //隐藏订单列表
+                                mSalesOrderList.setVisibility(View.GONE);
                                 ProcessDialogUtils.closeProgressDilog();
                             } else {
 
