@@ -245,6 +245,7 @@ public class SalesOrderCommodityDetailActivity extends IBossBaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showShortToast(getApplicationContext(), "数据解析异常");
                     }
                     break;
 
