@@ -277,6 +277,7 @@ public class OrderGoodsListActivity extends IBossBaseActivity implements OrderGo
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShortToast(OrderGoodsListActivity.this, "数据解析异常");
 				}
 				ProcessDialogUtils.closeProgressDilog();
 			}
@@ -323,6 +324,8 @@ public class OrderGoodsListActivity extends IBossBaseActivity implements OrderGo
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShortToast(OrderGoodsListActivity.this, "数据解析异常");
+					loadData(false);
 				}
 				ProcessDialogUtils.closeProgressDilog();
 			}
