@@ -36,6 +36,7 @@ import com.tortenia.ibosshj.view.GenericDrawerLayout;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -632,14 +633,14 @@ public class OrderListActivity extends IBossBaseActivity implements XListViewNew
                                         model.setOrderNo(json.optString("OrderNo"));
 
                                         if (!json.optString("OrderEarnestSum").equals("")) {
-                                            model.setUseEarnest(Double.valueOf(String.format("%.2f", json.optDouble("OrderEarnestSum"))));
+                                            model.setUseEarnest(Double.valueOf(String.format(Locale.US, "%.2f", json.optDouble("OrderEarnestSum"))));
                                         } else {
                                             model.setUseEarnest(0.00);
                                         }
 
                                         model.setChannelName(json.optString("ChannelName"));
                                         if (!json.optString("GoodsAmount").equals("")) {
-                                            model.setGoodsAmount(Double.valueOf(String.format("%.2f", json.optDouble("GoodsAmount"))));
+                                            model.setGoodsAmount(Double.valueOf(String.format(Locale.US, "%.2f", json.optDouble("GoodsAmount"))));
                                         } else {
                                             model.setGoodsAmount(0.00);
                                         }
@@ -698,6 +699,7 @@ public class OrderListActivity extends IBossBaseActivity implements XListViewNew
                             }
                         }catch (JSONException je){
                             je.printStackTrace();
+                            ToastUtil.showShortToast(OrderListActivity.this, "加载数据失败");
                         }
 
                         ProcessDialogUtils.closeProgressDilog();
