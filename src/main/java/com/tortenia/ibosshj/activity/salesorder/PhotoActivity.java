@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
@@ -93,6 +94,7 @@ public class PhotoActivity extends IBossBaseActivity {
 		mGridView = (NoScrollGridView) this.findViewById(R.id.grid_photo);
 		myGridViewAdapter = new MyGridViewAdapter(this);
 		mGridView.setAdapter(myGridViewAdapter);
+		mDensity = getResources().getDisplayMetrics().density;
 
 		tvCenter.setVisibility(View.VISIBLE);
 		ivLeft.setVisibility(View.VISIBLE);
@@ -109,6 +111,7 @@ public class PhotoActivity extends IBossBaseActivity {
 					int position, long id) {
 				isShowDelete = !isShowDelete;
 				myGridViewAdapter.setIsShowDelete(isShowDelete);
+				mNeedShake = isShowDelete;
 				shakeAnimation(view);
 				return true;
 			}
@@ -121,6 +124,7 @@ public class PhotoActivity extends IBossBaseActivity {
 				CameraImage.imageCaptureAction(PhotoActivity.this,
 						CAMERA_WITH_DATA);
 				isShowDelete = false;
+				mNeedShake = false;
 				if(myGridViewAdapter != null){
 					myGridViewAdapter.setIsShowDelete(isShowDelete);
 				}
@@ -137,6 +141,7 @@ public class PhotoActivity extends IBossBaseActivity {
 				intent.putExtras(bundle);
 				startActivity(intent);
 				isShowDelete = false;
+				mNeedShake = false;
 				myGridViewAdapter.setIsShowDelete(isShowDelete);
 			}
 		});
@@ -264,6 +269,8 @@ public class PhotoActivity extends IBossBaseActivity {
 				msg.what = 0;
 				msg.setData(bundle);
 				exceptionHandler.sendMessage(msg);
+			} finally {
+				Looper.myLooper().quit();
 			}
 		}
 	};
@@ -472,6 +479,7 @@ public class PhotoActivity extends IBossBaseActivity {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShortToast(getApplicationContext(), "网络连接异常");
 				}
 				ProcessDialogUtils.closeProgressDilog();
 			}
