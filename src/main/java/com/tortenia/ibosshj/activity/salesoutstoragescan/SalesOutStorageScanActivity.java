@@ -720,6 +720,9 @@ public class SalesOutStorageScanActivity extends IBossBaseFragementActivity {
 					commonHandler.removeCallbacksAndMessages(null);
 					commonHandler.getLooper().quit();
 				}
+				if (handlerThread != null) {
+					handlerThread.quit();
+				}
 				String message = msg.getData().getString("message");
 
 				ToastUtil.showShortToast(getApplicationContext(), message);
@@ -870,6 +873,7 @@ public class SalesOutStorageScanActivity extends IBossBaseFragementActivity {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.showShortToast(SalesOutStorageScanActivity.this, "数据解析异常");
 					}
 				break;
 				case 2:
@@ -906,11 +910,15 @@ public class SalesOutStorageScanActivity extends IBossBaseFragementActivity {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						ToastUtil.showShortToast(SalesOutStorageScanActivity.this, "数据解析异常");
 					}
 					ProcessDialogUtils.closeProgressDilog();
 					if (commonHandler != null) {
 						commonHandler.removeCallbacksAndMessages(null);
 						commonHandler.getLooper().quit();
+					}
+					if (handlerThread != null) {
+						handlerThread.quit();
 					}
 					break;
 			}
