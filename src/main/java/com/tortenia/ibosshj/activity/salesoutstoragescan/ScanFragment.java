@@ -42,6 +42,9 @@ public class ScanFragment extends IBossBaseFragment{
        if(adapter == null){
            adapter = new SalesOutStorageScanGoodsAdapter(getActivity(), list);
            scanLst.setAdapter(adapter);
+       } else {
+           adapter = new SalesOutStorageScanGoodsAdapter(getActivity(), list);
+           scanLst.setAdapter(adapter);
        }
     }
 
