@@ -37,6 +37,7 @@ public class CustomerProductNoReceiptListAdapter extends
 			mydate = dt.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return date;
 		}
 		
 		String myDate = dt.format(mydate);
