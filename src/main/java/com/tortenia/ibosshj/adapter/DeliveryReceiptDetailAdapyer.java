@@ -69,8 +69,9 @@ public class DeliveryReceiptDetailAdapyer extends
 		// calls throw.
 		String decimalPlaces=DeliveryReceiptDetailInfo.getDecimalPlaces();
 		String outQuantity=DeliveryReceiptDetailInfo.getOutQuantity();
-		// A null or empty quantity leaves this view's text untouched. The same rule applies to
+		// A null or empty quantity clears this view's text. The same rule applies to
 		// receipt and delivery quantities.
+		tv_qutquantity.setText("");
 		if(outQuantity!=null && outQuantity.length()>0){
 			if(new Double(decimalPlaces)==0.0){
 				tv_qutquantity.setText(String.valueOf(new Double(outQuantity).intValue()));
@@ -79,6 +80,7 @@ public class DeliveryReceiptDetailAdapyer extends
 			}
 		}
 		String receiptQuantity=DeliveryReceiptDetailInfo.getReceiptQuantity();
+		tv_receiptquantity.setText("");
 		if(receiptQuantity!=null && receiptQuantity.length()>0){
 			if(new Double(decimalPlaces)==0.0){
 				tv_receiptquantity.setText(String.valueOf(new Double(receiptQuantity).intValue()));
@@ -88,6 +90,7 @@ public class DeliveryReceiptDetailAdapyer extends
 		}
 		tv_goodsName.setText(DeliveryReceiptDetailInfo.getGoodsName());
 		String deliveryQuantity=DeliveryReceiptDetailInfo.getDeliveryQuantity();
+		tv_deliveryquantity.setText("");
 		if(deliveryQuantity!=null && deliveryQuantity.length()>0){
 			if(new Double(decimalPlaces)==0.0){
 				tv_deliveryquantity.setText(String.valueOf(new Double(deliveryQuantity).intValue()));
@@ -108,12 +111,14 @@ public class DeliveryReceiptDetailAdapyer extends
 		tv_package.setText(DeliveryReceiptDetailInfo.getPackage());
 		
 		// Weight and area always use six decimal places and ignore decimalPlaces, e.g. "1.5"
-		// becomes "1.500000". A null or empty value leaves the view untouched.
+		// becomes "1.500000". A null or empty value clears the view.
 		String weight=DeliveryReceiptDetailInfo.getWeight();
+		tv_weight.setText("");
 		if(weight!=null && weight.length()>0){
 			tv_weight.setText(String.format("%.6f",Double.parseDouble(weight)));
 		}
 		String acreage=DeliveryReceiptDetailInfo.getAcreage();
+		tv_acreage.setText("");
 		if(acreage!=null && acreage.length()>0){
 			tv_acreage.setText(String.format("%.6f",Double.parseDouble(acreage)));
 		}
@@ -124,15 +129,15 @@ public class DeliveryReceiptDetailAdapyer extends
 		tv_positionnumber.setText(DeliveryReceiptDetailInfo.getPositionNumber());
 		tv_remarks.setText(DeliveryReceiptDetailInfo.getRemarks());
 		tv_varietyname.setText(DeliveryReceiptDetailInfo.getVarietyName());
-		// SalesDetailType "1" shows 是 and "2" shows 否. Any other value sets no text.
+		// SalesDetailType "1" shows 是 and "2" shows 否. Any other value leaves the label empty.
+		tv_salesdetailtype.setText("");
 		if(DeliveryReceiptDetailInfo.getSalesDetailType().equals("1")){
 			tv_salesdetailtype.setText("是");
 		}
 		if(DeliveryReceiptDetailInfo.getSalesDetailType().equals("2")){
 			tv_salesdetailtype.setText("否");
 		}
-		// Receipt type codes 1 to 4 map to 完成, 再送, 换货 and 退货. Any other code leaves the label
-		// unchanged.
+		// Receipt type codes 1 to 4 map to 完成, 再送, 换货 and 退货. Any other code clears the label.
 		switch (DeliveryReceiptDetailInfo.getReceiptType()) {
 		case 1:
 			tv_receipttype.setText("完成");
@@ -148,6 +153,7 @@ public class DeliveryReceiptDetailAdapyer extends
 			break;
 
 		default:
+			tv_receipttype.setText("");
 			break;
 		}
 	}
