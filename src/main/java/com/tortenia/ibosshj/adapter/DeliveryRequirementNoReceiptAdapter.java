@@ -42,6 +42,7 @@ public class DeliveryRequirementNoReceiptAdapter extends
 			date = dateFormat.parse(str);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return str;
 		}
 		return dateFormat.format(date);
 	}
