@@ -52,6 +52,7 @@ public class DeliveryRequirementReceiptAdapter extends IBossBaseAdapter<Delivery
 			date = dateFormat.parse(str);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return str;
 		}
 		return dateFormat.format(date);
 	}
