@@ -84,6 +84,7 @@ public class DetailGridViewAdapter extends BaseAdapter {
         }
 
         holder.mImageView.setBackgroundResource(R.drawable.default_img);
+        holder.mImageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.default_img));
 
         if (this.mList != null && this.mList.size() > 0) {
             final ImagePath imgEntity = this.mList.get(position);
