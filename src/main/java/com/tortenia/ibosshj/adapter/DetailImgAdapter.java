@@ -68,6 +68,8 @@ public class DetailImgAdapter extends BaseAdapter {
 		}
 
 		holder.image.setBackgroundResource(R.drawable.default_img);
+		holder.image.setImageDrawable(null);
+		holder.image.setTag(null);
 
         final  String  serveFromImg=mlist.get(position).getServerPath();
 		// Items with no server path are not loaded and keep only the default background.
