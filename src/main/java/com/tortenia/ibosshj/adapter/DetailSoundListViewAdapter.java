@@ -147,13 +147,16 @@ public class DetailSoundListViewAdapter extends BaseAdapter {
             }
             String name = f.getAbsolutePath();
             final String mediaFileName = MediaFileName;
-            // The click handler is attached only inside onAudioLoad, and whatever isSuccess
-            // reports.
+            // The click handler is attached only inside onAudioLoad, and only when the clip was
+            // downloaded or is already stored with content.
             mImageLoader.downloadAudioFile(tag, url, holder.ll_chatcontent, name, mediaFileName, position, false, new ImageLoader.OnAudioLoadListener() {
                 @Override
                 public void onAudioLoad(boolean isSuccess, View view, final String tempName, final Integer position, boolean isLocal) {
                     ImageView ivAudio = (ImageView) view.findViewById(R.id.iv_chataudio);
                     ivAudio.setVisibility(View.VISIBLE);
+                    if (!isSuccess && new File(tempName).length() < 1) {
+                        return;
+                    }
                     view.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
