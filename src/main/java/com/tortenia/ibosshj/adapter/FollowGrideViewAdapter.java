@@ -105,13 +105,13 @@ public class FollowGrideViewAdapter extends BaseAdapter {
 
         String filePath = imageList.get(position).getImagePath();
         try {
-            // On failure only a toast is shown, and the cell keeps whatever bitmap it showed
-            // before.
+            // On failure a toast is shown and the cell's image is cleared.
             bm = ViewUtil.Compress(filePath, 40000);
 
             //加到gridview上
             holder.imageView.setImageBitmap(bm);
         } catch (Exception e) {
+            holder.imageView.setImageBitmap(null);
             ToastUtil.showShortToast(context, "图像文件没找到");
         }
         holder.deleteView.setOnClickListener(new View.OnClickListener() {
