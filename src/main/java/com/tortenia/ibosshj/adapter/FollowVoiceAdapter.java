@@ -63,10 +63,10 @@ public class FollowVoiceAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Returns the item count, so each position is reported as its own view type.
+	 * Returns the item count, at least one, so each position is reported as its own view type.
 	 */
 	public int getViewTypeCount() {
-		return coll.size();
+		return Math.max(1, coll.size());
 	}
 
 	@Override	
