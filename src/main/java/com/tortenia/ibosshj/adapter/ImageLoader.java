@@ -206,8 +206,9 @@ public class ImageLoader {
 						ImageLoadListener lis) {
 		if (url == null || url.length() == 0)
 			return;
-		// The view is not registered in Views here. The queued task's ViewReused test passes only
-		// if an earlier call left an entry for this view.
+		// The view is registered before the cache check, so the task's ViewReused test finds an
+		// entry for this view.
+		Views.put(imageView, url);
 		Bitmap bitmap = memoryCache.get(ImagePath);
 		if (bitmap != null) {
 			setImage(imageView, bitmap);
@@ -482,6 +483,7 @@ public class ImageLoader {
 					return;
 				BitmapDisplayer bd = new BitmapDisplayer(index, bmp,
 						photoToLoad, listener, position, path);
+				bd.imageListener = ImageListener;
 				// The view's context must be an Activity, because the result is posted to its UI
 				// thread.
 				Activity a = (Activity) photoToLoad.view.getContext();
@@ -632,6 +634,7 @@ public class ImageLoader {
 		PhotoToLoad photoToLoad;
 		String path;
 		OnImageLoadListener listener;
+		ImageLoadListener imageListener;
 		int index;
 		Integer position;
 
@@ -658,6 +661,14 @@ public class ImageLoader {
 			if (listener != null) {
 				listener.onImageLoad(index, photoToLoad.view, position, path,
 						bitmap);
+			}
+			if (imageListener != null) {
+				if (bitmap != null) {
+					setImage(photoToLoad.view, bitmap);
+					imageListener.ImageLoad(photoToLoad.view, position, path, bitmap);
+				} else {
+					imageListener.Error(position);
+				}
 			}
 		}
 	}
