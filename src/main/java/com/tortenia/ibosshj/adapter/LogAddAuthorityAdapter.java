@@ -39,6 +39,7 @@ public class LogAddAuthorityAdapter extends BaseAdapter {
 	public LogAddAuthorityAdapter(Context context,List<LogAddAuthorityInfo> list) {
 		this.listChaxun = list;
 		inflater = inflater.from(context);
+		isSelected.clear();
 		configCheckMap(false);
 
 	}
@@ -97,14 +98,7 @@ public class LogAddAuthorityAdapter extends BaseAdapter {
 			vh = (ViewHold) convertView.getTag();
 		}
 
-		vh.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-
-			@Override
-			public void onCheckedChanged(CompoundButton buttonView,
-					boolean isChecked) {
-				isSelected.put(position, isChecked);
-			}
-		});
+		vh.checkBox.setOnCheckedChangeListener(null);
 
 		if (checkview) {
 			vh.checkBox.setVisibility(View.GONE);
@@ -118,6 +112,15 @@ public class LogAddAuthorityAdapter extends BaseAdapter {
 		}
 		
 		vh.checkBox.setChecked(isSelected.get(position));
+
+		vh.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				isSelected.put(position, isChecked);
+			}
+		});
 		
 		convertView.setTag(vh);
 		if (listChaxun.get(position).getUserName() != null)
@@ -135,6 +138,10 @@ public class LogAddAuthorityAdapter extends BaseAdapter {
 
 	public void remove(int position) {
 		listChaxun.remove(position);
+		for (int i = position; i < listChaxun.size(); i++) {
+			isSelected.put(i, Boolean.TRUE.equals(isSelected.get(i + 1)));
+		}
+		isSelected.remove(listChaxun.size());
 	}
 
 	public List<LogAddAuthorityInfo> getDatas() {
