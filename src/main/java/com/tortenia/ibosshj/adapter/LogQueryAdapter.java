@@ -195,6 +195,7 @@ public class LogQueryAdapter extends BaseAdapter {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showShortToast(mContext, "网络异常");
 				}
 				break;
 
@@ -259,6 +260,8 @@ public class LogQueryAdapter extends BaseAdapter {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					LogActivity.rlSendMsg.setVisibility(View.GONE);
+					ToastUtil.showShortToast(mContext, "网络异常");
 				}
 				break;
 
@@ -474,12 +477,6 @@ public class LogQueryAdapter extends BaseAdapter {
 					LogActivity.sendBtn.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v) {
 							
-								mHandlerThread = new HandlerThread(
-										"sendCommentLogThread",
-										Thread.NORM_PRIORITY);
-								mHandlerThread.start();
-								mHandler = new Handler(
-										mHandlerThread.getLooper());
 							mReplyContent = LogActivity.etComment.getText()
 									.toString();
 							if (TextUtils.isEmpty(mReplyContent)) {
@@ -490,6 +487,12 @@ public class LogQueryAdapter extends BaseAdapter {
 								ToastUtil.showShortToast(mContext, "评论信息不能超过255个字符");
 								return;
 							}
+								mHandlerThread = new HandlerThread(
+										"sendCommentLogThread",
+										Thread.NORM_PRIORITY);
+								mHandlerThread.start();
+								mHandler = new Handler(
+										mHandlerThread.getLooper());
 							
 						
 							ProcessDialogUtils.showProcessDialog(mContext);
