@@ -246,9 +246,6 @@ public class LogQueryNoReadAdapter extends BaseAdapter {
                             LogActivity.sendBtn.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    mHandlerThread = new HandlerThread("sendCommentLogThread",Thread.NORM_PRIORITY);
-                                    mHandlerThread.start();
-                                    mHandler = new Handler(mHandlerThread.getLooper());
                                     mReplyContent = LogActivity.etComment.getText().toString();
                                     if (TextUtils.isEmpty(mReplyContent)) {
                                         ToastUtil.showShortToast(mContext, "评论信息不能为空");
@@ -260,6 +257,9 @@ public class LogQueryNoReadAdapter extends BaseAdapter {
                                         return;
                                     }
 
+                                    mHandlerThread = new HandlerThread("sendCommentLogThread",Thread.NORM_PRIORITY);
+                                    mHandlerThread.start();
+                                    mHandler = new Handler(mHandlerThread.getLooper());
                                     ProcessDialogUtils.showProcessDialog(mContext);
                                     SaveReadRunnable saveReadRunnable = new SaveReadRunnable(recordId, mReplyContent, position, logReadInfo, commentUserId);
                                     mHandler.post(saveReadRunnable);
@@ -540,6 +540,7 @@ public class LogQueryNoReadAdapter extends BaseAdapter {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showShortToast(mContext, "网络异常");
                     }
                     break;
                 default:
