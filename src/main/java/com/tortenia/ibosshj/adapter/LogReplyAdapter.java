@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -206,6 +207,7 @@ public class LogReplyAdapter extends BaseAdapter implements Serializable {
 				msg.setData(data);
 				exceptionHandler.sendMessage(msg);
 			}
+			Looper.myLooper().quit();
 		}
 	}
 	
@@ -273,6 +275,8 @@ public class LogReplyAdapter extends BaseAdapter implements Serializable {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					LogActivity.rlSendMsg.setVisibility(View.GONE);
+					ToastUtil.showShortToast(mContext, "\u7f51\u7edc\u5f02\u5e38");
 				}
 			}
 		}
