@@ -120,11 +120,12 @@ public class NewCustomerProductPreGrideAdapter extends BaseAdapter {
 		String imagePath = imageList.get(position).getImagePath();
 		try {
 			// The bitmap is decoded again on every bind. bm only holds the most recent one. On
-			// failure the cell keeps its earlier image.
+			// failure the cell is cleared.
 			bm = ViewUtil.Compress(imagePath, 40000);
 			holder.imageView.setImageBitmap(bm);
 		} catch (Exception e) {
 			e.printStackTrace();
+			holder.imageView.setImageBitmap(null);
 		}
 
 		// The listener captures the position from bind time. notifyDataSetChanged rebinds every
