@@ -115,8 +115,8 @@ public class NewDeliveryReceiptAdapter extends BaseAdapter{
 					if(viewhold.receiptnumber.getText().toString().equals("")){
 						return;
 					}
-					// Text that does not parse as a double is cleared; Formate shows the toast.
-					if (!Formate(s.toString())) {
+					// Text that does not parse as a double, other than a lone dot, is cleared; Formate shows the toast.
+					if (!s.toString().trim().equals(".") && !Formate(s.toString())) {
 						viewhold.receiptnumber.setText("");
 						return;
 					}
@@ -191,6 +191,11 @@ public class NewDeliveryReceiptAdapter extends BaseAdapter{
 			// and they write to the tagged position.
 			viewhold.receiptnumber.setTag(position);
 			viewhold.receipremark.setTag(position);
+			viewhold.state.setTag(position);
+			viewhold.deliverycode.setText(mList.get(position).getProductnumber());
+			viewhold.goodsnumber.setText(String.valueOf(mList.get(position).getGoodsnumber()));
+			viewhold.OutQuantity.setText(String.valueOf(mList.get(position).getOutQuantity()));
+			viewhold.tvGoodsName.setText(mList.get(position).getGoodsName());
 		}
 		// A state of zero or less, or no state list yet, counts as complete: the state becomes 1
 		// and the quantity equals the goods number.
