@@ -324,7 +324,7 @@ public class NewDeliveryReceiptRequirementAdapter extends BaseAdapter {
                         return;
                     // Source 0 and 1 get the two-option installation list, and any other source
                     // gets the single "complete" option.
-                    if (mList.get(position).getSourceFrom() == 1 || mList.get(position).getSourceFrom() == 0) {
+                    if (mList.get((int) viewhold.state.getTag()).getSourceFrom() == 1 || mList.get((int) viewhold.state.getTag()).getSourceFrom() == 0) {
                         showltDialog(viewhold.state, 1);
                     } else {
                         showltDialog(viewhold.state, 2);
@@ -340,7 +340,7 @@ public class NewDeliveryReceiptRequirementAdapter extends BaseAdapter {
                         return;
                     // Only source 1 may choose among all four delivery results. Every other source
                     // gets "complete" only.
-                    if (mList.get(position).getSourceFrom() == 1) {
+                    if (mList.get((int) viewhold.state.getTag()).getSourceFrom() == 1) {
                         showltDialog(viewhold.state, 3);
                     } else {
                         showltDialog(viewhold.state, 4);
@@ -350,10 +350,22 @@ public class NewDeliveryReceiptRequirementAdapter extends BaseAdapter {
             convertView.setTag(viewhold);
         } else {
             viewhold = (ViewHold) convertView.getTag();
-            // Listeners are attached only when a view is first inflated. The focus and remark
-            // handlers read these tags to find which row the recycled view now shows.
+            // Text and click listeners are attached only when a view is first inflated. The focus
+            // listeners are re-set here, and the click and remark handlers read these tags to find
+            // which row the recycled view now shows.
             viewhold.etDeliveryReceiptQuantity.setTag(position);
             viewhold.tvRemarks.setTag(position);
+            viewhold.etInstall.setTag(position);
+            viewhold.state.setTag(position);
+            viewhold.etDeliveryReceiptQuantity.setOnFocusChangeListener(new QuantityEditTextListener(position, viewhold.etDeliveryReceiptQuantity));
+            viewhold.etInstall.setOnFocusChangeListener(new InstallQuantityEditTextListener(position, viewhold.etInstall));
+            viewhold.tvCompleteDelivery.setText(mList.get(position).getCompleteReceiptQuantity());
+            viewhold.deliverycode.setText(mList.get(position).getCode());
+            viewhold.tvInstallQuantity.setText(mList.get(position).getInstallationQuantity());
+            viewhold.tvDeliveryQuantity.setText(String.valueOf(mList.get(position).getDeliveryQuantity()));
+            viewhold.tvComplete.setText(mList.get(position).getFinishQuantity());
+            viewhold.OutQuantity.setText(String.valueOf(mList.get(position).getOutQuantity()));
+            viewhold.tvGoodsName.setText(mList.get(position).getGoodsName());
         }
 
         // A stored delivery type above zero is kept across rebinds, but in delay mode it is
