@@ -140,16 +140,6 @@ public class NewInstallReceiptAdapter extends BaseAdapter {
 			viewhold.receiptPiece = (TextView) convertView.findViewById(R.id.ReceiptPiece);
 			viewhold.mm = (TextView) convertView.findViewById(R.id.tv_square);
 
-			viewhold.productCode.setText(mList.get(position).getProductCode());
-			viewhold.commodityName.setText(mList.get(position).getProductName());
-			viewhold.installQuantity.setText(String.valueOf(mList.get(position).getInstallQuantity()));
-			viewhold.installOkQuantity.setText(String.valueOf(mList.get(position).getInstallOkQuantity()));
-			viewhold.installUnitName.setText(mList.get(position).getUnitName());
-			viewhold.ppackage.setText(mList.get(position).getPackage());
-			viewhold.mm.setText(mList.get(position).getMm());
-			viewhold.receiptBox.setText(mList.get(position).getReceiptBox());
-			viewhold.receiptPiece.setText(mList.get(position).getReceiptPiece());
-
 			viewhold.receiptQuantity.setTag(position);
 			viewhold.receiptQuantity.addTextChangedListener(new CustTextWatch(viewhold) {
 				@Override
@@ -165,7 +155,7 @@ public class NewInstallReceiptAdapter extends BaseAdapter {
 						return;
 					}
 
-					if (!Formate(paramCharSequence.toString())) {
+					if (!paramCharSequence.toString().trim().equals(".") && !Formate(paramCharSequence.toString())) {
 						viewhold.receiptQuantity.setText("");
 						return;
 					}
@@ -187,7 +177,7 @@ public class NewInstallReceiptAdapter extends BaseAdapter {
 
 						if (!paramCharSequence.toString().substring(1, 2).equals(".")) {
 							viewhold.receiptQuantity.setText(paramCharSequence.subSequence(0, 1));
-							viewhold.receiptQuantity.setSelection(paramCharSequence.length());
+							viewhold.receiptQuantity.setSelection(1);
 							return;
 						}
 					}
@@ -221,7 +211,7 @@ public class NewInstallReceiptAdapter extends BaseAdapter {
 							Comment.readStateInfos.add(stateInfo);
 						}
 					}
-					showltDialog(position, "state");
+					showltDialog((int) viewhold.receiptQuantity.getTag(), "state");
 				}
 			});
 
@@ -232,7 +222,7 @@ public class NewInstallReceiptAdapter extends BaseAdapter {
 						return;
 					}
 					if (Comment.listPayStyle != null && Comment.listPayStyle.size() != 0) {
-						showltDialog(position, "paveStyle");
+						showltDialog((int) viewhold.receiptQuantity.getTag(), "paveStyle");
 					} else {
 						paveStyleInfo();
 					}
@@ -245,6 +235,16 @@ public class NewInstallReceiptAdapter extends BaseAdapter {
 			viewhold.receipremark.setTag(position);
 		}
 
+		viewhold.productCode.setText(mList.get(position).getProductCode());
+		viewhold.commodityName.setText(mList.get(position).getProductName());
+		viewhold.installQuantity.setText(String.valueOf(mList.get(position).getInstallQuantity()));
+		viewhold.installOkQuantity.setText(String.valueOf(mList.get(position).getInstallOkQuantity()));
+		viewhold.installUnitName.setText(mList.get(position).getUnitName());
+		viewhold.ppackage.setText(mList.get(position).getPackage());
+		viewhold.mm.setText(mList.get(position).getMm());
+		viewhold.receiptBox.setText(mList.get(position).getReceiptBox());
+		viewhold.receiptPiece.setText(mList.get(position).getReceiptPiece());
+
 		// 根据保存到bean的值，判断
 		if (mList.get(position).getPaveStyle() != 0) {
 			viewhold.paveStyle.setText(mList.get(position).getPaveStyleName());
@@ -254,8 +254,12 @@ public class NewInstallReceiptAdapter extends BaseAdapter {
 			viewhold.state.setText("完成");
 			mList.get(position).setReceipstate(1);
 			viewhold.receiptQuantity.setEnabled(false);
-			viewhold.receiptQuantity.setText(mList.get(position).getInstallQuantity().replace(",", ""));
-			mList.get(position).setReceiptQuantity(String.valueOf(mList.get(position).getInstallQuantity().replace(",", "")));
+			String ok = mList.get(position).getInstallOkQuantity();
+			double d = Double.valueOf(mList.get(position).getInstallQuantity().replace(",", ""))
+					- (StringUtils.isEmpty(ok) ? 0 : Double.valueOf(ok.replace(",", "")));
+			String left = setMaximumFractionDigits(mList.get(position).getDecimalPlaces(), d);
+			viewhold.receiptQuantity.setText(left);
+			mList.get(position).setReceiptQuantity(left);
 		} else {
 			switch (state) {
 			case 1:
@@ -269,6 +273,7 @@ public class NewInstallReceiptAdapter extends BaseAdapter {
 			case 5:
 				viewhold.state.setText(Comment.readStateInfos.get(1).getState());
 				viewhold.receiptQuantity.setEnabled(true);
+				viewhold.receiptQuantity.setText(mList.get(position).getReceiptQuantity());
 				break;
 			default:
 				break;
@@ -491,11 +496,16 @@ public class NewInstallReceiptAdapter extends BaseAdapter {
 	 * 获取铺贴方式
 	 */
 	private void paveStyleInfo() {
-		HandlerThread handlerThread = new HandlerThread("paveStyleThread", Process.THREAD_PRIORITY_BACKGROUND);
+		final HandlerThread handlerThread = new HandlerThread("paveStyleThread", Process.THREAD_PRIORITY_BACKGROUND);
 		handlerThread.start();
 		Handler handler = new Handler(handlerThread.getLooper());
 		ProcessDialogUtils.showProcessDialog(mContext);
 		handler.post(paveStyleRunnable);
+		handler.post(new Runnable() {
+			public void run() {
+				handlerThread.quit();
+			}
+		});
 	}
 
 	// 缓存输入的数量
@@ -576,6 +586,7 @@ public class NewInstallReceiptAdapter extends BaseAdapter {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					ToastUtil.showShortToast(mContext, "网络异常");
 				}
 			}
 		}
