@@ -130,21 +130,6 @@ public class NewPreSaleRegisterReceiptAdapter extends BaseAdapter {
             viewhold.AReceipremark = (TextView) converView
                     .findViewById(R.id.receipremark);
 
-            viewhold.ACode.setText(mList.get(position).getCode());
-            viewhold.tvGoodsName.setText(mList.get(position).getGoodsName());
-            viewhold.AContacts.setText(mList.get(position).getContacts());
-            viewhold.AOnlyCode.setText(mList.get(position).getOnlyCode());
-            viewhold.TelephoneDetail.setText(mList.get(position)
-                    .getTelephoneDetail());
-            viewhold.ABrandName.setText(mList.get(position).getBrandName());
-            viewhold.AKindName.setText(mList.get(position).getKindName());
-            viewhold.AVarietyName.setText(mList.get(position).getVarietyName());
-            viewhold.ASeriesName.setText(mList.get(position).getSeriesName());
-            viewhold.AUnitName.setText(mList.get(position).getUnitName());
-            viewhold.APackage.setText(mList.get(position).getPackage());
-            viewhold.AWeight.setText(mList.get(position).getWeight());
-            viewhold.AAcreage.setText(mList.get(position).getAcreage());
-            viewhold.AGradeName.setText(mList.get(position).getGradeName());
             viewhold.AReceipResult.setText(mList.get(position)
                     .getReceipResult());
             viewhold.AReceipremark
@@ -170,10 +155,26 @@ public class NewPreSaleRegisterReceiptAdapter extends BaseAdapter {
             viewhold = (ViewHold) converView.getTag();
             viewhold.AReceipResult.setTag(position);
         }
+        viewhold.ACode.setText(mList.get(position).getCode());
+        viewhold.tvGoodsName.setText(mList.get(position).getGoodsName());
+        viewhold.AContacts.setText(mList.get(position).getContacts());
+        viewhold.AOnlyCode.setText(mList.get(position).getOnlyCode());
+        viewhold.TelephoneDetail.setText(mList.get(position)
+                .getTelephoneDetail());
+        viewhold.ABrandName.setText(mList.get(position).getBrandName());
+        viewhold.AKindName.setText(mList.get(position).getKindName());
+        viewhold.AVarietyName.setText(mList.get(position).getVarietyName());
+        viewhold.ASeriesName.setText(mList.get(position).getSeriesName());
+        viewhold.AUnitName.setText(mList.get(position).getUnitName());
+        viewhold.APackage.setText(mList.get(position).getPackage());
+        viewhold.AWeight.setText(mList.get(position).getWeight());
+        viewhold.AAcreage.setText(mList.get(position).getAcreage());
+        viewhold.AGradeName.setText(mList.get(position).getGradeName());
         String ReceiptResult = mList.get(position).getReceipResult();
         if (ReceiptResult != null && ReceiptResult.length() > 500) {
             ToastUtil.showShortToast(mContext, "回执结果长度超过500");
             mList.get(position).setReceipResult("");
+            viewhold.AReceipResult.setText("");
         } else {
             viewhold.AReceipResult.setText(ReceiptResult);
         }
@@ -182,6 +183,7 @@ public class NewPreSaleRegisterReceiptAdapter extends BaseAdapter {
                 ) {
             ToastUtil.showShortToast(mContext, "回执备注长度超过255");
             mList.get(position).setReceipremark("");
+            viewhold.AReceipremark.setText("");
         } else {
             viewhold.AReceipremark.setText(Receipremark);
         }
@@ -255,12 +257,18 @@ public class NewPreSaleRegisterReceiptAdapter extends BaseAdapter {
 
     // 回执结果
     private void receiptResultInfo() {
-        HandlerThread thread = new HandlerThread("receiptResultThread",
+        final HandlerThread thread = new HandlerThread("receiptResultThread",
                 android.os.Process.THREAD_PRIORITY_BACKGROUND);
         thread.start();
         Handler workerHandler = new Handler(thread.getLooper());
         ProcessDialogUtils.showProcessDialog(mContext);
         workerHandler.post(receiptResultRunnable);
+        workerHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                thread.quit();
+            }
+        });
     }
 
     private Runnable receiptResultRunnable = new Runnable() {
@@ -340,6 +348,7 @@ public class NewPreSaleRegisterReceiptAdapter extends BaseAdapter {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showShortToast(mContext, "网络异常");
                 }
             }
         }
