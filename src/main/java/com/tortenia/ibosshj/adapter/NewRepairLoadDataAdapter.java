@@ -38,8 +38,8 @@ public class NewRepairLoadDataAdapter extends BaseAdapter {
 	 */
 	private boolean bl_lock = false;
 	/**
-	 * Holds the type of the row most recently bound in getView, not necessarily the row being
-	 * edited. The watchers and all three cacheData methods read it when they run.
+	 * Holds the type of the row most recently bound in getView or edited through a watcher. The
+	 * watchers and all three cacheData methods read it when they run.
 	 */
 	private boolean bl_CirculateType = false;
 	private boolean isLastFlg = false;
@@ -100,6 +100,19 @@ public class NewRepairLoadDataAdapter extends BaseAdapter {
 		this.isLastFlg = isLastFlg;
 	}
 
+	private void applyCirculateType(int p) {
+		switch (((NewRepairReceiptActivity) mContext).newRepairListDataInfos
+				.get(p).getCirculateType()) {
+		case 1:
+			bl_CirculateType = true;
+			break;
+		case 2:
+		case 3:
+			bl_CirculateType = false;
+			break;
+		}
+	}
+
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		final ViewHold viewhold;
@@ -139,22 +152,24 @@ public class NewRepairLoadDataAdapter extends BaseAdapter {
 					.setOnFocusChangeListener(new OnFocusChangeListener() {
 						@Override
 						public void onFocusChange(View v, boolean hasFocus) {
+							viewhold.repairreceiptnum.removeTextChangedListener(viewhold.receiptnumWatcher);
 							if (hasFocus) {
 								viewhold.repairreceiptnum
 										.addTextChangedListener(
-												new CustTextWatch(viewhold) {
+												viewhold.receiptnumWatcher = new CustTextWatch(viewhold) {
 
 													@Override
 													public void afterTextChanged(
 															Editable s,
 															ViewHold viewHolder) {
-														// The package check uses the position captured when
-														// this view was inflated. The row the data is
-														// written to comes from the tag. Integer.valueOf
+														// The package check and the row the data is
+														// written to both come from the tag. Integer.valueOf
 														// throws if the package text is not a whole number.
+														applyCirculateType((Integer) viewHolder.repairreceiptnum
+																.getTag());
 														if (Integer
 																.valueOf(((NewRepairReceiptActivity) mContext).newRepairListDataInfos
-																		.get(position)
+																		.get((Integer) viewHolder.repairreceiptnum.getTag())
 																		.getMpackage())
 																.intValue() > 1
 																&& bl_CirculateType == true) {
@@ -457,9 +472,10 @@ public class NewRepairLoadDataAdapter extends BaseAdapter {
 
 						@Override
 						public void onFocusChange(View v, boolean hasFocus) {
+							viewhold.repairreceiptbox.removeTextChangedListener(viewhold.receiptboxWatcher);
 							if (hasFocus) {
 								viewhold.repairreceiptbox
-										.addTextChangedListener(new CustTextWatch(
+										.addTextChangedListener(viewhold.receiptboxWatcher = new CustTextWatch(
 												viewhold) {
 											@Override
 											public void afterTextChanged(
@@ -471,9 +487,11 @@ public class NewRepairLoadDataAdapter extends BaseAdapter {
 												// "3.0", the receipt count shows "22", the scattered
 												// count shows "0", and "2.2" is cached as the box
 												// count.
+												applyCirculateType((Integer) viewHolder.repairreceiptbox
+														.getTag());
 												if (Integer
 														.valueOf(((NewRepairReceiptActivity) mContext).newRepairListDataInfos
-																.get(position)
+																.get((Integer) viewHolder.repairreceiptbox.getTag())
 																.getMpackage())
 														.intValue() > 1
 														&& bl_CirculateType == true) {
@@ -780,9 +798,10 @@ public class NewRepairLoadDataAdapter extends BaseAdapter {
 
 						@Override
 						public void onFocusChange(View v, boolean hasFocus) {
+							viewhold.repairnum.removeTextChangedListener(viewhold.numWatcher);
 							if (hasFocus) {
 								viewhold.repairnum
-										.addTextChangedListener(new CustTextWatch(
+										.addTextChangedListener(viewhold.numWatcher = new CustTextWatch(
 												viewhold) {
 											@Override
 											public void afterTextChanged(
@@ -792,9 +811,11 @@ public class NewRepairLoadDataAdapter extends BaseAdapter {
 												// package size shows "0" or the input again, and
 												// never reaches cacheDatatwo. Only the final else
 												// caches.
+												applyCirculateType((Integer) viewHolder.repairnum
+														.getTag());
 												if (Integer
 														.valueOf(((NewRepairReceiptActivity) mContext).newRepairListDataInfos
-																.get(position)
+																.get((Integer) viewHolder.repairnum.getTag())
 																.getMpackage())
 														.intValue() > 1
 														&& bl_CirculateType == true) {
@@ -1077,9 +1098,10 @@ public class NewRepairLoadDataAdapter extends BaseAdapter {
 						@Override
 						public void onFocusChange(View v, boolean hasFocus) {
 
+							viewhold.repairremark.removeTextChangedListener(viewhold.remarkWatcher);
 							if (hasFocus) {
 								viewhold.repairremark
-										.addTextChangedListener(new CustTextWatch(
+										.addTextChangedListener(viewhold.remarkWatcher = new CustTextWatch(
 												viewhold) {
 											@Override
 											public void afterTextChanged(
@@ -1128,6 +1150,7 @@ public class NewRepairLoadDataAdapter extends BaseAdapter {
 		viewhold.repairremark.setText(bean.getRepairremark());
 		viewhold.AcreageQuantity.setText(bean.getAcreage());
 		viewhold.tvGoodsName.setText(bean.getGoodsName());
+		bl_lock = true;
 		viewhold.repairreceiptnum.setEnabled(true);
 		viewhold.repairnum.setText(bean.getRepairnum());
 		viewhold.repairreceiptnum.setText(bean.getRepairreceiptnum());
@@ -1195,6 +1218,7 @@ public class NewRepairLoadDataAdapter extends BaseAdapter {
 			viewhold.repairreceiptbox.setText(bean.getRepairreceiptbox());
 			viewhold.mTwoQuantity.setText(bean.getSquare());
 		}
+		bl_lock = false;
 
 		return convertView;
 	}
@@ -1500,5 +1524,9 @@ public class NewRepairLoadDataAdapter extends BaseAdapter {
 		private TextView mTwoQuantity;
 		private TextView AcreageQuantity;
 		private TextView tvGoodsName;
+		private TextWatcher receiptnumWatcher;
+		private TextWatcher receiptboxWatcher;
+		private TextWatcher numWatcher;
+		private TextWatcher remarkWatcher;
 	}
 }
