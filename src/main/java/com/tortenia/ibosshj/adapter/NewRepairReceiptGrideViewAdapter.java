@@ -104,12 +104,13 @@ public class NewRepairReceiptGrideViewAdapter extends BaseAdapter {
 		LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(200, 200);
 		para.gravity = Gravity.CENTER;
 		
-			// If loading fails, a toast is shown and the cell keeps whatever image the recycled
-			// view already held. bm then still refers to the last bitmap that loaded.
+			// If loading fails, a toast is shown and the cell's image is cleared, so a recycled
+			// view shows nothing. bm then still refers to the last bitmap that loaded.
 			try {
 				bm=ViewUtil.Compress(imageList.get(position).getImagePath(), 40000);
 				holder.imageView.setImageBitmap(bm);
 			} catch (Exception e) {
+				holder.imageView.setImageBitmap(null);
 				ToastUtil.showShortToast(context, "图像不存在");
 			}
 		holder.deleteView.setOnClickListener(new View.OnClickListener() {
