@@ -52,7 +52,7 @@ public class PaymentAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return position == 0 ? null : list.get(position - 1);
 	}
 
 	@Override
