@@ -76,11 +76,13 @@ public class PresaleRegisterReceiptAdapter extends IBossBaseAdapter<PresaleRegis
         tv_serviceStaff.setText(item.getServiceStaffName());
         tv_arrangementNo.setText(item.getArrangementNo());
         // Status is compared as a string: "1" and "0" each set a label, and any other value, null
-        // included, leaves the TextView untouched.
+        // included, clears the TextView.
         if ("1".equals(item.getReceiptStatus())) {
             tv_receiptstate.setText("完成");
         } else if ("0".equals(item.getReceiptStatus())) {
             tv_receiptstate.setText("再次安排");
+        } else {
+            tv_receiptstate.setText("");
         }
     }
 }
