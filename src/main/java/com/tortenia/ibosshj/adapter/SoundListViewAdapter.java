@@ -21,6 +21,7 @@ import com.tortenia.ibosshj.R;
 import com.tortenia.ibosshj.model.SoundPath;
 import com.tortenia.ibosshj.utils.CommonUtil;
 import com.tortenia.ibosshj.utils.Md5Utils;
+import com.tortenia.ibosshj.utils.ToastUtil;
 import com.tortenia.ibosshj.view.TouchLinearLayout;
 
 import java.io.File;
@@ -196,8 +197,9 @@ public class SoundListViewAdapter extends BaseAdapter {
 	}
 	/**
 	 * Stops any clip already playing and sets every row played so far back to the still icon. Then
-	 * it prepares the file synchronously on the calling thread and starts it. Any exception is
-	 * only printed.
+	 * it prepares the file synchronously on the calling thread and starts it. On any exception the
+	 * cached file is removed, so the clip is downloaded again when its row is shown anew, and the
+	 * user is told.
 	 */
 	private void playMusic(final String path, View view,List<TouchLinearLayout> touchList,List<Boolean> flagList) {
 		try {
@@ -236,6 +238,8 @@ public class SoundListViewAdapter extends BaseAdapter {
 					});
 		} catch (Exception e) {
 			e.printStackTrace();
+			new File(path).delete();
+			ToastUtil.showShortToast(mContext, "加载数据失败");
 		}
 	}
 }
