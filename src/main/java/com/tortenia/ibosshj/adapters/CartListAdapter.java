@@ -397,7 +397,12 @@ public class CartListAdapter extends BaseAdapter {
 			if (position == pos) {
 				String strQuantity = edtQuantity.getText().toString();
 				if (!TextUtils.isEmpty(strQuantity)) {
-					double quantity = Double.parseDouble(strQuantity);
+					double quantity;
+					try {
+						quantity = Double.parseDouble(strQuantity);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					bean = cartList.get(position);
 					int circulateType = bean.getCirculateType();
 					int decimalPlaces = bean.getDecimalPlaces();
@@ -436,7 +441,12 @@ public class CartListAdapter extends BaseAdapter {
 			if (position == pos) {
 				String strQuantity = edtQuantity.getText().toString();
 				if (!TextUtils.isEmpty(strQuantity)) {
-					double quantity = Double.parseDouble(strQuantity);
+					double quantity;
+					try {
+						quantity = Double.parseDouble(strQuantity);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					bean = cartList.get(position);
 					int circulateType = bean.getCirculateType();
 					int decimalPlaces = bean.getDecimalPlaces();
