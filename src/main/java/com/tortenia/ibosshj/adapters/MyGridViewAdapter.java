@@ -84,6 +84,8 @@ public class MyGridViewAdapter extends BaseAdapter {
         // 1000 = 40000. "remote" loads servepath. Any other flag leaves the image view untouched,
         // and a null flag throws.
         if (item.getFlag().equals("local")) {
+            holder.imgbtButton.setTag(null);
+            holder.progressBar.setVisibility(View.GONE);
             Bitmap bitmap = ViewUtil.Compress(imagePath, 40 * 1000);
             holder.imgbtButton.setImageBitmap(bitmap);
         } else if (item.getFlag().equals("remote")) {
@@ -94,7 +96,7 @@ public class MyGridViewAdapter extends BaseAdapter {
 
             // A fresh millisecond timestamp tags the image view for this load and is also passed
             // to the loader.
-            String id = String.valueOf(new Date().getTime());
+            final String id = String.valueOf(new Date().getTime());
             holder.imgbtButton.setTag(id);
             // A final copy lets the anonymous callback reach this row's progress bar.
             final ViewHolder viewHolder = holder;
@@ -108,7 +110,7 @@ public class MyGridViewAdapter extends BaseAdapter {
                             viewHolder.progressBar.setVisibility(View.GONE);
                             // A null bitmap falls back to default_img. The spinner is hidden on
                             // both success and error.
-                            if (view != null) {
+                            if (view != null && id.equals(view.getTag())) {
                                 ImageView imageView = (ImageView) view;
                                 if (resultBitmap != null)
                                     imageView.setImageBitmap(resultBitmap);
