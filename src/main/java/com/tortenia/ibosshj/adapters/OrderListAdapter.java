@@ -140,6 +140,7 @@ public class OrderListAdapter extends IBossBaseAdapter<OrderModel> {
                 break;
             default://除以上之外的不可编辑
                 setEditEnabled(tv_edit, false);
+                setEnabled(tv_correct, false);
                 break;
 
         }
