@@ -244,6 +244,7 @@ public class OrderListItemAdapter extends BaseAdapter {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    ToastUtil.showShortToast(context, "数据解析异常");
                 }
                 ProcessDialogUtils.closeProgressDilog();
             }
