@@ -371,6 +371,7 @@ public class ProductListAdapter extends BaseAdapter {
                     }
 
                 } catch (Exception e) {
+                    ToastUtil.showShortToast(mContext, "网络异常");
                     e.printStackTrace();
                 }
             }
@@ -450,7 +451,7 @@ public class ProductListAdapter extends BaseAdapter {
             int tag = (Integer) edtQuantity.getTag();// 获取EditText的TAG用于判断更新的是否为当前数据
             if (position == tag) {
                 String quantity = edtQuantity.getText().toString();
-                if (TextUtils.isEmpty(quantity)) {
+                if (TextUtils.isEmpty(quantity) || ".".equals(quantity)) {
                     return;
                 }
                 double sum = Double.parseDouble(quantity);
@@ -490,7 +491,7 @@ public class ProductListAdapter extends BaseAdapter {
             int tag = (Integer) edtQuantity.getTag();// 获取EditText的TAG用于判断更新的是否为当前数据
             if (position == tag) {
                 String quantity = edtQuantity.getText().toString();
-                if (TextUtils.isEmpty(quantity)) {
+                if (TextUtils.isEmpty(quantity) || ".".equals(quantity)) {
                     return;
                 }
                 double sum = Double.parseDouble(quantity);
