@@ -31,6 +31,8 @@ public class SalesOutStorageOrderGoodsAdapter extends BaseAdapter {
 	private Context context;
 	/** 当前选中的Item */
 	private int mCurrentIndex = -1;
+	/** 当前选中的输入框 */
+	private int mCurrentViewId = -1;
 	private onClickListener onClickListener;
 
 	public SalesOutStorageOrderGoodsAdapter(
@@ -169,11 +171,11 @@ public class SalesOutStorageOrderGoodsAdapter extends BaseAdapter {
         holder.tvUploadQuantity.setText(productInfo.getUploadQuantity());
         // Only the last touched row gets focus back, with the cursor at the end of its text. -1
         // means no row has been touched yet.
-        if (mCurrentIndex != -1 && position == mCurrentIndex) {
+        if (mCurrentIndex != -1 && position == mCurrentIndex && mCurrentViewId == R.id.edtDeliveryQuantity) {
             holder.edtDeliveryQuantity.requestFocus();
             holder.edtDeliveryQuantity.setSelection(holder.edtDeliveryQuantity.getText().toString().length());
         }
-        if (mCurrentIndex != -1 && position == mCurrentIndex) {
+        if (mCurrentIndex != -1 && position == mCurrentIndex && mCurrentViewId == R.id.edtRemarks) {
             holder.edtRemarks.requestFocus();
             holder.edtRemarks.setSelection(holder.edtRemarks.getText().toString().length());
         }
@@ -208,6 +210,7 @@ public class SalesOutStorageOrderGoodsAdapter extends BaseAdapter {
         public boolean onTouch(View v, MotionEvent event) {
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 mCurrentIndex =position;
+                mCurrentViewId = v.getId();
             }
             return false;
         }
