@@ -1,7 +1,9 @@
 package com.tortenia.ibosshj.adapters;
 
 import android.content.Context;
+import android.text.Editable;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +74,18 @@ public class SalesOutStorageScanGoodsAdapter extends BaseAdapter {
 		holder.tvSanCode.setText(productInfo.getScanCode());
 		// The quantity field is refilled from the model each time the row is built.
 		holder.edtOutQuantity.setText(productInfo.getOutStorageQuantity());
+		final SalesOutStorageOrderGoodsModel rowModel = productInfo;
+		holder.edtOutQuantity.addTextChangedListener(new TextWatcher() {
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			public void afterTextChanged(Editable s) {
+				rowModel.setOutStorageQuantity(s.toString());
+			}
+		});
 		return convertView;
 	}
 
