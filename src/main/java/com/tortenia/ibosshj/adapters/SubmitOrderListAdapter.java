@@ -48,6 +48,8 @@ public class SubmitOrderListAdapter extends BaseAdapter {
 	public CartInfoModel bean;
 	//当前正在编辑数据的position
 	private int mCurrentIndex = -1;
+	//当前正在编辑的输入框id
+	private int mCurrentViewId;
 	
 	/**是否要重新计算总金额
 	 * 
@@ -126,7 +128,7 @@ public class SubmitOrderListAdapter extends BaseAdapter {
 		holder.SalesPrice.setInputType(InputType.TYPE_CLASS_NUMBER|InputType.TYPE_NUMBER_FLAG_DECIMAL);
 		holder.SalesPrice.setTag(position);
 		holder.SalesPrice.setOnTouchListener(new OnEditTextTouched(position));
-		if (position == mCurrentIndex){
+		if (position == mCurrentIndex && mCurrentViewId == R.id.etSalesPrice){
 			holder.SalesPrice.requestFocus(); 
 			holder.SalesPrice.setSelection(holder.SalesPrice.getText().toString().length());
 		}
@@ -184,6 +186,7 @@ public class SubmitOrderListAdapter extends BaseAdapter {
 			// the touch and show the keyboard.
 			if (event.getAction() == MotionEvent.ACTION_UP){
                 mCurrentIndex = position;
+                mCurrentViewId = v.getId();
             }
 			return false;
 		}
@@ -275,7 +278,6 @@ public class SubmitOrderListAdapter extends BaseAdapter {
 			
 			if(!hasFocus)
 			{
-				bean = submitcartlist.get(position);
 				// This step is skipped once after setFlag(false).
 				if(flag == true)
 				{					
@@ -287,14 +289,15 @@ public class SubmitOrderListAdapter extends BaseAdapter {
 						{
 							if (position < submitcartlist.size()) 
 							{
-								if (TextUtils.isEmpty(strsalesSalesPrice)) {
+								bean = submitcartlist.get(position);
+								if (TextUtils.isEmpty(strsalesSalesPrice) || ".".equals(strsalesSalesPrice)) {
 									bean.setSalesPrice("0.00");
 								}
 								else
 								{
 									// Rounds half-up to two places, e.g. "3.456" becomes 3.46.
 									// String.valueOf turns "5" into "5.0", not "5.00".
-									double dsalesSalesPrice = new BigDecimal(Double.parseDouble(strsalesSalesPrice)).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+									double dsalesSalesPrice = new BigDecimal(strsalesSalesPrice).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 									bean.setSalesPrice(String.valueOf(dsalesSalesPrice));
 								}
 								submitcartlist.set(position, bean);
@@ -343,7 +346,7 @@ public class SubmitOrderListAdapter extends BaseAdapter {
 			{
 				String sQuantity = edtQuantity.getText().toString();
 				// With an empty field the button does nothing.
-				if(!TextUtils.isEmpty(sQuantity))
+				if(!TextUtils.isEmpty(sQuantity) && !".".equals(sQuantity))
 				{
 					double quantity = Double.parseDouble(sQuantity);
 					
@@ -391,7 +394,7 @@ public class SubmitOrderListAdapter extends BaseAdapter {
 			if (position == pos) 
 			{
 				String sQuantity = edtQuantity.getText().toString();
-				if(!TextUtils.isEmpty(sQuantity))
+				if(!TextUtils.isEmpty(sQuantity) && !".".equals(sQuantity))
 				{
 					double quantity = Double.parseDouble(sQuantity);
 					
