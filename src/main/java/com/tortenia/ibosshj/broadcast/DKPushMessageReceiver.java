@@ -311,13 +311,23 @@ public class DKPushMessageReceiver extends PushMessageReceiver {
 		}
 		ComponentName cn = tasks.get(0).topActivity;
 		String currentPackageName = cn.getPackageName();
-		// Foreground means that top activity belongs to this app's package; an empty package name
-		// counts as not foreground.
-		if (!TextUtils.isEmpty(currentPackageName)
-				&& currentPackageName.equals(context.getPackageName())) {
-			return true;
+		// That top activity must belong to this app's package; an empty package name counts as not
+		// foreground.
+		if (TextUtils.isEmpty(currentPackageName)
+				|| !currentPackageName.equals(context.getPackageName())) {
+			return false;
 		}
-		return false;
+		// The task list holds only this app's own tasks, so its process must also be at foreground
+		// importance.
+		List<RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
+		if (appProcesses != null) {
+			for (RunningAppProcessInfo appProcess : appProcesses) {
+				if (appProcess.processName.equals(context.getPackageName())) {
+					return appProcess.importance == RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+				}
+			}
+		}
+		return true;
 	}
 
 	/**
