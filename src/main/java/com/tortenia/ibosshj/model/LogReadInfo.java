@@ -209,8 +209,8 @@ public class LogReadInfo implements Serializable {
 
     /**
      * Two instances are equal when their recordId strings are equal; no other field is compared. A
-     * null argument or an object of another type gives false. This object's recordId must be
-     * non-null, or the comparison throws NullPointerException.
+     * null argument or an object of another type gives false. A null recordId equals only another
+     * null recordId.
      */
     @Override
     public boolean equals(Object o) {
@@ -218,10 +218,15 @@ public class LogReadInfo implements Serializable {
             return false;
         }
         LogReadInfo contact = (LogReadInfo) o;
-        if (this.recordId.equals(contact.recordId)) {
+        if (this.recordId == null ? contact.recordId == null : this.recordId.equals(contact.recordId)) {
             return true;
         } else {
             return false;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return recordId == null ? 0 : recordId.hashCode();
     }
 }
