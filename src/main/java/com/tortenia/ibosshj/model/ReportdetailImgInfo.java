@@ -12,7 +12,7 @@ public class ReportdetailImgInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int filingID;//报备ID
-    private Bitmap imgbt;
+    private transient Bitmap imgbt;
     private int photoID;
 
     public int getPhotoID() {
