@@ -112,7 +112,7 @@ public class RingStatisticsView extends View {
 
     private void initSize(Context context) {
         if (mRingWidth == 0) {
-            mRingWidth = dp2px(context, dp2px(context, DEFAULT_RINGWIDTH));
+            mRingWidth = dp2px(context, DEFAULT_RINGWIDTH);
         }
         if (numTextSize == 0) {
             numTextSize = dp2px(context, DEFAULT_TEXTSIZE);
