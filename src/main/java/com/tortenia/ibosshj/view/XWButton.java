@@ -83,7 +83,8 @@ public class XWButton extends Button {
 
         else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             getParent().requestDisallowInterceptTouchEvent(true);
-        } else if (event.getAction() == MotionEvent.ACTION_UP
+        } else if ((event.getAction() == MotionEvent.ACTION_UP
+                || event.getAction() == MotionEvent.ACTION_CANCEL)
                 && ((LogAddActivity) con).mFlag == 2) {
             setText("按住 说话");
             setTextColor(getResources().getColor(R.color.black));
