@@ -150,7 +150,9 @@ public class LogSoundListViewAdapter extends BaseAdapter {
 
                     ImageView item_image = (ImageView) item.findViewById(R.id.iv_chataudio);
                     item_image.setVisibility(View.VISIBLE);
-
+                    if (!flags && new File(savePath).length() < 1) {
+                        return;
+                    }
                     item.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
