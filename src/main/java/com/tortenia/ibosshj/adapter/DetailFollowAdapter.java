@@ -154,7 +154,7 @@ public class DetailFollowAdapter extends BaseAdapter {
 
 	/**
 	 * Reformats a date as yyyy-MM-dd and pads single-digit months and days. An empty input returns
-	 * "". If parsing fails, the current date is formatted instead.
+	 * "". If parsing fails, the input is returned unchanged.
 	 */
 	private String FormatDate(String strDate) {
 		if (strDate.equals("")) {
@@ -166,6 +166,7 @@ public class DetailFollowAdapter extends BaseAdapter {
 			date = sdf.parse(strDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return strDate;
 		}
 		return sdf.format(date);
 	}

@@ -23,7 +23,7 @@ public class InstallNoReceiptFragmentListAdapter extends IBossBaseAdapter<Instal
 
 	/**
 	 * Rewrites the date as yyyy-MM-dd. parse reads only the leading date, so any time part after
-	 * it is dropped. A string that cannot be parsed shows the current date instead, and "" stays
+	 * it is dropped. A string that cannot be parsed is returned unchanged, and "" stays
 	 * "". datestr must not be null, since equals is called on it.
 	 */
 	private String FormatDate(String datestr) {
@@ -40,6 +40,7 @@ public class InstallNoReceiptFragmentListAdapter extends IBossBaseAdapter<Instal
 			date = sdf.parse(datestr);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return datestr;
 		}
 		result = sdf.format(date);
 

@@ -77,8 +77,8 @@ public class InstallNoReceiptListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Rewrites the date as yyyy-MM-dd. A trailing time part is dropped, an unparsable string shows
-	 * the current date, and "" stays "". null must not be passed, since equals is called on it.
+	 * Rewrites the date as yyyy-MM-dd. A trailing time part is dropped, an unparsable string is
+	 * returned unchanged, and "" stays "". null must not be passed, since equals is called on it.
 	 */
 	private String FormatDate(String datestr) {
 		if (datestr.equals("")) {
@@ -94,6 +94,7 @@ public class InstallNoReceiptListAdapter extends BaseAdapter {
 			date = sdf.parse(datestr);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return datestr;
 		}
 		result = sdf.format(date);
 

@@ -30,8 +30,8 @@ public class InstallReceiptListAdapter extends IBossBaseAdapter <InstallReceiptI
 
     /**
      * Reduces a date string to yyyy-MM-dd. Any text after the date part, such as a time, is
-     * dropped, because parse reads only the leading match. If parsing fails, the current date is
-     * returned. An empty string stays empty, and null is not accepted.
+     * dropped, because parse reads only the leading match. If parsing fails, the string is
+     * returned unchanged. An empty string stays empty, and null is not accepted.
      */
     private String FormatDate(String dateString)
     {
@@ -43,6 +43,7 @@ public class InstallReceiptListAdapter extends IBossBaseAdapter <InstallReceiptI
             date = sdf.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return dateString;
         }
         return  sdf.format(date);
     }

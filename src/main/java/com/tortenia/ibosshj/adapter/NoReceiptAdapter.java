@@ -35,7 +35,7 @@ public class NoReceiptAdapter extends IBossBaseAdapter<IntelligentNoReceiptInfo>
 		return R.layout.activity_noreceipt_item;
 	}
 	
-	/*将日期字符串规范为yyyy-MM-dd格式,解析失败时取当前日期*/
+	/*将日期字符串规范为yyyy-MM-dd格式,解析失败时返回原字符串*/
 	private String FormatDate(String jsondate) {
 		// An empty string gives "" rather than today's date. A null string throws here.
 		if(jsondate.equals("")) {
@@ -49,6 +49,7 @@ public class NoReceiptAdapter extends IBossBaseAdapter<IntelligentNoReceiptInfo>
 			d = fm.parse(jsondate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return jsondate;
 		}
 		String date = fm.format(d);
 		

@@ -23,7 +23,7 @@ public class PreSaleNoReceiptAdapter extends IBossBaseAdapter<PreSaleNoReceiptIn
     /**
      * Cuts a date string down to yyyy-MM-dd. str must not be null; only the exact empty string
      * returns "". Parsing reads from the start and ignores trailing text, so a value with a time
-     * part keeps just the day. A string that fails to parse falls back to the current date.
+     * part keeps just the day. A string that fails to parse is returned unchanged.
      */
     private String FormatDate(String str) {
         if (str.equals("")) return "";
@@ -33,6 +33,7 @@ public class PreSaleNoReceiptAdapter extends IBossBaseAdapter<PreSaleNoReceiptIn
             date = format.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return str;
         }
         return format.format(date);
     }

@@ -34,8 +34,8 @@ public class ReceiptAdapter extends IBossBaseAdapter<DeliveryReceiptInfo> {
 
     /**
      * Cuts a date string down to yyyy-MM-dd. str must not be null; only the exact empty string
-     * returns "". Trailing text after the day is ignored. A string that fails to parse falls back
-     * to the current date.
+     * returns "". Trailing text after the day is ignored. A string that fails to parse is returned
+     * unchanged.
      */
     private String FormatDate(String str) {
         if (str.equals("")) return "";
@@ -45,6 +45,7 @@ public class ReceiptAdapter extends IBossBaseAdapter<DeliveryReceiptInfo> {
             date = format.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return str;
         }
         return format.format(date);
     }

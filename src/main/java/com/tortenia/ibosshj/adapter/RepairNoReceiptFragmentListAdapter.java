@@ -22,8 +22,8 @@ public class RepairNoReceiptFragmentListAdapter extends IBossBaseAdapter<NoRepai
 
     /**
      * Cuts a date string down to yyyy-MM-dd. str must not be null; only the exact empty string
-     * returns "". A time part after the day is ignored. A string that fails to parse falls back to
-     * the current date.
+     * returns "". A time part after the day is ignored. A string that fails to parse is returned
+     * unchanged.
      */
     private String FormatDate(String str) {
         if (str.equals("")) return "";
@@ -33,6 +33,7 @@ public class RepairNoReceiptFragmentListAdapter extends IBossBaseAdapter<NoRepai
             date = format.parse(str);
         } catch (ParseException e) {
             e.printStackTrace();
+            return str;
         }
         return format.format(date);
     }

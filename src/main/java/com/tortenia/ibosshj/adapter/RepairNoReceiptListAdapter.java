@@ -93,6 +93,7 @@ public class RepairNoReceiptListAdapter extends BaseAdapter {
 			date = f.parse(strDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return strDate;
 		}
 		result = f.format(date);
 		return result;

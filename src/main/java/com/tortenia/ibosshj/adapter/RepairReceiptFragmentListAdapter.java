@@ -38,6 +38,7 @@ public class RepairReceiptFragmentListAdapter extends
 			date = f.parse(strDate);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return strDate;
 		}
 		result = f.format(date);
 		return result;

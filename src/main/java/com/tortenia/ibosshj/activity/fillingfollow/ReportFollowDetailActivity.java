@@ -164,6 +164,7 @@ public class ReportFollowDetailActivity extends IBossBaseActivity {
 			strdate = format.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return date;
 		}		 
 		  return format.format(strdate);
 	  }
