@@ -207,7 +207,7 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 									  int count) {
-				if (s.toString() != null || s.toString().length() == 0) {
+				if (s.toString() == null || s.toString().length() == 0) {
 					mStringAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.autocompeltetextview_item, new ArrayList<String>());
 					tvDeliveryNO.setAdapter(mStringAdapter);
 					mStringAdapter.notifyDataSetChanged();
@@ -347,6 +347,9 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				ivPayMentType.setImageResource(R.drawable.right);
+				if (s.toString().equals("")) {
+					mSettlementType = "";
+				}
 			}
 		});
 
@@ -1008,12 +1011,13 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 	 */
 	private void GetJson(String getPlanCode) {
 		this.getPlanCode = getPlanCode;
+		if (mSaveThread != null) {
+			mSaveThread.quit();
+		}
 		mSaveThread = new HandlerThread(
 				"SaveThread", 3);
 		mSaveThread.start();
-		mHandler = new Handler(
-				mSaveThread.getLooper());
-		mHandler.post(GetJsonRunnable);
+		new Handler(mSaveThread.getLooper()).post(GetJsonRunnable);
 	}
 
 	private Runnable GetJsonRunnable = new Runnable() {
@@ -1305,6 +1309,7 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 						ivSignatureDisplay.setImageBitmap(null);
 						llSignature
 								.setVisibility(View.GONE);
+						mSignPath = null;
 						mDeliveryID = "";
 						infoList.clear();
 						tvCostomerName.setText("");
@@ -2009,6 +2014,7 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 			date1 = formatter.parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return date;
 		}
 		return formatter.format(date1);
 	}

@@ -232,7 +232,7 @@ public class NewPreSaleRegisterReceiptActivity extends Activity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (s.toString() != null || s.toString().length() == 0) {
+                if (s.toString() == null || s.toString().length() == 0) {
                     aAdapterScan = new ArrayAdapter<>(getApplicationContext(), R.layout.autocompeltetextview_item, new ArrayList<>());
                     plancode.setAdapter(aAdapterScan);
                     aAdapterScan.notifyDataSetChanged();
