@@ -222,7 +222,7 @@ public class NewDeliveryReceiptRequirementAdapter extends BaseAdapter {
                         return;
                     }
                     //           判断数字格式
-                    if (!Formate(temp.toString())) {
+                    if (!temp.toString().trim().equals(".") && !Formate(temp.toString())) {
                         viewhold.etDeliveryReceiptQuantity.setText("");
                         return;
                     }
@@ -271,7 +271,7 @@ public class NewDeliveryReceiptRequirementAdapter extends BaseAdapter {
                         return;
                     }
                     //           判断数字格式
-                    if (!Formate(temp.toString())) {
+                    if (!temp.toString().trim().equals(".") && !Formate(temp.toString())) {
                         viewhold.etInstall.setText("");
                         return;
                     }
