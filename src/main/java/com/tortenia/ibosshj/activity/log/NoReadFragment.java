@@ -83,6 +83,8 @@ public class NoReadFragment extends IBossBaseFragment implements XListViewNew.IX
 	//提供父组件方法，进行筛选搜索
 	public void loadData(List<NameValuePair> loadDataList) {
 		mLogReadInfos.clear();
+		if (mQueryNoReadAdapter != null)
+			mQueryNoReadAdapter.notifyDataSetChanged();
 		mPage = 1;
 		mCurrentPage = "1";
 		this.loadDataList = loadDataList;
@@ -95,6 +97,8 @@ public class NoReadFragment extends IBossBaseFragment implements XListViewNew.IX
 		mPage = 1;
 		mCurrentPage = "1";
 		mLogReadInfos.clear();
+		if (mQueryNoReadAdapter != null)
+			mQueryNoReadAdapter.notifyDataSetChanged();
 		ProcessDialogUtils.showProcessDialog(getActivity());
 		init();
 	}
@@ -123,6 +127,8 @@ public class NoReadFragment extends IBossBaseFragment implements XListViewNew.IX
 
 	/*创建子线程*/
 	private void init() {
+		if (handlerThread != null)
+			handlerThread.quit();
 		handlerThread = new HandlerThread("noReadLogThread", Thread.NORM_PRIORITY);
 		handlerThread.start();
 		mHandler = new Handler(handlerThread.getLooper());
@@ -196,6 +202,10 @@ public class NoReadFragment extends IBossBaseFragment implements XListViewNew.IX
 					mHandler.removeCallbacksAndMessages(null);
 					mHandler.getLooper().quit();
 				}
+				if (!isRefresh && mPage > 1) {
+					mPage--;
+					mCurrentPage = String.valueOf(mPage);
+				}
 				isRefresh = false;
 				onLoad();
 				ToastUtil.showShortToast(getActivity(), message);
@@ -258,6 +268,8 @@ public class NoReadFragment extends IBossBaseFragment implements XListViewNew.IX
 				} catch (Exception e) {
 					e.printStackTrace();
 					ProcessDialogUtils.closeProgressDilog();
+					isRefresh = false;
+					onLoad();
 				}
 			}
 		}
