@@ -232,6 +232,7 @@ public class SalesOrderInfoActivity extends IBossBaseActivity {
                 break;
             default:
                 setEditEnabled(btnEdit, false);
+                setEnabled(btnCorrect, false);
                 break;
         }
 
