@@ -888,8 +888,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         }
 
         if (result.length() > 0 && result.contains("HWaddr") == true) {
-            Mac = result.substring(result.indexOf("HWaddr") + 6,
-                    result.length() - 1);
+            Mac = result.substring(result.indexOf("HWaddr") + 6).trim();
             result = Mac;
         }
         return result;
@@ -901,12 +900,14 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         String line = "";
 
+        Process proc = null;
+        BufferedReader br = null;
         try {
-            Process proc = Runtime.getRuntime().exec(cmd);
+            proc = Runtime.getRuntime().exec(cmd);
 
             InputStreamReader is = new InputStreamReader(proc.getInputStream());
 
-            BufferedReader br = new BufferedReader(is);
+            br = new BufferedReader(is);
 
             // 跳过不包含过滤字符串的行
             while ((line = br.readLine()) != null
@@ -920,6 +921,17 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (proc != null) {
+                proc.destroy();
+            }
         }
         return result;
 
