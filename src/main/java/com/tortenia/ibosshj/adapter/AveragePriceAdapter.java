@@ -37,16 +37,16 @@ public class AveragePriceAdapter extends IBossBaseAdapter<AveragePriceModel> {
 	}
 
 	@Override
-	public void handleItem(int position, int type, AveragePriceModel model,
-			ViewHolder viewHolder, boolean measureItem) {
+	public void handleItem(int viewType, int position, AveragePriceModel model,
+			ViewHolder viewHolder, boolean isLastItem) {
 
-		// All fields below are read from mData.get(type). A row whose kind name is "汇总" shows only
+		// All fields below are read from mData.get(position). A row whose kind name is "汇总" shows only
 		// the summary text, and the kind name must not be null.
 		TextView tv_summary = viewHolder.get(R.id.tv_summary);
 		LinearLayout ll_title = viewHolder.get(R.id.ll_title);
 
 		/** 判断是否是汇总 */
-		if (mData.get(type).getKindName().equals("汇总")) {
+		if (mData.get(position).getKindName().equals("汇总")) {
 			// Both branches set both views, so the result depends only on this row's kind name.
 			tv_summary.setVisibility(View.VISIBLE);
 			ll_title.setVisibility(View.GONE);
@@ -100,20 +100,20 @@ public class AveragePriceAdapter extends IBossBaseAdapter<AveragePriceModel> {
 
 		// The percent sign is appended as text and the value is not scaled, e.g. a profit of 12.5
 		// shows as "12.5%".
-		tv_gross_profit.setText(mData.get(type).getProfit() + "%");
+		tv_gross_profit.setText(mData.get(position).getProfit() + "%");
 
-		tv_kind_name.setText(mData.get(type).getKindName());
+		tv_kind_name.setText(mData.get(position).getKindName());
 
-		tv_business_department.setText(mData.get(type).getOrganizationName());
+		tv_business_department.setText(mData.get(position).getOrganizationName());
 
-		tv_order_quantity.setText(mData.get(type).getQuantity());
+		tv_order_quantity.setText(mData.get(position).getQuantity());
 
-		tv_total_order.setText(mData.get(type).getGoodsAmount());
+		tv_total_order.setText(mData.get(position).getGoodsAmount());
 
-		tv_order_average_price.setText(mData.get(type).getAveragePrice());
+		tv_order_average_price.setText(mData.get(position).getAveragePrice());
 
-		tv_cost_amount.setText(mData.get(type).getCostAmount());
+		tv_cost_amount.setText(mData.get(position).getCostAmount());
 
-		tv_cost_average_price.setText(mData.get(type).getCostAveragePrice());
+		tv_cost_average_price.setText(mData.get(position).getCostAveragePrice());
 	}
 }

@@ -29,7 +29,7 @@ public class CusomerReceiptDetailAdapter extends
 	@Override
 	public void handleItem(int type, int position,
 			CustomerProductPreSaleReceiptDetailInfo t, ViewHolder viewHolder,
-			boolean isFresh) {
+			boolean isLastItem) {
 		TextView code = (TextView) viewHolder.get(R.id.code);
 		TextView tv_onlycode = (TextView) viewHolder.get(R.id.tv_onlycode);
 		TextView tv_brandname = (TextView) viewHolder.get(R.id.tv_brandname);

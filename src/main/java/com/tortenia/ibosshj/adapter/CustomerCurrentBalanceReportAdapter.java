@@ -28,7 +28,7 @@ public class CustomerCurrentBalanceReportAdapter extends
 	@Override
 	public void handleItem(int type, int position,
 			CustomerCurrentBalance mCustomerCurrentBalanceItem,
-			ViewHolder viewHolder, boolean isFresh) {
+			ViewHolder viewHolder, boolean isLastItem) {
 		//机构客户名称
 		TextView customerName = (TextView) viewHolder.get(R.id.tv_customer_name);
 		//网点名称

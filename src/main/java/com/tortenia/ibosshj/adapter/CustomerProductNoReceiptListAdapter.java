@@ -48,7 +48,7 @@ public class CustomerProductNoReceiptListAdapter extends
 	@Override
 	public void handleItem(int type, int position,
 			CustomerProductNoReceiptListInfo mCustomerProductNoReceiptListInfo,
-			ViewHolder viewHolder, boolean isFresh) {
+			ViewHolder viewHolder, boolean isLastItem) {
 
 		// 列表间横线
 		View line = (View) viewHolder.get(R.id.line);

@@ -36,9 +36,9 @@ public class CustomerProductPreSaleReceiptAdapter extends
 	 * Binds one receipt row. The row is read from mData by position, not from the item passed in.
 	 */
 	@Override
-	public void handleItem(int count, int position,
+	public void handleItem(int viewType, int position,
 			CustomerProductPreSaleReceiptInfo item, ViewHolder holder,
-			boolean selected) {
+			boolean isLastItem) {
 
 		TextView tv_receiptno = (TextView) holder.get(R.id.tv_receiptno);
 		View line = (View) holder.get(R.id.line);

@@ -27,28 +27,28 @@ public class DayAccountAdapter extends IBossBaseAdapter<DayAccountSearchInfo> {
 	}
 
 	/**
-	 * add_or_sub is the row position here, and the row is read from mData by it.
+	 * The row is read from mData by its position.
 	 */
 	@Override
-	public void handleItem(int count, int add_or_sub, DayAccountSearchInfo item, ViewHolder holder,
-			boolean selected) {
+	public void handleItem(int viewType, int position, DayAccountSearchInfo item, ViewHolder holder,
+			boolean isLastItem) {
 		
 		TextView tv_section=(TextView)holder.get(R.id.tv_section);
 		TextView ReceivableAmount=(TextView)holder.get(R.id.ReceivableAmount);
 		TextView ReceiptAmount=(TextView)holder.get(R.id.ReceiptAmount);
 		// A blank amount string is shown as 0.00 so the column never looks empty. A non-blank
 		// value is shown exactly as received, with no number formatting.
-		if(mData.get(add_or_sub).getReceiptAmount().length()==0){
+		if(mData.get(position).getReceiptAmount().length()==0){
 			ReceiptAmount.setText("0.00");
 		}else{
-			ReceiptAmount.setText(mData.get(add_or_sub).getReceiptAmount());
+			ReceiptAmount.setText(mData.get(position).getReceiptAmount());
 		}
-		if(mData.get(add_or_sub).getReceivableAmount().length()==0){
+		if(mData.get(position).getReceivableAmount().length()==0){
 			ReceivableAmount.setText("0.00");
 		}else{
-			ReceivableAmount.setText(mData.get(add_or_sub).getReceivableAmount());
+			ReceivableAmount.setText(mData.get(position).getReceivableAmount());
 		}
-		tv_section.setText(mData.get(add_or_sub).getOrganizationName());
+		tv_section.setText(mData.get(position).getOrganizationName());
 	}
 
 }

@@ -35,8 +35,8 @@ public class DayAccountDetailAdapter extends IBossBaseAdapter<DayAccountDetailIn
 	 * row views are reused and may still carry an earlier row's state.
 	 */
 	@Override
-	public void handleItem(int count, int position, DayAccountDetailInfo item, ViewHolder holder,
-			boolean selected) {
+	public void handleItem(int viewType, int position, DayAccountDetailInfo item, ViewHolder holder,
+			boolean isLastItem) {
 		TextView tv_document_types=(TextView)holder.get(R.id.tv_document_types);
 		TextView tv_business_number=(TextView)holder.get(R.id.tv_business_number);
 		TextView tv_bill_operation=(TextView)holder.get(R.id.tv_bill_operation);

@@ -29,8 +29,8 @@ public class DeliveryReceiptDetailAdapyer extends
 	}
 
 	@Override
-	public void handleItem(int count, int position,
-			DeliveryReceiptDetailInfo item, ViewHolder holder, boolean selected) {
+	public void handleItem(int viewType, int position,
+			DeliveryReceiptDetailInfo item, ViewHolder holder, boolean isLastItem) {
 		TextView tv_ourcefromname = (TextView) holder.get(R.id.tv_ourcefromname);
 		TextView tv_invoiceno = (TextView) holder.get(R.id.tv_invoiceno);
 		TextView tv_qutquantity = (TextView) holder.get(R.id.tv_qutquantity);

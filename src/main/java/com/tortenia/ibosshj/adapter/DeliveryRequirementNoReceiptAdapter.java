@@ -58,9 +58,9 @@ public class DeliveryRequirementNoReceiptAdapter extends
 	}
 
 	@Override
-	public void handleItem(int count, final int position,
+	public void handleItem(int viewType, final int position,
 			final IntelligentNoReceiptInfo item, ViewHolder holder,
-			boolean selected) {
+			boolean isLastItem) {
 		TextView noReceiptNO = (TextView) holder.get(R.id.tv_arrangementNo);
 		TextView receiptSaleNo = (TextView) holder
 				.get(R.id.tv_receiptsaleno);

@@ -63,8 +63,8 @@ public class DeliveryRequirementReceiptAdapter extends IBossBaseAdapter<Delivery
 	}
 
 	@Override
-	public void handleItem(int count, final int position, final DeliveryReceiptInfo item, ViewHolder holder,
-			boolean selected) {
+	public void handleItem(int viewType, final int position, final DeliveryReceiptInfo item, ViewHolder holder,
+			boolean isLastItem) {
 		TextView tv_receiptno = (TextView) holder.get(R.id.tv_receiptno);
 		TextView tv_receiptdate = (TextView) holder.get(R.id.tv_receiptdate);
 		TextView tv_receiptname = (TextView) holder.get(R.id.tv_receiptname);

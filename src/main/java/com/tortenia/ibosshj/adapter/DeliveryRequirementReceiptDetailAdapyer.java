@@ -24,7 +24,7 @@ public class DeliveryRequirementReceiptDetailAdapyer extends
 	 */
 	@Override
 	public void handleItem(int itemType, int position,
-						   DeliveryReceiptRequirementDetailInfo data, ViewHolder holder, boolean isFirst) {
+						   DeliveryReceiptRequirementDetailInfo data, ViewHolder holder, boolean isLastItem) {
 		TextView sourcefromname = holder.get(R.id.tv_ourcefromname);
 		TextView invoiceno = holder.get(R.id.tv_invoiceno);
 		TextView goodsname = holder.get(R.id.tv_goods_name);

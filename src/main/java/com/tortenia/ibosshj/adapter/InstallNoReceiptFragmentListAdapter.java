@@ -48,8 +48,8 @@ public class InstallNoReceiptFragmentListAdapter extends IBossBaseAdapter<Instal
 	}
 
 	@Override
-	public void handleItem(int section, int position,
-						   final InstallNoReceiptInfo info, ViewHolder holder, boolean whichList) {
+	public void handleItem(int viewType, int position,
+						   final InstallNoReceiptInfo info, ViewHolder holder, boolean isLastItem) {
 		TextView _arrangementNo = (TextView) holder.get(R.id.tv_install_no_receipt_list_item_arrangementNo);
 		TextView _InstallNo = (TextView) holder.get(R.id.tv_install_no_receipt_list_item_receiptsaleno);
 		TextView _InstallDate = (TextView) holder.get(R.id.tv_install_no_receipt_list_item_noreceiptdate);

@@ -49,7 +49,7 @@ public class InstallReceiptListAdapter extends IBossBaseAdapter <InstallReceiptI
     }
 
     @Override
-    public void handleItem(final int groupPosition, final int position, final InstallReceiptInfo item, ViewHolder holder, boolean toggle) {
+    public void handleItem(final int viewType, final int position, final InstallReceiptInfo item, ViewHolder holder, boolean isLastItem) {
         TextView receiptno = holder.get(R.id.tv_install_receipt_list_item_receiptno);
         TextView receiptdate = holder.get(R.id.tv_install_receipt_list_item_receiptdate);
         TextView customer = holder.get(R.id.tv_install_receipt_list_item_receiptname);

@@ -20,8 +20,8 @@ public class InventorysearchAdapter extends IBossBaseAdapter<SearchInfo> {
 	}
 
 	@Override
-	public void handleItem(int groupPosition, int position,
-                              SearchInfo item, ViewHolder holder, boolean toggle) {
+	public void handleItem(int viewType, int position,
+                              SearchInfo item, ViewHolder holder, boolean isLastItem) {
 
 		LinearLayout cansale_quantity = holder.get(R.id.ll_cansale_quantity);
 		LinearLayout cansale_quantity_remark = holder.get(R.id.ll_cansale_quantity_remark);

@@ -43,7 +43,7 @@ public class LogActivityAdapter extends IBossBaseAdapter<LogAddAuthorityInfo> {
 
 	@Override
 	public void handleItem(int type, final int position,
-			LogAddAuthorityInfo item, ViewHolder holder, boolean isCurrentPosition) {
+			LogAddAuthorityInfo item, ViewHolder holder, boolean isLastItem) {
 		TextView authoritycode = (TextView) holder.get(R.id.authoritycode);
 		TextView authorityname = (TextView) holder.get(R.id.authorityname);
 		TextView authoritydepartment = (TextView) holder

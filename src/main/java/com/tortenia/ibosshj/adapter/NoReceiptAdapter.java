@@ -57,7 +57,7 @@ public class NoReceiptAdapter extends IBossBaseAdapter<IntelligentNoReceiptInfo>
 	}
 	
 	@Override
-	public void handleItem(int itemType, final int position, final IntelligentNoReceiptInfo data, ViewHolder holder, boolean isSelected) {
+	public void handleItem(int itemType, final int position, final IntelligentNoReceiptInfo data, ViewHolder holder, boolean isLastItem) {
 		TextView tv_arrangementNo = (TextView) holder.get(R.id.tv_arrangementNo);
 		TextView tv_receiptsaleno = (TextView) holder.get(R.id.tv_receiptsaleno);
 		TextView tv_noreceiptdate = (TextView) holder.get(R.id.tv_noreceiptdate);

@@ -50,7 +50,7 @@ public class PreSaleNoReceiptAdapter extends IBossBaseAdapter<PreSaleNoReceiptIn
     }
 
     @Override
-    public void handleItem(int viewType, final int position, final PreSaleNoReceiptInfo dataEntity, ViewHolder holder, boolean isScrolling) {
+    public void handleItem(int viewType, final int position, final PreSaleNoReceiptInfo dataEntity, ViewHolder holder, boolean isLastItem) {
         TextView tv_arrangementno = (TextView) holder.get(R.id.tv_arrangementno);
         TextView tv_staff = (TextView) holder.get(R.id.tv_staff);
         TextView tv_presaleno = (TextView) holder.get(R.id.tv_presaleno);

@@ -49,7 +49,7 @@ public class PresaleRegisterReceiptAdapter extends IBossBaseAdapter<PresaleRegis
     }
 
     @Override
-    public void handleItem(int viewType, final int position, final PresaleRegisterReceiptInfo dataEntity, ViewHolder holder, boolean isScrolling) {
+    public void handleItem(int viewType, final int position, final PresaleRegisterReceiptInfo dataEntity, ViewHolder holder, boolean isLastItem) {
         View line = (View) holder.get(R.id.line);
         TextView tv_receiptdate = (TextView) holder.get(R.id.tv_receiptdate);
         TextView tv_receiptname = (TextView) holder.get(R.id.tv_receiptname);

@@ -31,7 +31,7 @@ public class PresaleRegisterReceiptDetailAdapyer extends IBossBaseAdapter<Presal
     }
 
     @Override
-    public void handleItem(int viewType, final int position, final PresaleRegisterReceiptDetailInfo dataEntity, ViewHolder holder, boolean isScrolling) {
+    public void handleItem(int viewType, final int position, final PresaleRegisterReceiptDetailInfo dataEntity, ViewHolder holder, boolean isLastItem) {
         final LinearLayout ll_salesno = (LinearLayout) holder.get(R.id.ll_salesno);
         TextView tv_salesno = (TextView) holder.get(R.id.tv_salesno);
         TextView tv_goods_name = (TextView) holder.get(R.id.tv_goodsName);

@@ -61,7 +61,7 @@ public class ReceiptAdapter extends IBossBaseAdapter<DeliveryReceiptInfo> {
     }
 
     @Override
-    public void handleItem(int viewType, final int position, final DeliveryReceiptInfo item, ViewHolder holder, boolean isScrolling) {
+    public void handleItem(int viewType, final int position, final DeliveryReceiptInfo item, ViewHolder holder, boolean isLastItem) {
         TextView tv_receiptno = (TextView) holder.get(R.id.tv_receiptno);
         TextView tv_receiptdate = (TextView) holder.get(R.id.tv_receiptdate);
         TextView tv_receiptname = (TextView) holder.get(R.id.tv_receiptname);

@@ -50,7 +50,7 @@ public class RepairNoReceiptFragmentListAdapter extends IBossBaseAdapter<NoRepai
     }
 
     @Override
-    public void handleItem(int viewType, final int position, final NoRepairRceiptListInfo dataEntity, ViewHolder holder, boolean isScrolling) {
+    public void handleItem(int viewType, final int position, final NoRepairRceiptListInfo dataEntity, ViewHolder holder, boolean isLastItem) {
         TextView tv_arrangementNo = (TextView) holder.get(R.id.tv_repair_no_receipt_list_item_arrangementNo);
         TextView tv_RepairNo = (TextView) holder.get(R.id.tv_repair_no_receipt_list_item_RepairNo);
         TextView tv_RepairDate = (TextView) holder.get(R.id.tv_repair_no_receipt_list_item_RepairDate);

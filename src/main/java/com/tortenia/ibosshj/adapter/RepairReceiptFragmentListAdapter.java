@@ -46,7 +46,7 @@ public class RepairReceiptFragmentListAdapter extends
 
 	@Override
 	public void handleItem(int itemViewType, final int position,
-			final RepairRceiptListInfo item, ViewHolder holder, boolean isScrolling) {
+			final RepairRceiptListInfo item, ViewHolder holder, boolean isLastItem) {
 		TextView receiptNo = (TextView) holder
 				.get(R.id.tv_repair_receipt_list_item_receiptno);
 		TextView arrangementNo = (TextView) holder

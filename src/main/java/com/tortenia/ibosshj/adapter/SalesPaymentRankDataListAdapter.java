@@ -24,14 +24,14 @@ public class SalesPaymentRankDataListAdapter extends IBossBaseAdapter<SalesPayme
     }
 
     @Override
-    public void handleItem(int position, int realIndex, SalesPaymentRankModel item, final ViewHolder holder, boolean isLastItem) {
+    public void handleItem(int viewType, int position, SalesPaymentRankModel item, final ViewHolder holder, boolean isLastItem) {
         TextView tvObjectName = (TextView) holder.get(R.id.tv_objectname);
-        tvObjectName.setText(mData.get(realIndex).getObjectName());
+        tvObjectName.setText(mData.get(position).getObjectName());
         TextView tvAmount = (TextView) holder.get(R.id.tv_amount);
-        tvAmount.setText("回款金额：￥" + String.format("%.2f", mData.get(realIndex).getBackAmount()));
+        tvAmount.setText("回款金额：￥" + String.format("%.2f", mData.get(position).getBackAmount()));
         TextView tvproportion = (TextView) holder.get(R.id.tv_proportion);
-        tvproportion.setText(mData.get(realIndex).getProportion());
+        tvproportion.setText(mData.get(position).getProportion());
         TextView tvsort = (TextView) holder.get(R.id.tv_sort);
-        tvsort.setText(mData.get(realIndex).getOrderSort());
+        tvsort.setText(mData.get(position).getOrderSort());
     }
 }

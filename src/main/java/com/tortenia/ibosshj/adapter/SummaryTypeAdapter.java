@@ -14,13 +14,13 @@ public class SummaryTypeAdapter extends IBossBaseAdapter<SummaryTypeBean> {
 	}
 
 	/**
-	 * Reads the label from mData at mDataIndex, not from the data argument.
+	 * Reads the label from mData at position, not from the data argument.
 	 */
 	@Override
-	public void handleItem(int position, int mDataIndex, SummaryTypeBean data,
-			ViewHolder holder, boolean state) {
+	public void handleItem(int viewType, int position, SummaryTypeBean data,
+			ViewHolder holder, boolean isLastItem) {
 		TextView type = (TextView)holder.get(R.id.reson);
-		type.setText(mData.get(mDataIndex).getSummaryType());
+		type.setText(mData.get(position).getSummaryType());
 	}
 
 	@Override

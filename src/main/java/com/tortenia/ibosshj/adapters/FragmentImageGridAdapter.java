@@ -19,7 +19,7 @@ public class FragmentImageGridAdapter extends IBossBaseAdapter<FragmentGridViewM
     }
 
     @Override
-    public void handleItem(int position, int viewType, FragmentGridViewModel item, IBossBaseAdapter.ViewHolder holder, boolean isSelected) {
+    public void handleItem(int viewType, int position, FragmentGridViewModel item, IBossBaseAdapter.ViewHolder holder, boolean isLastItem) {
         ImageView imageView = holder.get(R.id.iv_image, ImageView.class);
         TextView tvTitle = holder.get(R.id.tv_title, TextView.class);
         Button btnDot = holder.get(R.id.btn_dot, Button.class);

@@ -32,10 +32,10 @@ public class InventoryAnalysisDataListAdapter extends IBossBaseAdapter<SalesPaym
      * quantity gets a fixed label prefix.
      */
     @Override
-    public void handleItem(int position, int dataPosition, SalesPaymentRankModel item, ViewHolder holder, boolean isScrolling) {
-        ((TextView) holder.get(R.id.tv_objectname)).setText(mData.get(dataPosition).getObjectName());
-        ((TextView) holder.get(R.id.tv_inventoryquantity)).setText("结存量：" + mData.get(dataPosition).getInventoryQuantity());
-        ((TextView) holder.get(R.id.tv_proportion)).setText(mData.get(dataPosition).getProportion());
-        ((TextView) holder.get(R.id.tv_cansalequantity)).setText(mData.get(dataPosition).getCanSaleQuantity() + "");
+    public void handleItem(int viewType, int position, SalesPaymentRankModel item, ViewHolder holder, boolean isLastItem) {
+        ((TextView) holder.get(R.id.tv_objectname)).setText(mData.get(position).getObjectName());
+        ((TextView) holder.get(R.id.tv_inventoryquantity)).setText("结存量：" + mData.get(position).getInventoryQuantity());
+        ((TextView) holder.get(R.id.tv_proportion)).setText(mData.get(position).getProportion());
+        ((TextView) holder.get(R.id.tv_cansalequantity)).setText(mData.get(position).getCanSaleQuantity() + "");
     }
 }

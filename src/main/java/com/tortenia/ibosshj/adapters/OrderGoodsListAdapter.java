@@ -36,10 +36,10 @@ public class OrderGoodsListAdapter extends IBossBaseAdapter<OrderGoodsListModel>
 	}
 
 	@Override
-	public void handleItem(int position, int dataPosition, final OrderGoodsListModel item, ViewHolder holder, boolean isScrolling) {
+	public void handleItem(int viewType, int position, final OrderGoodsListModel item, ViewHolder holder, boolean isLastItem) {
 		RelativeLayout rl_title = (RelativeLayout) holder.get(R.id.rl_title);
 		// The header block is shown only on the first data row.
-		if (dataPosition == 0) {
+		if (position == 0) {
 			rl_title.setVisibility(View.VISIBLE);
 		} else {
 			rl_title.setVisibility(View.GONE);

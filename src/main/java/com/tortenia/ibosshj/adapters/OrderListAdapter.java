@@ -31,7 +31,7 @@ public class OrderListAdapter extends IBossBaseAdapter<OrderModel> {
     }
 
     @Override
-    public void handleItem(int viewType, final int position, OrderModel data, ViewHolder holder, boolean isScrolling) {
+    public void handleItem(int viewType, final int position, OrderModel data, ViewHolder holder, boolean isLastItem) {
         //编号
         ((TextView) holder.get(R.id.tv_code)).setText(mData.get(position).getOrderNo());
         //状态
