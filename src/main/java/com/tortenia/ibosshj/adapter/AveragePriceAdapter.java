@@ -26,7 +26,7 @@ public class AveragePriceAdapter extends IBossBaseAdapter<AveragePriceModel> {
 	}
 
 	@Override
-	public int getItemLayoutId(int position) {
+	public int getItemLayoutId(int viewType) {
 		return R.layout.average_price_adapter_item;
 	}
 

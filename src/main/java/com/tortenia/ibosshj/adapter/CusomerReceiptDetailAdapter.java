@@ -18,7 +18,7 @@ public class CusomerReceiptDetailAdapter extends
 	}
 
 	@Override
-	public int getItemLayoutId(int position) {
+	public int getItemLayoutId(int viewType) {
 		
 		return R.layout.customer_product_presale_detail_item;
 	}

@@ -73,7 +73,7 @@ public class CustomerCurrentBalanceReportAdapter extends
 	}
 
 	@Override
-	public int getItemLayoutId(int position) {
+	public int getItemLayoutId(int viewType) {
 		return R.layout.customer_current_balance_item;
 	}
 

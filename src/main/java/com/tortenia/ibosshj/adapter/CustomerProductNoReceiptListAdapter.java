@@ -90,7 +90,7 @@ public class CustomerProductNoReceiptListAdapter extends
 	}
 
 	@Override
-	public int getItemLayoutId(int position) {
+	public int getItemLayoutId(int viewType) {
 		return R.layout.customer_product_noreceipt_item;
 	}
 

@@ -22,7 +22,7 @@ public class DayAccountAdapter extends IBossBaseAdapter<DayAccountSearchInfo> {
 	}
 
 	@Override
-	public int getItemLayoutId(int position) {
+	public int getItemLayoutId(int viewType) {
 		return R.layout.day_acount_adapter_item;
 	}
 

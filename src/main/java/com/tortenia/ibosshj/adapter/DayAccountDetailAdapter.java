@@ -24,7 +24,7 @@ public class DayAccountDetailAdapter extends IBossBaseAdapter<DayAccountDetailIn
 	}
 
 	@Override
-	public int getItemLayoutId(int position) {
+	public int getItemLayoutId(int viewType) {
 		return R.layout.daily_detail_item;
 	}
 

@@ -124,7 +124,7 @@ public class InstallReceiptListAdapter extends IBossBaseAdapter <InstallReceiptI
     }
 
     @Override
-    public int getItemLayoutId(int groupPosition) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.activity_install_receipt_list_item;
     }
 

@@ -126,7 +126,7 @@ public class InventorysearchAdapter extends IBossBaseAdapter<SearchInfo> {
 	}
 
 	@Override
-	public int getItemLayoutId(int groupPosition) {
+	public int getItemLayoutId(int viewType) {
 		return R.layout.inventory_search_adapter_item;
 	}
 

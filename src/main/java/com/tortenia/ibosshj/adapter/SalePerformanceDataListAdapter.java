@@ -19,7 +19,7 @@ public class SalePerformanceDataListAdapter extends IBossBaseAdapter<SalesPerfor
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemLayoutId(int viewType) {
 
         return R.layout.salesperformance_adapter_item;
     }

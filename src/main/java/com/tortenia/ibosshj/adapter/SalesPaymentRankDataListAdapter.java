@@ -19,7 +19,7 @@ public class SalesPaymentRankDataListAdapter extends IBossBaseAdapter<SalesPayme
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.salespaymentrank_adapter_item;
     }
 

@@ -23,7 +23,7 @@ public class InventoryAnalysisDataListAdapter extends IBossBaseAdapter<SalesPaym
     }
 
     @Override
-    public int getItemLayoutId(int position) {
+    public int getItemLayoutId(int viewType) {
         return R.layout.inventory_analysis_adapter_item;
     }
 

@@ -25,7 +25,7 @@ public class OrderGoodsListAdapter extends IBossBaseAdapter<OrderGoodsListModel>
 	}
 
 	@Override
-	public int getItemLayoutId(int position) {
+	public int getItemLayoutId(int viewType) {
 		return R.layout.adapter_order_goods_item;
 	}
 	
