@@ -181,20 +181,6 @@ public class NewDeliveryReceiptRequirementAdapter extends BaseAdapter {
             viewhold.tvRemarks = (EditText) convertView.findViewById(R.id.receipremark); // 配送备注
             viewhold.OutQuantity = (TextView) convertView.findViewById(R.id.OutQuantity); // 已出货数量
 
-            //已完成数量
-            viewhold.tvCompleteDelivery.setText(mList.get(position).getCompleteReceiptQuantity());
-            //单号
-            viewhold.deliverycode.setText(mList.get(position).getCode());
-            //安装数量
-            viewhold.tvInstallQuantity.setText(mList.get(position).getInstallationQuantity());
-            //配送数量
-            viewhold.tvDeliveryQuantity.setText(String.valueOf(mList.get(position).getDeliveryQuantity()));
-            // 待完成
-            viewhold.tvComplete.setText(mList.get(position).getFinishQuantity());
-            // 已出货数量
-            viewhold.OutQuantity.setText(String.valueOf(mList.get(position).getOutQuantity()));
-            //货品名
-            viewhold.tvGoodsName.setText(mList.get(position).getGoodsName());
             viewhold.etDeliveryReceiptQuantity.setTag(position);
             viewhold.etDeliveryReceiptQuantity.setOnTouchListener(new OnEditTextTouched(position));
 
@@ -359,14 +345,22 @@ public class NewDeliveryReceiptRequirementAdapter extends BaseAdapter {
             viewhold.state.setTag(position);
             viewhold.etDeliveryReceiptQuantity.setOnFocusChangeListener(new QuantityEditTextListener(position, viewhold.etDeliveryReceiptQuantity));
             viewhold.etInstall.setOnFocusChangeListener(new InstallQuantityEditTextListener(position, viewhold.etInstall));
-            viewhold.tvCompleteDelivery.setText(mList.get(position).getCompleteReceiptQuantity());
-            viewhold.deliverycode.setText(mList.get(position).getCode());
-            viewhold.tvInstallQuantity.setText(mList.get(position).getInstallationQuantity());
-            viewhold.tvDeliveryQuantity.setText(String.valueOf(mList.get(position).getDeliveryQuantity()));
-            viewhold.tvComplete.setText(mList.get(position).getFinishQuantity());
-            viewhold.OutQuantity.setText(String.valueOf(mList.get(position).getOutQuantity()));
-            viewhold.tvGoodsName.setText(mList.get(position).getGoodsName());
         }
+
+        //已完成数量
+        viewhold.tvCompleteDelivery.setText(mList.get(position).getCompleteReceiptQuantity());
+        //单号
+        viewhold.deliverycode.setText(mList.get(position).getCode());
+        //安装数量
+        viewhold.tvInstallQuantity.setText(mList.get(position).getInstallationQuantity());
+        //配送数量
+        viewhold.tvDeliveryQuantity.setText(String.valueOf(mList.get(position).getDeliveryQuantity()));
+        // 待完成
+        viewhold.tvComplete.setText(mList.get(position).getFinishQuantity());
+        // 已出货数量
+        viewhold.OutQuantity.setText(String.valueOf(mList.get(position).getOutQuantity()));
+        //货品名
+        viewhold.tvGoodsName.setText(mList.get(position).getGoodsName());
 
         // A stored delivery type above zero is kept across rebinds, but in delay mode it is
         // ignored and the else branch resets the row to type 1. Each case writes both the view and
