@@ -220,10 +220,7 @@ public class OrderDetailActivity extends IBossBaseActivity {
                     OrderGoodsListItemAdapter orderGoodsListItemAdapter = new OrderGoodsListItemAdapter(OrderDetailActivity.this, resultList);
                     resultListView.setAdapter(orderGoodsListItemAdapter);
 
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                    ToastUtil.showShortToast(OrderDetailActivity.this, "数据解析异常");
-                } catch (NumberFormatException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                     ToastUtil.showShortToast(OrderDetailActivity.this, "数据解析异常");
                 }

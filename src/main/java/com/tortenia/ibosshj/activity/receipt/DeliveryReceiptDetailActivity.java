@@ -435,9 +435,7 @@ public class DeliveryReceiptDetailActivity extends IBossBaseActivity {
 								ToastUtil.showShortToast(DeliveryReceiptDetailActivity.this,
 										jsonObj.getString("Message"));
 							}
-						} catch (JSONException e) {
-							e.printStackTrace();
-						} catch (NumberFormatException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 						}
 						ProcessDialogUtils.closeProgressDilog();

@@ -566,11 +566,7 @@ public class InstallReceiptDetailActivity extends Activity {
 								ProcessDialogUtils.closeProgressDilog();
 								return;
 							}
-						} catch (JSONException e) {
-							e.printStackTrace();
-							ToastUtil.showShortToast(
-									InstallReceiptDetailActivity.this, "数据解析异常");
-						} catch (NumberFormatException e) {
+						} catch (JSONException | NumberFormatException e) {
 							e.printStackTrace();
 							ToastUtil.showShortToast(
 									InstallReceiptDetailActivity.this, "数据解析异常");
