@@ -35,6 +35,7 @@ import com.tortenia.ibosshj.utils.ToastUtil;
 import com.tortenia.ibosshj.viewscroll.NineGridView;
 import com.tortenia.ibosshj.viewscroll.NoScrollListView;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -601,6 +602,9 @@ public class LogQueryAdapter extends BaseAdapter {
 				String result = client.post("http://" + mStrIP + ":"
 						+ mServerAddressPort + "/WebService/SMD/DKSMD.aspx",
 						mRequestParam, mContext);
+				if (result == null) {
+					throw new IOException("no reply");
+				}
 				Bundle b = new Bundle();
 				b.putSerializable("log", log);
 				b.putSerializable("answerInfo", answerInfo);
@@ -662,6 +666,9 @@ public class LogQueryAdapter extends BaseAdapter {
 				String result = client.post("http://" + mStrIP + ":"
 						+ mServerAddressPort + "/WebService/SMD/DKSMD.aspx",
 						mRequestParam, mContext);
+				if (result == null) {
+					throw new IOException("no reply");
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("Result", result);
 				bundle.putString("remark", remark);

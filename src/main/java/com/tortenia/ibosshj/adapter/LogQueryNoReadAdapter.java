@@ -35,6 +35,7 @@ import com.tortenia.ibosshj.utils.ToastUtil;
 import com.tortenia.ibosshj.viewscroll.NineGridView;
 import com.tortenia.ibosshj.viewscroll.NoScrollListView;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -329,6 +330,9 @@ public class LogQueryNoReadAdapter extends BaseAdapter {
 
                 // 调用AsyncHttpCilent开始上传数据回复信息。
                 String result = client.post("http://" + mStrIP + ":" + mServerAddressPort + "/WebService/SMD/DKSMD.aspx", mRequestParam, mContext);
+                if (result == null) {
+                    throw new IOException("no reply");
+                }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("log", log);
                 bundle.putSerializable("answerInfo", answerInfo);
@@ -654,6 +658,9 @@ public class LogQueryNoReadAdapter extends BaseAdapter {
                 String url = "http://" + mStrIP + ":"
                         + mServerAddressPort + "/WebService/SMD/DKSMD.aspx";
                 String result = client.post(url, mRequestParam, mContext);
+                if (result == null) {
+                    throw new IOException("no reply");
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("Result", result);
                 bundle.putString("remark", remark);

@@ -35,6 +35,7 @@ import com.tortenia.ibosshj.utils.ToastUtil;
 import com.tortenia.ibosshj.viewscroll.NineGridView;
 import com.tortenia.ibosshj.viewscroll.NoScrollListView;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -560,6 +561,9 @@ public class LogQueryReadAdapter extends BaseAdapter {
                 String url = "http://" + mStrIP + ":"
                         + mServerAddressPort + "/WebService/SMD/DKSMD.aspx";
                 String result = client.post(url, mRequestParam, mContext);
+                if (result == null) {
+                    throw new IOException("no reply");
+                }
 
                 Bundle bundle = new Bundle();
                 bundle.putString("Result", result);
@@ -618,6 +622,9 @@ public class LogQueryReadAdapter extends BaseAdapter {
                 String url = "http://" + mStrIP + ":"
                         + mServerAddressPort + "/WebService/SMD/DKSMD.aspx";
                 String result = client.post(url, mRequestParam, mContext);
+                if (result == null) {
+                    throw new IOException("no reply");
+                }
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("log", log);
                 bundle.putSerializable("answerInfo", answerInfo);

@@ -27,6 +27,7 @@ import com.tortenia.ibosshj.utils.AlertAnimateUtil;
 import com.tortenia.ibosshj.utils.ProcessDialogUtils;
 import com.tortenia.ibosshj.utils.ToastUtil;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -191,6 +192,9 @@ public class LogReplyAdapter extends BaseAdapter implements Serializable {
 			try {
 				String postResult = client.post("http://" + strIP + ":" + serverAddressPort
 						+ "/WebService/SMD/DKSMD.aspx", requestParam, mContext);
+				if (postResult == null) {
+					throw new IOException("no reply");
+				}
 				Bundle data = new Bundle();
 				data.putString("Result", postResult);
 				data.putSerializable("answerInfo", answerInfo);

@@ -152,6 +152,23 @@ public class FilingTest {
 		assertEquals("王志强", text(rowView(list, 1), R.id.customerkehu));
 	}
 
+	/** J3 for a role that sees masked phones: saving the edit without touching the phone keeps the real number. */
+	@Test
+	public void editAsAMaskedRoleKeepsThePhone() {
+		app.login("sales", "888888", false);
+		Activity list = openList("客户报备");
+		app.tap(row(list, "王先生").findViewById(R.id.ll_content));
+		Activity detail = app.started();
+		app.waitFor("the detail", () -> "王先生".equals(text(detail, R.id.CustomerName)));
+		app.tap(detail.findViewById(R.id.tv_right));
+		Activity form = app.started();
+		app.waitFor("the pre-filled form", () -> "王先生".equals(text(form, R.id.et_customer_name)));
+		assertEquals("***********", text(form, R.id.et_contact_phone));
+		app.tap(form.findViewById(R.id.btn_save));
+		app.waitFor("the save", form::isFinishing);
+		assertEquals("13900000001", app.backend().store().find("filings", "FilingID", 1).get("Telephone"));
+	}
+
 	/** J4: [无效] and [删除] each confirm, remove the row and lower the counts. */
 	@Test
 	public void invalidateAndDeleteFilings() {
@@ -227,6 +244,18 @@ public class FilingTest {
 		shadowOf(list).receiveResult(secondIntent, 104, shadowOf(second).getResultIntent());
 		assertEquals("(1)", text(list, R.id.tv_followed));
 		assertEquals("(1)", text(list, R.id.tv_unfollow));
+
+		// with the server gone, saving a follow-up says so instead of ending the app
+		Activity retry = app.start(addIntent);
+		app.pick(retry, R.id.tv_follower, "李导购");
+		app.pick(retry, R.id.tv_follow_status, "待签约");
+		app.pick(retry, R.id.tv_decoration_progress, "水电阶段");
+		app.tap(retry.findViewById(R.id.tv_follow_date));
+		app.tap(retry.findViewById(R.id.btnSubmit));
+		app.backend().stop();
+		app.tap(retry.findViewById(R.id.follow_sure));
+		app.waitFor("the network error", () -> "网络异常".equals(app.toast()));
+		assertFalse(retry.isFinishing());
 	}
 
 	// ------------------------------------------------------------------ helpers

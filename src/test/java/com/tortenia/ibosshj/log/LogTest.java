@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** The work log (spec api-A.md J11-J15), signed in as admin, the reviewer of most seed logs. */
@@ -218,6 +219,22 @@ public class LogTest {
 		app.waitFor("the reply to the log", () -> rows(reviewed).get(0).getLogAnswerList() != null);
 		assertFalse(replies("5").get(0).containsKey("RepliedUserID"));
 		assertEquals("收到", text(reply(row(reviewed, 0), 0), R.id.replyContent));
+
+		// with the server gone, a reply and a reload of the tab each say so
+		app.backend().stop();
+		app.tap(row(reviewed, 0).findViewById(R.id.ll_answer));
+		app.type(log.findViewById(R.id.et_reply), "好的");
+		app.tap(log.findViewById(R.id.btn_reply));
+		app.waitFor("the reply's network error", () -> "网络异常".equals(app.toast()));
+		ShadowToast.reset();
+		app.tap(reply(row(reviewed, 1), 0));
+		app.type(log.findViewById(R.id.et_reply), "好的");
+		app.tap(log.findViewById(R.id.btn_reply));
+		app.waitFor("the reply's network error", () -> "网络异常".equals(app.toast()));
+		ShadowToast.reset();
+		app.tap(log.findViewById(R.id.ll_drawerlayout));
+		app.tap(log.findViewById(R.id.btn_sure));
+		app.waitFor("the reload's network error", () -> "网络异常".equals(app.toast()));
 	}
 
 	private Activity openLog() {

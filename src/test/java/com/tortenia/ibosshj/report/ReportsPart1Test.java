@@ -27,6 +27,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Reports part 1 (spec api-D.md J1-J5, api-B.md J15), from the 报表 tiles through the real screens to figures the
@@ -184,6 +185,8 @@ public class ReportsPart1Test {
 		assertEquals("12.800000", text(form, R.id.noDeliveryQuantity));
 		app.pick(form, R.id.personName, "王师傅");
 
+		app.type(form.findViewById(R.id.stockCheckQuantity), ".");
+		assertEquals("0.", text(form, R.id.stockCheckQuantity));
 		app.type(form.findViewById(R.id.stockCheckQuantity), "1e3");
 		app.tap(form.findViewById(R.id.btn_save));
 		assertEquals("请输入正确的盘点数量", app.toast());
@@ -257,5 +260,14 @@ public class ReportsPart1Test {
 		app.tap(report.findViewById(R.id.tv_sales_order_list_drawer_layout_btn_sure));
 		app.waitFor("the 区域组's bills", () -> rows(list) == 2);
 		assertEquals("张经理", text(row(list, 0), R.id.tv_subsalesman));
+
+		// with the server gone, the report and a bill's goods say so instead of ending the app
+		app.backend().stop();
+		app.tap(report.findViewById(R.id.iv_right));
+		app.tap(report.findViewById(R.id.tv_sales_order_list_drawer_layout_btn_sure));
+		app.waitFor("the report's network error", () -> "网络连接异常".equals(app.toast()));
+		int toasts = ShadowToast.shownToastCount();
+		app.start(goodsIntent);
+		app.waitFor("the goods' network error", () -> ShadowToast.shownToastCount() > toasts && "网络连接异常".equals(app.toast()));
 	}
 }

@@ -585,6 +585,8 @@ public class NewFillingActivity extends IBossBaseFragementActivity {
                                     exceptionHandler.sendMessage(msg);
                                     return;
                                 }
+                            } else {
+                                throw new Exception("图片上传失败");
                             }
                         
                         }
@@ -846,6 +848,7 @@ public class NewFillingActivity extends IBossBaseFragementActivity {
                                             .setText(json
                                                     .getString("Telephone"));
                                 }
+                                baseInfoFragment.isEdited = false;
                             }
                             if (json.has("Address")) {
                                 baseInfoFragment.etCustomerAddress.setText(json

@@ -445,6 +445,8 @@ public class FollowActivity extends IBossBaseActivity{
 								exceptionHandler.sendMessage(message);
 								return;
 							}
+						} else {
+							throw new Exception("图片上传失败");
 						}
 					}
 					String imgPath = imagePathBufferList.toString();
@@ -453,6 +455,9 @@ public class FollowActivity extends IBossBaseActivity{
 				}
 				String urlString = String.format("http://%s:%s/WebService/SMD/DKSMD.aspx", mServerAddressIp,mServerAddressPort);
 				String content = client.post(urlString, requestParam, FollowActivity.this);
+				if (content == null) {
+					throw new Exception("no reply");
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("Result", content);
 				Message message = new Message();

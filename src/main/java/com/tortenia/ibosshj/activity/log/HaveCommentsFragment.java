@@ -91,6 +91,9 @@ public class HaveCommentsFragment extends IBossBaseFragment implements XListView
                 String paramsUrl = String.format("http://%s:%s/WebService/SMD/DKSMD.aspx", mServerAddressIp, mServerAddressPort);
 
                 result = client.post(paramsUrl, mRequestParam, getActivity());
+                if (result == null) {
+                    throw new IOException("no reply");
+                }
 
                 Bundle bundle = new Bundle();
                 bundle.putString("Result", result);

@@ -207,6 +207,9 @@ public class LogFragment extends IBossBaseFragment implements XListViewNew.IXLis
 				}
 				String urlString = String.format("http://%s:%s/WebService/SMD/DKSMD.aspx",mServerAddressIp,mServerAddressPort);
 				String result = client.post(urlString, mRequestParam, getActivity());
+				if (result == null) {
+					throw new IOException("no reply");
+				}
 				Bundle data = new Bundle();
 				data.putString("Result", result);
 				Message msg = new Message();

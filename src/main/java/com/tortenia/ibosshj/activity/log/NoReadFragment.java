@@ -173,6 +173,9 @@ public class NoReadFragment extends IBossBaseFragment implements XListViewNew.IX
 				}
 				String url = String.format("http://%s:%s/WebService/SMD/DKSMD.aspx", mServerAddressIp, mServerAddressPort);
 				String result = client.post(url, mRequestParam, getActivity());
+				if (result == null) {
+					throw new IOException("no reply");
+				}
 				Bundle bundle = new Bundle();
 				bundle.putString("Result", result);
 				Message msg = new Message();

@@ -189,7 +189,7 @@ public class StockingChecksActivity extends IBossBaseActivity {
 					return;
 				}
 				boolean flag_formate = Formate(s.toString());
-				if (!flag_formate) {
+				if (!s.toString().trim().equals(".") && !flag_formate) {
 					etStockCheckQuantity.setText("");
 					return;
 				}

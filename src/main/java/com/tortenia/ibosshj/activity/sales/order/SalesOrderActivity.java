@@ -47,6 +47,7 @@ import com.tortenia.ibosshj.utils.ToastUtil;
 import com.tortenia.ibosshj.utils.XListViewNew;
 import com.tortenia.ibosshj.view.GenericDrawerLayout;
 
+import java.io.IOException;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -893,6 +894,9 @@ public class SalesOrderActivity extends IBossBaseActivity implements XListViewNe
         String result = "";
         try {
             result = client.post(String.format("http://%s:%s/WebService/SMD/DKSMD.aspx", mServerAddressIp, mServerAddressPort), mRequestParam, this);
+            if (result == null) {
+                throw new IOException("no reply");
+            }
             //将结果交给Handler在主线程处理
             Bundle bundle = new Bundle();
             bundle.putString("result", result);
@@ -1391,6 +1395,9 @@ public class SalesOrderActivity extends IBossBaseActivity implements XListViewNe
         String result = "";
         try {
             result = client.post(String.format("http://%s:%s/WebService/SMD/DKSMD.aspx", mServerAddressIp, mServerAddressPort), mRequestParam, this);
+            if (result == null) {
+                throw new IOException("no reply");
+            }
             //将结果交给Handler在主线程处理
             Bundle bundle = new Bundle();
             bundle.putString("result", result);

@@ -20,6 +20,7 @@ import com.tortenia.ibosshj.utils.NumberUtil;
 import com.tortenia.ibosshj.utils.ProcessDialogUtils;
 import com.tortenia.ibosshj.utils.ToastUtil;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -110,6 +111,9 @@ public class SalesOrderCommodityDetailActivity extends IBossBaseActivity {
         try {
             String url = String.format("http://%s:%s/WebService/SMD/DKSMD.aspx", mServerAddressIp, mServerAddressPort);
             String result = client.post(url, requestParam, SalesOrderCommodityDetailActivity.this);
+            if (result == null) {
+                throw new IOException("no reply");
+            }
 
             Bundle data = new Bundle();
             data.putString("result", result);
