@@ -5,6 +5,7 @@ import static com.tortenia.ibosshj.AppDriver.row;
 import static com.tortenia.ibosshj.AppDriver.rows;
 import static com.tortenia.ibosshj.AppDriver.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,11 @@ public class DeliveryTest {
 		app.waitFor("the settlement methods", () -> ShadowDialog.getLatestDialog() != null
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.et_search) != null);
 		Dialog methods = ShadowDialog.getLatestDialog();
+		app.pickIn(methods, 0);
+		// tapped again, the field lets go of the method it showed, as the save would
+		app.tap(form.findViewById(R.id.tv_payment_type));
+		assertEquals("", text(form, R.id.tv_payment_type));
+		app.waitFor("the settlement methods again", methods::isShowing);
 		app.type(methods.findViewById(R.id.et_search), "银行");
 		ListView found = methods.findViewById(R.id.select_list);
 		assertEquals(1, found.getAdapter().getCount());
@@ -117,6 +123,33 @@ public class DeliveryTest {
 		app.returnResult(tabs, request, form);
 		app.waitFor("the delivery gone from the pending list", () -> rows(list) == 1);
 		assertEquals("PS20240603001", text(row(list, 0), R.id.tv_receiptsaleno));
+	}
+
+	/** J2: a postponed delivery stays pending and opens again postponed: no amount taken, its lines at nothing. */
+	@Test
+	public void aPostponedDeliveryOpensAgainPostponed() throws Exception {
+		FragmentActivity tabs = open("配送回执");
+		ListView list = tabs.findViewById(R.id.receipt_task_listview);
+		app.waitFor("two pending deliveries", () -> rows(list) == 2);
+		list.performItemClick(row(list, 0), 1, 0);
+		Intent request = app.nextIntent();
+		Activity form = app.start(request);
+		app.waitFor("the delivery", () -> "王先生".equals(text(form, R.id.tv_costome_name)));
+		app.pick(form.findViewById(R.id.tv_delivery_state), 1);
+		app.tap(form.findViewById(R.id.tv_delaydate));
+		app.tap(form.findViewById(R.id.btnSubmit));
+		app.tap(form.findViewById(R.id.btnsure));
+		app.waitFor("the saved postponement", form::isFinishing);
+		app.returnResult(tabs, request, form);
+
+		app.waitFor("both deliveries still pending", () -> rows(list) == 2);
+		Thread.sleep(1050); // the list takes no second tap within a second
+		list.performItemClick(row(list, 0), 1, 0);
+		Activity again = app.started();
+		app.waitFor("the postponed delivery", () -> "推迟送货".equals(text(again, R.id.tv_delivery_state)));
+		assertFalse(again.findViewById(R.id.et_return_receipt).isEnabled());
+		ListView lines = again.findViewById(R.id.lv_new_delivery);
+		assertEquals("0", text(lines.getAdapter().getView(0, null, lines), R.id.receiptnumbers));
 	}
 
 	/** J2: goods not yet out of stock cannot be receipted; nothing is saved. */

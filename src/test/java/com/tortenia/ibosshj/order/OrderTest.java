@@ -141,6 +141,15 @@ public class OrderTest {
 		assertEquals("门店零售", text(submit, R.id.tvChannel));
 		assertEquals("城东门店", text(submit, R.id.Organization));
 		assertEquals("李导购", text(submit, R.id.Staff));
+		// a code typed over the customer's and sent at once waits for its own customer, not saved under this one
+		EditText code = submit.findViewById(R.id.CustomerCode);
+		code.requestFocus();
+		app.type(code, "C002");
+		app.tap(submit.findViewById(R.id.submitOrder));
+		app.waitFor("the typed code's customer", () -> "恒达地产".equals(text(submit, R.id.CustomerName)));
+		assertEquals(2, app.backend().store().table("iOrders").size());
+		enterCustomerCode(submit, "C001");
+		app.waitFor("the customer's prices again", () -> "5351.04".equals(text(submit, R.id.Discount)));
 		app.type(submit.findViewById(R.id.etRound), "1.04");
 		assertEquals("5350.00", text(submit, R.id.Discount));
 

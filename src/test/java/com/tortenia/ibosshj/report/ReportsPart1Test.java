@@ -84,6 +84,14 @@ public class ReportsPart1Test {
 		assertEquals("XS20240603001", text(bill, R.id.tv_business_number));
 		assertEquals("销售货款总额：576.00", text(bill, R.id.tv_receivableAmount));
 		assertEquals("对象名称：恒达地产", text(bill, R.id.tv_customer_name));
+
+		// channels that could not load are loaded again, not opened as an empty list that ends the app
+		app.backend().stop();
+		int toasts = ShadowToast.shownToastCount();
+		Activity offline = app.start(daily.getIntent());
+		app.waitFor("the channels' and totals' network errors", () -> ShadowToast.shownToastCount() >= toasts + 2);
+		app.tap(offline.findViewById(R.id.tv_right));
+		app.waitFor("the channels' network error again", () -> ShadowToast.shownToastCount() == toasts + 3);
 	}
 
 	/** J2: the brand picked in the drawer narrows the stock lines; quantities and the detail come from the lot. */

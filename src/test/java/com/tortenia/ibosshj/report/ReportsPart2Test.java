@@ -14,6 +14,9 @@ import android.widget.ListView;
 import com.tortenia.ibosshj.AppDriver;
 import com.tortenia.ibosshj.R;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,6 +119,11 @@ public class ReportsPart2Test {
 		assertEquals("王先生", text(detail, R.id.tv_finance_bean));
 		assertEquals("部分支付", text(detail, R.id.tv_pay_identification));
 		assertEquals("120.00", text(detail, R.id.tv_pay_money));
+
+		// with the server gone, the query says so instead of ending the app
+		app.backend().stop();
+		app.tap(report.findViewById(R.id.tv_fees_detail_report_list_drawer_layout_btn_sure));
+		app.waitFor("the network error", () -> "网络连接异常".equals(app.toast()));
 	}
 
 	/** J15: June's lines of one fee item picked from the list of items; the detail shows the whole date. */
@@ -148,5 +156,15 @@ public class ReportsPart2Test {
 		assertEquals("2024-06-02", text(detail, R.id.tv_AccountDate));
 		assertEquals("顺达物流", text(detail, R.id.tv_ObjectName));
 		assertEquals("现金", text(detail, R.id.tv_SettlementTypeName));
+
+		// a total in cents is rounded to the cent, not cut a cent short (300 + 32.16 sums to 332.15999...)
+		Map<String, Object> cents = new HashMap<>();
+		cents.put("InvoiceID", 702);
+		cents.put("FeeItemID", 1);
+		cents.put("Amount", 32.16);
+		app.backend().store().table("cashDocumentLines").add(cents);
+		app.tap(report.findViewById(R.id.btn_sure));
+		app.waitFor("both freight lines", () -> list.getAdapter().getCount() == 3);
+		assertEquals("¥332.16", text(list.getAdapter().getView(0, null, list), R.id.tv_cost_total));
 	}
 }

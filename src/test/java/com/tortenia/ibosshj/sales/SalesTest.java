@@ -182,6 +182,8 @@ public class SalesTest {
 	@Test
 	public void aSalesNumberTypedByAScannerLoadsItsBill() {
 		FragmentActivity scan = openOutStorage();
+		app.tap(scan.findViewById(R.id.btnCheckAllTxt));
+		assertEquals("保存(0)", ((TextView) scan.findViewById(R.id.btn_save)).getText().toString());
 		EditText barcode = scan.findViewById(R.id.barcodeEdt);
 		app.type(barcode, "XS20240603001\\n");
 		ListView goods = scan.findViewById(R.id.orderGoodsLst);
@@ -190,6 +192,11 @@ public class SalesTest {
 		assertEquals("6.40", text(row(goods, 0), R.id.edtDeliveryQuantity));
 		assertEquals("", barcode.getText().toString());
 		assertTrue(barcode.isEnabled());
+
+		// a search from the drawer empties the lines on screen too, even when it is left without a pick
+		app.tap(scan.findViewById(R.id.tv_sales_out_storage_scan_drawer_layout_btn_sure));
+		app.nextIntent();
+		app.waitFor("the emptied lines", () -> goods.getChildCount() == 0);
 	}
 
 	private Activity openOrders() {

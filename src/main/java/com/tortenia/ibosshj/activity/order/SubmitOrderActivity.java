@@ -321,6 +321,9 @@ public class SubmitOrderActivity extends IBossBaseActivity {
             public void onClick(View v) {
                 adapter.setFlag(true);
                 focusEdt.requestFocus();
+                if (strCustomerID != null && !CustomerCode.getText().toString().equals(strCustomerCode)) {
+                    return; // 新输入的客户编码正在加载
+                }
                 // 判空验证
                 if (CustomerCode.getText().toString().equals("")) {
                     ToastUtil.showShortToast(SubmitOrderActivity.this, "客户编码不能为空！");

@@ -368,7 +368,7 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
         tvPayMentType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mSettlementType = "";
+                tvPayMentType.setText("");
                 if (splancode == null || splancode .length() == 0) {
                     return;
                 }
@@ -1055,6 +1055,8 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
                             exceptionHandler.sendMessage(msgMessage);
                             return;
                         }
+                    } else {
+                        throw new Exception("图片上传失败");
                     }
                 }
                 String jsonString = client.post(String.format("http://%s:%s/WebService/SMD/DKSMD.aspx", mServerAddressIp, mServerAddressPort), requestParam, NewDeliveryReceiptActivity.this);
@@ -1453,7 +1455,7 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
                                 mArrangementID = object1.optString("ArrangementID");
                                 if(tvAmountReceivable.getText().toString() != null && Double.parseDouble(tvAmountReceivable.getText().toString()) > 0){
                                     tvPayMentType.setEnabled(true);
-                                    etReturnReceipt.setEnabled(true);
+                                    etReturnReceipt.setEnabled(!String.valueOf(2).equals(mReceiptStateId));
                                 }else{
                                     tvPayMentType.setEnabled(false);
                                     etReturnReceipt.setEnabled(false);
@@ -1535,6 +1537,7 @@ public class NewDeliveryReceiptActivity extends IBossBaseActivity {
                         }
                         mListView.setVisibility(View.VISIBLE);
                         newDeliveryReceiptAdapter = new NewDeliveryReceiptAdapter(NewDeliveryReceiptActivity.this, infoList);
+                        newDeliveryReceiptAdapter.setDelay(String.valueOf(2).equals(mReceiptStateId));
                         mListView.setAdapter(newDeliveryReceiptAdapter);
                     } else if (Status == -4 || Status == -990 || Status == -3 || Status == -2) {
                         AlertAnimateUtil.showReLoginDialog(NewDeliveryReceiptActivity.this, "异常登录", Mess);

@@ -108,6 +108,7 @@ public class DailyActivity extends IBossBaseActivity implements View.OnClickList
 
 			@Override
 			public void onClick(View v) {
+				if (channelList == null) { loadChannels(); return; }
 				Intent intent = new Intent(DailyActivity.this,
 						ChannelActivity.class);
 				Bundle bundle = new Bundle();

@@ -427,6 +427,7 @@ public class FeesDetailReportActivity extends IBossBaseActivity {
 			requestParams.add(new BasicNameValuePair("CustomerCode", mCustomerCode));
 			String result = client.post(String.format("http://%s:%s/WebService/SMD/DKSMD.aspx", mServerAddressIp,
 					mServerAddressPort), requestParams, this);
+			if (result == null) throw new Exception("no reply");
 			Bundle bundle = new Bundle();
 			bundle.putString("result", result);
 			Message msg = new Message();

@@ -35,6 +35,7 @@ import com.tortenia.ibosshj.net.AsyncHttpResponseHandler;
 import com.tortenia.ibosshj.net.RequestParams;
 import com.tortenia.ibosshj.utils.AlertAnimateUtil;
 import com.tortenia.ibosshj.utils.DateTimeUtils;
+import com.tortenia.ibosshj.utils.NumberUtil;
 import com.tortenia.ibosshj.utils.ProcessDialogUtils;
 import com.tortenia.ibosshj.utils.ToastUtil;
 import com.tortenia.ibosshj.view.GenericDrawerLayout;
@@ -738,7 +739,7 @@ public class PaymentReceivedActivity extends IBossBaseActivity {
                             listViewNew.setVisibility(View.VISIBLE);
                         }
                         adapter = new PaymentAdapter(PaymentReceivedActivity.this);
-                        adapter.setData(list, String.valueOf(DebitAmount), String.valueOf(CreditAmount));
+                        adapter.setData(list, NumberUtil.DoubleToString(DebitAmount), NumberUtil.DoubleToString(CreditAmount));
                         listViewNew.setAdapter(adapter);
 
 

@@ -228,6 +228,8 @@ public class PhotoActivity extends IBossBaseActivity {
 								imagePathBufferList.append(value);
 								imagePathBufferList.append(",");
 							}
+						} else {
+							throw new Exception("图片上传失败");
 						}
 					}
 				}

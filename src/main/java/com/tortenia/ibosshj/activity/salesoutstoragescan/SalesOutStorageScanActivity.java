@@ -400,6 +400,9 @@ public class SalesOutStorageScanActivity extends IBossBaseFragementActivity {
 				String name = edtCustomerName.getText().toString();
 				if (orderGoodsList != null && orderGoodsList.size() > 0) {
 					orderGoodsList.clear();
+					if (orderGoodsFragment.adapter != null) {
+						orderGoodsFragment.adapter.notifyDataSetChanged();
+					}
 				}
 				// 出库列表
 				Bundle bundle = new Bundle();
@@ -428,7 +431,7 @@ public class SalesOutStorageScanActivity extends IBossBaseFragementActivity {
 				boolean boo = btnCheckAll.isChecked();
 				btnCheckAll.setChecked(!boo);
 				boolean bn = btnCheckAll.isChecked(); // 点击之后的boolean状态
-				if (bn) { // 选中
+				if (bn && orderGoodsFragment.orderGoodsList != null) { // 选中
 					btnSave.setText("保存(" + orderGoodsFragment.orderGoodsList.size() + ")");
 				} else { // 不选择
 					btnSave.setText("保存(0)");
@@ -572,6 +575,9 @@ public class SalesOutStorageScanActivity extends IBossBaseFragementActivity {
 				tvSalesNo.setText("");
 				if (orderGoodsList != null && orderGoodsList.size() > 0) {
 					orderGoodsList.clear();
+					if (orderGoodsFragment.adapter != null) {
+						orderGoodsFragment.adapter.notifyDataSetChanged();
+					}
 				}
 				HandlerThread thread = new HandlerThread("productListThread", 1);
 				thread.start();
