@@ -9,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.tortenia.ibosshj.utils.Md5Utils;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,10 +51,25 @@ public class LoginTest {
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertFalse(login.isFinishing());
 		assertEquals("", app.prefs().getString("SessionKey", ""));
+
+		// turned while typing, with auto-login ticked: the fields still take focus and the tick counts
+		((CheckBox) login.findViewById(R.id.cb_autoPass)).setChecked(true);
+		login.findViewById(R.id.passwordEditText).requestFocus();
+		Activity turned = app.controller(login).recreate().get();
+		turned.findViewById(R.id.userEditText).requestFocus();
+		app.type(turned.findViewById(R.id.passwordEditText), "123456");
+		app.tapAfterGuard(turned.findViewById(R.id.rl_login));
+		assertEquals("activity.common.HomeActivity", app.started().getLocalClassName());
+		assertTrue(app.prefs().getBoolean("selfmotionlogin", false));
 	}
 
 	@Test
 	public void loginStoresRightsAndSessionAndOpensHome() {
+		// an older version with more parts on the server asks for no upgrade
+		Map<String, Object> older = new HashMap<>();
+		older.put("Version", "0.9.1");
+		older.put("Path", "iboss.apk");
+		app.backend().store().table("apk").add(older);
 		Activity home = app.login("sales", "888888", false);
 		assertEquals("activity.common.HomeActivity", home.getLocalClassName());
 		SharedPreferences prefs = app.prefs();

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The 设置 tab (spec api-A.md J5-J7 and the version check). */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +56,16 @@ public class SettingsTest {
 		app.openTab("设置");
 		app.tap(home.findViewById(R.id.lin_version));
 		assertEquals("当前的版本号: 1.0", ((TextView) app.popup().findViewById(R.id.tv_popup_window_message)).getText().toString());
+		app.tap(app.popup().findViewById(R.id.ll_ok));
+		app.waitFor("the answer", () -> "没有可更新的版本！！！".equals(app.toast()));
+
+		// an older version with more parts is no upgrade
+		Map<String, Object> older = new HashMap<>();
+		older.put("Version", "0.9.1");
+		older.put("Path", "iboss.apk");
+		app.backend().store().table("apk").add(older);
+		ShadowToast.reset();
+		app.tap(home.findViewById(R.id.lin_version));
 		app.tap(app.popup().findViewById(R.id.ll_ok));
 		app.waitFor("the answer", () -> "没有可更新的版本！！！".equals(app.toast()));
 

@@ -128,25 +128,7 @@ public class DeliveryTest {
 	/** J2: a postponed delivery stays pending and opens again postponed: no amount taken, its lines at nothing. */
 	@Test
 	public void aPostponedDeliveryOpensAgainPostponed() throws Exception {
-		FragmentActivity tabs = open("配送回执");
-		ListView list = tabs.findViewById(R.id.receipt_task_listview);
-		app.waitFor("two pending deliveries", () -> rows(list) == 2);
-		list.performItemClick(row(list, 0), 1, 0);
-		Intent request = app.nextIntent();
-		Activity form = app.start(request);
-		app.waitFor("the delivery", () -> "王先生".equals(text(form, R.id.tv_costome_name)));
-		app.pick(form.findViewById(R.id.tv_delivery_state), 1);
-		app.tap(form.findViewById(R.id.tv_delaydate));
-		app.tap(form.findViewById(R.id.btnSubmit));
-		app.tap(form.findViewById(R.id.btnsure));
-		app.waitFor("the saved postponement", form::isFinishing);
-		app.returnResult(tabs, request, form);
-
-		app.waitFor("both deliveries still pending", () -> rows(list) == 2);
-		Thread.sleep(1050); // the list takes no second tap within a second
-		list.performItemClick(row(list, 0), 1, 0);
-		Activity again = app.started();
-		app.waitFor("the postponed delivery", () -> "推迟送货".equals(text(again, R.id.tv_delivery_state)));
+		Activity again = postponeAndReopen("配送回执", "推迟送货");
 		assertFalse(again.findViewById(R.id.et_return_receipt).isEnabled());
 		ListView lines = again.findViewById(R.id.lv_new_delivery);
 		assertEquals("0", text(lines.getAdapter().getView(0, null, lines), R.id.receiptnumbers));
@@ -261,6 +243,13 @@ public class DeliveryTest {
 		assertEquals("1", text(line, R.id.et_install));
 
 		app.type(form.findViewById(R.id.et_return_receipt), "600");
+		app.tap(form.findViewById(R.id.tv_payment_type));
+		app.waitFor("the settlement methods", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.et_search) != null);
+		app.pickIn(ShadowDialog.getLatestDialog(), 0);
+		// tapped again, the field lets go of the method it showed, as the save would
+		app.tap(form.findViewById(R.id.tv_payment_type));
+		assertEquals("", text(form, R.id.tv_payment_type));
 		app.tap(form.findViewById(R.id.btnsure));
 		app.waitFor("the saved receipt", form::isFinishing);
 		assertEquals("保存成功", app.toast());
@@ -272,6 +261,17 @@ public class DeliveryTest {
 
 		app.returnResult(tabs, request, form);
 		app.waitFor("the delivery gone from the pending list", () -> rows(list) == 1);
+	}
+
+	/** J7: a postponed delivery with installation opens again postponed: no amount taken, its lines at nothing. */
+	@Test
+	public void aPostponedInstallationOpensAgainPostponed() throws Exception {
+		Activity again = postponeAndReopen("送安一体回执", "推迟送安");
+		assertFalse(again.findViewById(R.id.et_return_receipt).isEnabled());
+		ListView lines = again.findViewById(R.id.lv_new_delivery);
+		View line = lines.getAdapter().getView(0, null, lines);
+		assertEquals("0", text(line, R.id.receiptnumbers));
+		assertEquals("0", text(line, R.id.et_install));
 	}
 
 	/** J8-J10: the done receipts searched by type, one viewed (amount, recovery, signature, photo browsed), then revoked. */
@@ -324,6 +324,30 @@ public class DeliveryTest {
 	private FragmentActivity open(String tile) {
 		app.login("admin", "123456", false);
 		return (FragmentActivity) app.tapTile("回执", tile);
+	}
+
+	/** Postpones the first pending delivery of a tile to the picker's date, saves, and opens it again. */
+	private Activity postponeAndReopen(String tile, String postponed) throws InterruptedException {
+		FragmentActivity tabs = open(tile);
+		ListView list = tabs.findViewById(R.id.receipt_task_listview);
+		app.waitFor("two pending deliveries", () -> rows(list) == 2);
+		list.performItemClick(row(list, 0), 1, 0);
+		Intent request = app.nextIntent();
+		Activity form = app.start(request);
+		app.waitFor("the delivery", () -> "王先生".equals(text(form, R.id.tv_costome_name)));
+		app.pick(form.findViewById(R.id.tv_delivery_state), 1);
+		app.tap(form.findViewById(R.id.tv_delaydate));
+		app.tap(form.findViewById(R.id.btnSubmit));
+		app.tap(form.findViewById(R.id.btnsure));
+		app.waitFor("the saved postponement", form::isFinishing);
+		app.returnResult(tabs, request, form);
+
+		app.waitFor("both deliveries still pending", () -> rows(list) == 2);
+		Thread.sleep(1050); // the list takes no second tap within a second
+		list.performItemClick(row(list, 0), 1, 0);
+		Activity again = app.started();
+		app.waitFor("the postponed delivery", () -> postponed.equals(text(again, R.id.tv_delivery_state)));
+		return again;
 	}
 
 	/** Opens the signature pad, draws a stroke and taps 确定. */

@@ -167,6 +167,11 @@ public class FilingTest {
 		app.tap(form.findViewById(R.id.btn_save));
 		app.waitFor("the save", form::isFinishing);
 		assertEquals("13900000001", app.backend().store().find("filings", "FilingID", 1).get("Telephone"));
+
+		// the follow history without a reply
+		app.backend().stop();
+		app.tap(detail.findViewById(R.id.followinfo));
+		app.waitFor("the network error", () -> "网络异常".equals(app.toast()));
 	}
 
 	/** J4: [无效] and [删除] each confirm, remove the row and lower the counts. */

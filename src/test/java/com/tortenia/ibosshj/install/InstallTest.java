@@ -245,6 +245,10 @@ public class InstallTest {
 		assertEquals("4.00", text(lines.getAdapter().getView(0, null, lines), R.id.repairreceiptnum));
 
 		app.type(form.findViewById(R.id.receiptcast), "100");
+		app.tap(form.findViewById(R.id.repairtpaytype));
+		app.waitFor("the settlement methods", () -> ShadowDialog.getLatestDialog() != null
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.et_search) != null);
+		app.pickIn(ShadowDialog.getLatestDialog(), 0);
 		app.locate(form, R.id.repairlocation, "城东路8号卧室");
 		app.tap(form.findViewById(R.id.repairbtsure));
 		app.waitFor("the saved receipt", form::isFinishing);
@@ -253,6 +257,7 @@ public class InstallTest {
 		Map<String, Object> receipt = receipts.get(receipts.size() - 1);
 		assertEquals(1, receipt.get("ReceiptType"));
 		assertEquals(100.0, receipt.get("Amount"));
+		assertEquals("100", ((Map<?, ?>) ((List<?>) receipt.get("Earnest")).get(0)).get("ReceivableSum"));
 		assertEquals("城东路8号卧室", receipt.get("Position"));
 		assertEquals(4.0, ((Map<?, ?>) ((List<?>) receipt.get("Lines")).get(0)).get("ReceiptQuantity"));
 

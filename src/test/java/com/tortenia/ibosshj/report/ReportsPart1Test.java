@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.tortenia.ibosshj.AppDriver;
 import com.tortenia.ibosshj.R;
+import com.tortenia.ibosshj.utils.XListViewNew;
 
 import java.util.List;
 import java.util.Map;
@@ -130,7 +131,12 @@ public class ReportsPart1Test {
 		assertEquals("(0)", text(report, R.id.tv_transactioned));
 
 		app.tap(report.findViewById(R.id.ll_search));
+		// a start date left unpicked stays empty when the validity date is picked; the district picker shows at once
+		app.tap(report.findViewById(R.id.tv_Start_Date));
+		app.tap(report.findViewById(R.id.btnCancel));
+		app.pick(report, R.id.tv_customer_area, "城东区");
 		app.pickDate(report, R.id.tv_Valid_End_Date, 2024, 8, 9);
+		assertEquals("", text(report, R.id.tv_Start_Date));
 		app.tap(report.findViewById(R.id.tv_filing_list_drawer_layout_btn_sure));
 		// valid 90 days: 王先生 (2024-05-10) until 2024-08-08, 李女士 (2024-05-12) until 2024-08-10
 		app.waitFor("the filtered filings", () -> "(1)".equals(text(report, R.id.tv_all_transaction))
@@ -148,6 +154,14 @@ public class ReportsPart1Test {
 		assertEquals("CZ8001-A01", text(tile, R.id.onlyCode));
 		assertEquals("40.000000", text(tile, R.id.applyQuantity));
 		assertEquals("32.000000", text(tile, R.id.toOrderQuantity));
+
+		// a refresh without a reply lets the next one go out
+		app.backend().stop();
+		((XListViewNew.IXListViewListener) report).onRefresh();
+		app.waitFor("the network error", () -> "网络异常".equals(app.toast()));
+		ShadowToast.reset();
+		((XListViewNew.IXListViewListener) report).onRefresh();
+		app.waitFor("the network error again", () -> "网络异常".equals(app.toast()));
 	}
 
 	/** J4: saved counts newest first, and one count's detail with its reason and responsible person. */

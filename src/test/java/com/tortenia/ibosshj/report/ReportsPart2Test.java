@@ -52,6 +52,11 @@ public class ReportsPart2Test {
 		assertEquals("2300.00", text(head, R.id.tv_receivables));
 		assertEquals("0.00", text(head, R.id.tv_collection));
 		assertEquals("1000.00", text(head, R.id.tv_deposit));
+		// a reload without a reply keeps the rows shown
+		app.backend().stop();
+		app.tap(report.findViewById(R.id.ll_right));
+		app.tap(report.findViewById(R.id.btn_sure));
+		app.waitFor("the failed reload", () -> "数据解析异常".equals(app.toast()));
 
 		int position = indexOf(list, "王先生");
 		list.performItemClick(row(list, "王先生"), position, position);

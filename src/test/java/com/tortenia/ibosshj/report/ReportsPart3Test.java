@@ -95,20 +95,21 @@ public class ReportsPart3Test {
 		ins.removeIf(r -> r.get("InventoryID").equals(4L));
 		ins.add(stockIn(LocalDate.now().minusDays(30), 2.0));
 		ins.add(stockIn(LocalDate.now().minusDays(400), 9.0));
+		app.backend().store().find("inventory", "InventoryID", 4).put("InventoryQuantity", 6.4);
 		app.login("admin", "123456", false);
 		Activity report = app.tapTile("报表", "库龄分析");
 		ListView list = (ListView) report.findViewById(R.id.ageAnalysisLst);
 		app.type(report.findViewById(R.id.et_only_code), "6901234567892");
 		app.tap(report.findViewById(R.id.btn_sure));
 		app.waitFor("the sofa lot", () -> rows(list) == 1);
-		// 6 in stock at cost 3100: the newest 2 are 30 days old (band 1), the other 4 are 400 days old (band 4)
+		// 6.4 in stock at cost 3100: the newest 2 are 30 days old (band 1), the other 4.4 are 400 days old (band 4)
 		View lot = row(list, 0);
-		assertEquals("6", text(lot, R.id.tvInventoryQuantity));
+		assertEquals("6.4", text(lot, R.id.tvInventoryQuantity));
 		assertEquals("400.00", text(lot, R.id.tvWarehouseAge));
 		assertEquals("2", text(lot, R.id.tvQuantityOne));
 		assertEquals("6200.00", text(lot, R.id.tvAmountOne));
-		assertEquals("4", text(lot, R.id.tvQuantityFour));
-		assertEquals("12400.00", text(lot, R.id.tvAmountFour));
+		assertEquals("4.4", text(lot, R.id.tvQuantityFour));
+		assertEquals("13640.00", text(lot, R.id.tvAmountFour));
 		assertEquals("0", text(lot, R.id.tvQuantitySix));
 	}
 

@@ -68,6 +68,13 @@ public class SalesTest {
 		assertEquals("冲正", text(card, R.id.tv_document_status));
 		assertEquals("CZXSDD20240526001", text(card, R.id.tv_correct_number));
 		assertFalse(card.findViewById(R.id.tv_correct).isEnabled());
+
+		// a filter without a reply leaves no old order on the list to tap
+		app.backend().stop();
+		app.tap(list.findViewById(R.id.ll_search));
+		app.tap(drawer.findViewById(R.id.btn_sure));
+		app.waitFor("the network error", () -> !"冲正成功".equals(app.toast()));
+		assertEquals(0, rows(orders));
 	}
 
 	/** J14: an order's lines; 占库 occupies every line but the sample, 释放占库 gives one checked line back. */

@@ -338,6 +338,7 @@ public class ReportDetailActivity extends IBossBaseActivity {
 			try {
 				String jsonResult = client.post(url, requestParam,
 						ReportDetailActivity.this);
+				if (jsonResult == null) throw new Exception("no reply");
 
 				Bundle bundle = new Bundle();
 				bundle.putString("Result", jsonResult);

@@ -394,10 +394,7 @@ public class SettingFragment extends IBossBaseFragment implements OnClickListene
                         path = paArray[1];
                         String current = getVersionName();
 
-                        current = current.replace(".", "");
-                        String serverVersion = version.replace(".", "");
-
-                        check = CompareServerVersion(current, serverVersion);
+                        check = CompareServerVersion(current, version);
                         if (check) {
                             ProcessDialogUtils.closeProgressDilog();
                             dialog = new UpgradeDialog(getActivity(), R.style.MyDialog);
@@ -579,17 +576,7 @@ public class SettingFragment extends IBossBaseFragment implements OnClickListene
 
     // 判断更新版本方法
     private boolean CompareServerVersion(String current, String version) {
-
-        current = current.replace(".", "");
-        version = version.replace(".", "");
-
-        if (current.startsWith("0")) {
-            current = current.replaceFirst("^0*", "");
-        }
-        if (version.startsWith("0")) {
-            version = version.replaceFirst("^0*", "");
-        }
-        return Long.parseLong(version) > Long.parseLong(current);
+        return LoginActivity.CompareServerVersion(current, version);
     }
 
     private void exist() {

@@ -63,7 +63,6 @@ import java.net.MalformedURLException;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -435,7 +434,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                     editor.putString("SessionKey", mResult.getString("SessionKey"));
                                     editor.putString("LicenseCode", mResult.optString("LicenseCode"));
                                     editor.putString("NoUserPassword", etPassword.getText().toString().trim());
-                                    editor.putBoolean("selfmotionlogin", mAuto);
+                                    editor.putBoolean("selfmotionlogin", cbAutoPass.isChecked());
                                     editor.commit();
                                     CheckUp();
                                 } else {
@@ -628,7 +627,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
             if (hasFocus) {
                 editText.setTag(editText.getHint().toString());
                 editText.setHint("");
-            } else {
+            } else if (editText.getTag() != null) {
                 editText.setHint(editText.getTag().toString());
             }
         }
@@ -640,17 +639,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
      * @return true 为需要更新
      */
     public static boolean CompareServerVersion(String v1, String v2) {
-        v1 = v1.replace(".", "");
-        v2 = v2.replace(".", "");
-        if (v1.startsWith("0")) {
-            v1 = v1.replaceFirst("^0*", "");
+        String[] p1 = v1.split("\\.");
+        String[] p2 = v2.split("\\.");
+        for (int i = 0; i < Math.max(p1.length, p2.length); i++) {
+            long l1 = i < p1.length ? Long.parseLong(p1[i]) : 0;
+            long l2 = i < p2.length ? Long.parseLong(p2[i]) : 0;
+            if (l1 != l2) {
+                return l2 > l1;
+            }
         }
-        if (v2.startsWith("0")) {
-            v2 = v2.replaceFirst("^0*", "");
-        }
-        long l1 = Long.parseLong(v1);
-        long l2 = Long.parseLong(v2);
-        return l2 > l1;
+        return false;
     }
 
     /**
@@ -684,10 +682,8 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                     ProcessDialogUtils.closeProgressDilog();
                                 }
                                 version = result[0];
-                                path = URLEncoder.encode(result[1], "UTF-8");
-                                String localVersion = getVersionName().replace(".", "");
-                                String serviceVersion = version.replace(".", "");
-                                check = CompareServerVersion(localVersion, serviceVersion);
+                                path = result[1];
+                                check = CompareServerVersion(getVersionName(), version);
                                 if (check) {
                                     upgradeWindow = new IBossBasePopupWindow(LoginActivity.this, R.layout.popup_window_exit);
                                     upgradeWindow.setPopUpWindowCallBack(new IBossBasePopupWindow.IPopUpWindowCallBack() {

@@ -999,6 +999,8 @@ public class NewCustomProductsPreSaleSiteReceiptActivity extends IBossBaseActivi
 						ProcessDialogUtils.closeProgressDilog();
 						return;
 					}
+				} else {
+					throw new Exception("文件上传失败");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1048,6 +1050,8 @@ public class NewCustomProductsPreSaleSiteReceiptActivity extends IBossBaseActivi
 						exceptionHandler.sendMessage(msg);
 						return;
 					}
+				} else {
+					throw new Exception("图片上传失败");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

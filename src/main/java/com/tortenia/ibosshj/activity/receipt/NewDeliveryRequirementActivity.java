@@ -357,7 +357,7 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				mSettlementType = "";
+				tvPayMentType.setText("");
 				if (mDeliveryID != null && mDeliveryID.length() != 0) {
 					if (mReceiptStateId.equals(String.valueOf(2))) {
 						return;
@@ -1025,7 +1025,7 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 		@Override
 		public void run() {
 			try {
-				requestParam = new ArrayList<NameValuePair>();
+				List<NameValuePair> requestParam = new ArrayList<NameValuePair>();
 
 				requestParam.add(new BasicNameValuePair("Action",
 						"GetDeliveryNo"));
@@ -1135,7 +1135,7 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 		@Override
 		public void run() {
 			try {
-				requestParam = new ArrayList<NameValuePair>();
+				List<NameValuePair> requestParam = new ArrayList<NameValuePair>();
 
 				requestParam.add(new BasicNameValuePair("Action",
 						"SaveDeliveryReceiptData"));
@@ -1221,6 +1221,9 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 				}
 				if (Bimp.tempSelectBitmap != null && Bimp.tempSelectBitmap.size() > 0) {
 					UploadImg();
+					if (imagePathBufferList == null) {
+						return;
+					}
 					String ImagePathList = imagePathBufferList.toString();
 					String NewImagePathList = ImagePathList.substring(0,
 							ImagePathList.length() - 1);
@@ -1256,6 +1259,8 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 							exceptionHandler.sendMessage(msg);
 							return;
 						}
+					} else {
+						throw new Exception("图片上传失败");
 					}
 				}
 				String result = client.post(
@@ -1394,7 +1399,7 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 		@Override
 		public void run() {
 			try {
-				requestParam = new ArrayList<NameValuePair>();
+				List<NameValuePair> requestParam = new ArrayList<NameValuePair>();
 
 				requestParam.add(new BasicNameValuePair("Action",
 						"GetReceivableWay"));
@@ -1526,6 +1531,7 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 						}
 
 					} else {
+						imagePathBufferList = null;
 						Bundle data = new Bundle();
 						data.putString("message", "图片上传失败");
 						Message msg = new Message();
@@ -1535,9 +1541,12 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 						return;
 					}
 
+				} else {
+					throw new Exception("图片上传失败");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				imagePathBufferList = null;
 				Bundle data = new Bundle();
 				data.putString("message", "网络异常");
 				Message msg = new Message();
@@ -1652,7 +1661,7 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 		@Override
 		public void run() {
 			try {
-				requestParam = new ArrayList<NameValuePair>();
+				List<NameValuePair> requestParam = new ArrayList<NameValuePair>();
 
 				requestParam.add(new BasicNameValuePair("Action",
 						"GetDeliveryRequirementForNewReceipt"));
@@ -1734,17 +1743,17 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 							tvAmountReceivable.setText(NumberUtil.DoubleToString(new Double(subObject.getString("Receivables"))));
 							if (subObject.optString("DeliveryReceiptType")
 									.equals("2")) {
+								mReceiptStateId = String.valueOf(2);
 								tvDeliveryState.setText("推迟送安");
 								tvDelayDate.setText(subObject.optString("NextDeliveryDate"));
-								mReceiptStateId = String.valueOf(2);
 							} else {
-								tvDeliveryState.setText("完成");
 								mReceiptStateId = String.valueOf(1);
+								tvDeliveryState.setText("完成");
 							}
 							if (tvAmountReceivable.getText().toString() != null
 									&& Double.parseDouble(tvAmountReceivable.getText().toString()) > 0) {
 								tvPayMentType.setEnabled(true);
-								etReturnReceipt.setEnabled(true);
+								etReturnReceipt.setEnabled(!String.valueOf(2).equals(mReceiptStateId));
 							} else {
 								tvPayMentType.setEnabled(false);
 								etReturnReceipt.setEnabled(false);
@@ -1899,6 +1908,7 @@ public class NewDeliveryRequirementActivity extends IBossBaseActivity {
 						mListView.setVisibility(View.VISIBLE);
 						newDeliveryReceiptAdapter = new NewDeliveryReceiptRequirementAdapter(
 								NewDeliveryRequirementActivity.this, infoList);
+						newDeliveryReceiptAdapter.setDelay(String.valueOf(2).equals(mReceiptStateId));
 						mListView.setAdapter(newDeliveryReceiptAdapter);
 
 					} else if (state == -4

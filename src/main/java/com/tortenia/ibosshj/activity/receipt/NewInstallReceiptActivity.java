@@ -1441,6 +1441,8 @@ public class NewInstallReceiptActivity extends Activity {
                         imagePathBufferList = null;
                         return;
                     }
+                } else {
+                    throw new Exception("图片上传失败");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

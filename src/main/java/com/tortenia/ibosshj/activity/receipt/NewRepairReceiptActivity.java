@@ -663,6 +663,7 @@ public class NewRepairReceiptActivity extends Activity {
                 srepaincode = repaincode.getText().toString();
                 sreceiptcast = receiptcast.getText().toString();
                 if (sreceiptcast.equals("")) sreceiptcast = "0";
+                ReceivableSum = sreceiptcast;
                 sagainreceiptdate = againreceiptdate.getText().toString();
 
 
@@ -1071,6 +1072,8 @@ public class NewRepairReceiptActivity extends Activity {
                         imagePathBufferList = null;
                         return;
                     }
+                } else {
+                    throw new Exception("图片上传失败");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -328,7 +328,6 @@ public class CustomerCurrentBalanceReportActivity extends IBossBaseActivity {
 	private void initData() {
 		df = new DecimalFormat("0.00");
 		ProcessDialogUtils.showProcessDialog(CustomerCurrentBalanceReportActivity.this);
-		arrayList = new ArrayList<>();
 		new Thread(new Runnable() {
 			
 			private ArrayList<NameValuePair> mRequestParam;
@@ -448,6 +447,7 @@ public class CustomerCurrentBalanceReportActivity extends IBossBaseActivity {
 					String msg = json.optString("Message");
 					switch (status) {
 					case 0: {
+						arrayList = new ArrayList<>();
 						JSONArray arr = json.optJSONArray("Result");
 						if (arr == null || arr.length() <= 0) {
 							ProcessDialogUtils.closeProgressDilog();

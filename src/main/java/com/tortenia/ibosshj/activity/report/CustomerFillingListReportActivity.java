@@ -264,6 +264,7 @@ public class CustomerFillingListReportActivity extends IBossBaseActivity impleme
             public void onClick(View view) {
                 dateStartFlag = true;
                 dateEndFlag = false;
+                validDateStartFlag = validDateEndFlag = false;
                 mTimePickerInfo.show(new Date(timeMillis));
             }
         });
@@ -272,6 +273,7 @@ public class CustomerFillingListReportActivity extends IBossBaseActivity impleme
             public void onClick(View view) {
                 dateStartFlag = false;
                 dateEndFlag = true;
+                validDateStartFlag = validDateEndFlag = false;
                 mTimePickerInfo.show(new Date(timeMillis));
             }
         });
@@ -280,6 +282,7 @@ public class CustomerFillingListReportActivity extends IBossBaseActivity impleme
             public void onClick(View v) {
                 validDateStartFlag = true;
                 validDateEndFlag = false;
+                dateStartFlag = dateEndFlag = false;
                 mTimePickerInfo.show(new Date(timeMillis));
             }
         });
@@ -288,6 +291,7 @@ public class CustomerFillingListReportActivity extends IBossBaseActivity impleme
             public void onClick(View v) {
                 validDateStartFlag = false;
                 validDateEndFlag = true;
+                dateStartFlag = dateEndFlag = false;
                 mTimePickerInfo.show(new Date(timeMillis));
             }
         });
@@ -418,7 +422,7 @@ public class CustomerFillingListReportActivity extends IBossBaseActivity impleme
                                 info.setFilingId(String.valueOf(object.optInt("FilingID")));//报备id
                                 //==============================联系电话==================================================
                                 String telephone = object.optString("Telephone");
-                                if (isShowTelePhone || telephone == null || telephone.length() <= 0) {
+                                if (Boolean.TRUE.equals(isShowTelePhone) || telephone == null || telephone.length() <= 0) {
                                     info.setTelephone(telephone); // 联系电话（string）
                                 } else {
                                     // 无权限时用 * 遮盖联系电话
@@ -479,6 +483,11 @@ public class CustomerFillingListReportActivity extends IBossBaseActivity impleme
                 super.onFailure(arg0, arg1);
                 ToastUtil.showShortToast(getApplicationContext(), "网络异常");
                 ProcessDialogUtils.closeProgressDilog();
+                if (!refresh && pageNum > 1) {
+                    pageNum--;
+                }
+                refresh = false;
+                onLoad();
             }
 
         });
@@ -564,6 +573,11 @@ public class CustomerFillingListReportActivity extends IBossBaseActivity impleme
                 super.onFailure(arg0, arg1);
                 ProcessDialogUtils.closeProgressDilog();
                 ToastUtil.showShortToast(CustomerFillingListReportActivity.this, "网络异常");
+                if (!refresh && pageNum > 1) {
+                    pageNum--;
+                }
+                refresh = false;
+                onLoad();
             }
 
         });
@@ -976,13 +990,13 @@ public class CustomerFillingListReportActivity extends IBossBaseActivity impleme
         }
         mDialog.setCanceledOnTouchOutside(false);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_choose, null);
+        mDialog.show();
         mDialog.setContentView(view);// 必须加上否则显示不出来
         mDialog.getWindow().setGravity(Gravity.CENTER);
         mDialog.getWindow().setLayout(getWindowManager().getDefaultDisplay().getWidth(), getWindowManager().getDefaultDisplay().getHeight());
         mDialog.setCanceledOnTouchOutside(true);//适配，点击其他位置隐藏对话框
         mDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
         mDialog.getWindow().setWindowAnimations(R.style.bottom_up_animation);// 添加动画
-        mDialog.show();
         select_list = (ListView) view.findViewById(R.id.select_list);
         editTextSearch = (EditText) view.findViewById(R.id.et_search);
         customerAreaResultList = customerAreaList;

@@ -504,17 +504,17 @@ public class WarehouseAgeAnalysisActivity extends IBossBaseActivity implements X
                                         .optString("Specification");
                                 String warehouseName = jsonObj
                                         .optString("WarehouseName");
-                                long inventoryQuantity = jsonObj
-                                        .optLong("InventoryQuantity");
-                                long Quantityone = jsonObj.optLong("Quantityone");
-                                long Quantitytwo = jsonObj.optLong("Quantitytwo");
-                                long Quantitythree = jsonObj
-                                        .optLong("Quantitythree");
-                                long Quantityfour = jsonObj
-                                        .optLong("Quantityfour");
-                                long Quantityfive = jsonObj
-                                        .optLong("Quantityfive");
-                                long Quantitysix = jsonObj.optLong("Quantitysix");
+                                double inventoryQuantity = jsonObj
+                                        .optDouble("InventoryQuantity", 0);
+                                double Quantityone = jsonObj.optDouble("Quantityone", 0);
+                                double Quantitytwo = jsonObj.optDouble("Quantitytwo", 0);
+                                double Quantitythree = jsonObj
+                                        .optDouble("Quantitythree", 0);
+                                double Quantityfour = jsonObj
+                                        .optDouble("Quantityfour", 0);
+                                double Quantityfive = jsonObj
+                                        .optDouble("Quantityfive", 0);
+                                double Quantitysix = jsonObj.optDouble("Quantitysix", 0);
 
                                 double Amountone = jsonObj.optDouble("Amountone");
                                 double Amounttwo = jsonObj.optDouble("Amounttwo");
@@ -541,25 +541,25 @@ public class WarehouseAgeAnalysisActivity extends IBossBaseActivity implements X
                                         .setWarehouseName(warehouseName);
                                 warehouseAgeAnalysisModel
                                         .setInventoryQuantity(String
-                                                .valueOf(inventoryQuantity));
+                                                .valueOf(inventoryQuantity).replaceAll("\\.0$", ""));
                                 warehouseAgeAnalysisModel
                                         .setQuantityOne(String
-                                                .valueOf(Quantityone));
+                                                .valueOf(Quantityone).replaceAll("\\.0$", ""));
                                 warehouseAgeAnalysisModel
                                         .setQuantityTwo(String
-                                                .valueOf(Quantitytwo));
+                                                .valueOf(Quantitytwo).replaceAll("\\.0$", ""));
                                 warehouseAgeAnalysisModel
                                         .setQuantityThree(String
-                                                .valueOf(Quantitythree));
+                                                .valueOf(Quantitythree).replaceAll("\\.0$", ""));
                                 warehouseAgeAnalysisModel
                                         .setQuantityFour(String
-                                                .valueOf(Quantityfour));
+                                                .valueOf(Quantityfour).replaceAll("\\.0$", ""));
                                 warehouseAgeAnalysisModel
                                         .setQuantityFive(String
-                                                .valueOf(Quantityfive));
+                                                .valueOf(Quantityfive).replaceAll("\\.0$", ""));
                                 warehouseAgeAnalysisModel
                                         .setQuantitySix(String
-                                                .valueOf(Quantitysix));
+                                                .valueOf(Quantitysix).replaceAll("\\.0$", ""));
                                 warehouseAgeAnalysisModel
                                         .setAmountOne(NumberUtil
                                                 .DoubleToString(Amountone));

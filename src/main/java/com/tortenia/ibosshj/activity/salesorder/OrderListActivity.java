@@ -701,7 +701,7 @@ public class OrderListActivity extends IBossBaseActivity implements XListViewNew
                             je.printStackTrace();
                             ToastUtil.showShortToast(OrderListActivity.this, "加载数据失败");
                         }
-
+                        mAdapter.setData(mList);
                         ProcessDialogUtils.closeProgressDilog();
                     }
 
@@ -713,6 +713,10 @@ public class OrderListActivity extends IBossBaseActivity implements XListViewNew
                         } else {
                             ToastUtil.showShortToast(OrderListActivity.this, "网络异常");
                         }
+                        if (pageNum > 1) {
+                            pageNum--;
+                        }
+                        mAdapter.setData(mList);
                         ProcessDialogUtils.closeProgressDilog();
                     }
                 });
