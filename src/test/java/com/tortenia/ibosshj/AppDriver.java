@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -297,6 +298,21 @@ public class AppDriver extends ExternalResource {
 			}
 			sleep(5);
 		}
+	}
+
+	/**
+	 * Waits until no request of the app's clients is in flight and every reply has reached its screen, so that a
+	 * late reply to an earlier request can't overwrite what a later one showed.
+	 */
+	public void settle() {
+		long[] quietSince = {0};
+		waitFor("the app's requests to end", () -> {
+			boolean quiet = shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().entrySet().stream()
+					.noneMatch(t -> t.getKey().getName().equals("AsyncHttpClient")
+							&& Arrays.stream(t.getValue()).noneMatch(f -> f.getMethodName().equals("getTask")));
+			quietSince[0] = !quiet ? 0 : quietSince[0] == 0 ? System.currentTimeMillis() : quietSince[0];
+			return quiet && System.currentTimeMillis() - quietSince[0] >= 50;
+		});
 	}
 
 	/** Hands the result a finished screen set to the screen that started it with the given intent. */

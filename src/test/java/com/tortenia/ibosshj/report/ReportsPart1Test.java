@@ -47,6 +47,7 @@ public class ReportsPart1Test {
 		Activity daily = app.tapTile("报表", "日结对账表");
 		ListView list = (ListView) daily.findViewById(R.id.lv_result);
 		app.pickDate(daily, R.id.tv_account_datefr, 2024, 6, 1);
+		app.settle();
 		app.pickDate(daily, R.id.tv_account_dateto, 2024, 6, 3);
 		// 应收: bills 6310.00 + 5200.00 + 576.00; 实收: receipts 3310 + 4700 + 576 at 城东门店, 2000 intention money at 总部
 		app.waitFor("the June totals", () -> list.getAdapter() != null
